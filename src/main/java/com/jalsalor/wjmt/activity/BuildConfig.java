@@ -1,0 +1,6 @@
+package com.jalsalor.wjmt.activity;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

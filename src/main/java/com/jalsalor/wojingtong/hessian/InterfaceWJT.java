@@ -1,0 +1,5 @@
+package com.jalsalor.wojingtong.hessian;
+
+public interface InterfaceWJT {
+	public String request(Object[][] params);  
+}
