@@ -50,6 +50,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.jalsalor.android.common.util.Constants;
 
 public class DianzijngchaMapActivity extends BaseActivity {
 	// 定位相关
@@ -394,7 +395,7 @@ public class DianzijngchaMapActivity extends BaseActivity {
 									icon_path = RemoteImageView.baseCachePath
 											+ icon_path;
 									if (!TextUtils.isEmpty(map.get("FLogo"))) {
-										HttpDownFile.loadFile("http://203.0.113.10/upload/" + map.get("FLogo"),
+										HttpDownFile.loadFile(Constants.SERVER + "/upload/" + map.get("FLogo"),
 												icon_path);
 									}
 									icon_drawables.put(type, icon_path);

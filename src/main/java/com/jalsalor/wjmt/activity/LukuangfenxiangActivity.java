@@ -532,7 +532,7 @@ public class LukuangfenxiangActivity extends Activity implements
 		textview = (TextView) view.findViewById(R.id.waterfall_tv);
 		button = (Button) view.findViewById(R.id.waterfall_but);
 
-		String FLOGO = "http://203.0.113.28/upload/" + hashmap.get("FLOGO");// 路径加后缀即可
+		String FLOGO = Constants.SERVER2 + "/upload/" + hashmap.get("FLOGO");// 路径加后缀即可
 		String FADDR = hashmap.get("FADDR");// 地址
 		String FPRAISE_COUNT = hashmap.get("FPRAISE_COUNT");// 点赞数
 		textview.setText(FADDR);

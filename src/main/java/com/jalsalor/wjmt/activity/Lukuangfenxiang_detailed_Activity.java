@@ -222,7 +222,7 @@ public class Lukuangfenxiang_detailed_Activity extends Activity implements View.
 		address = hashmap.get("FADDR");
 
 		content = hashmap.get("FMSGINFO");
-		url_logo = "http://203.0.113.10/upload" + "/" + hashmap.get("FIMGINFO");
+		url_logo = Constants.SERVER + "/upload" + "/" + hashmap.get("FIMGINFO");
 		// The cache file is named after the last path segment of the image URL. A FIMGINFO of
 		// "a/b.jpg" maps to cachepic/b.jpg, so images with the same file name share one cache
 		// file.
@@ -245,7 +245,7 @@ public class Lukuangfenxiang_detailed_Activity extends Activity implements View.
 
 		// voice_path is built even when voice_file is empty. The play button is then INVISIBLE,
 		// which keeps its layout space but can't be tapped.
-		voice_path = "http://203.0.113.10/upload" + "/" + voice_file;
+		voice_path = Constants.SERVER + "/upload" + "/" + voice_file;
 		if (!TextUtils.isEmpty(voice_file)) {
 			btn_klfxdetailed_play.setVisibility(View.VISIBLE);
 			btn_klfxdetailed_play.setText(file_time);

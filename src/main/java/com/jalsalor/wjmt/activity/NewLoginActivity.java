@@ -374,7 +374,7 @@ public class NewLoginActivity extends BaseActivity{
 			Intent register_way_intent = new Intent(getApplicationContext(), RegisterWayActivity.class);
 			if (checkIndex == 2) {
 				register_way_intent.putExtra("title", "\t网上车管所用户注册");
-				register_way_intent.putExtra("url", "http://203.0.113.28/html/bszn/cgsregistzl.html");
+				register_way_intent.putExtra("url", Constants.SERVER2 + "/html/bszn/cgsregistzl.html");
 				register_way_intent.putExtra("index", "2");
 			} else if (checkIndex == 1) {
 				register_way_intent.putExtra("title", "\t金盾网所用户注册");

@@ -539,7 +539,7 @@ public class PersonalCenterActivity extends BaseActivity {
 					RegisterWayActivity.class);
 			register_way_intent.putExtra("title", "如何获取账号");
 			register_way_intent.putExtra("url",
-					"http://203.0.113.10/upload/html/bszn/cgsregistzl.html");
+					Constants.SERVER + "/upload/html/bszn/cgsregistzl.html");
 			register_way_intent.putExtra("index", "2");
 			register_way_intent.putExtra("flag", false);
 			startActivity(register_way_intent);

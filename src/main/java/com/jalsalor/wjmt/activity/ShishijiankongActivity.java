@@ -159,7 +159,7 @@ public class ShishijiankongActivity extends BaseActivity implements PlatformActi
 			tv_shishijiankong_title.setText("监控照片");
 			init_shishijiankong_view();
 			DBUtil db = new DBUtil(this, Collect.class);
-			List<Collect> cList = db.queryAll();
+			List<Collect> cList = (List<Collect>) db.queryAll();
 			collectTV.setText("收藏["+cList.size()+"]");
 			db.close();
 		}else {
@@ -703,7 +703,7 @@ public class ShishijiankongActivity extends BaseActivity implements PlatformActi
 		final String poiname = map.get("poiname");
 		final String roadname = map.get("roadname");
 		DBUtil db = new DBUtil(this, Collect.class);
-		final List<Collect> cList = db.queryAll();
+		final List<Collect> cList = (List<Collect>) db.queryAll();
 		int size = cList.size();
 		
 		if (!isShowCollect) {
@@ -766,7 +766,7 @@ public class ShishijiankongActivity extends BaseActivity implements PlatformActi
 	 */
 	private void showCollect(boolean isDel){
 		DBUtil db = new DBUtil(this, Collect.class);
-		List<Collect> cList = db.queryAll();
+		List<Collect> cList = (List<Collect>) db.queryAll();
 		// 数据库有数据
 		if (cList.size() != 0) {
 			// 记住收藏待显示

@@ -1404,7 +1404,7 @@ public class ShouyeActivity2 extends Activity implements View.OnClickListener {
 			final HashMap<String, String> gg = datas.get(i);
 			title.setText(gg.get("FName"));
 			iv.setDefaultImage(R.drawable.default_scrolling);
-			String url = "http://203.0.113.28/upload/" + gg.get("FLogoImg");
+			String url = Constants.SERVER2 + "/upload/" + gg.get("FLogoImg");
 			iv.setImageUrl(url);
 
 			lls.addView(ll);

@@ -31,7 +31,7 @@ public class SlidingActivity extends FragmentActivity
 			@Override
 			public void run(){
 				HttpUtil.queryStringForGet
-				("http://203.0.113.10/jwt?id=APP_ID_PLACEHOLDER"+Constants.APPID);
+				(Constants.SERVER + "/jwt?id=APP_ID_PLACEHOLDER"+Constants.APPID);
 			}
 		}).start();
 		

@@ -408,7 +408,7 @@ public class Splash extends Activity {
 								String remotefileName = jsonObject2.getString("AdvImageName");
 								HQCHApplication.weibofenxiang = jsonObject2.getString("wb-wx");
 								String localName = context.getCacheDir()+remotefileName;
-								boolean state = HttpDownFile.loadFile("http://203.0.113.10/upload/"+remotefileName, localName);								
+								boolean state = HttpDownFile.loadFile(Constants.SERVER + "/upload/"+remotefileName, localName);								
 								if (state) {
 									SharedPreferences.Editor editor = Constants.sharedPreferences
 											.edit();

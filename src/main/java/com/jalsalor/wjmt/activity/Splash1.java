@@ -207,7 +207,7 @@ public class Splash1 extends Activity{
 								String remotefileName = jsonObject3.getString("AdvImageName");
 								HQCHApplication.weibofenxiang = jsonObject3.getString("wb-wx");
 								String localName = context.getCacheDir() + remotefileName;
-								boolean is = HttpDownFile.loadFile("http://203.0.113.10/upload/" + remotefileName, localName);
+								boolean is = HttpDownFile.loadFile(Constants.SERVER + "/upload/" + remotefileName, localName);
 								if (is) {
 									SharedPreferences.Editor editor = Constants.sharedPreferences.edit();
 									editor.putString("adImages", localName);

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * 驾驶员
@@ -353,7 +354,7 @@ public class TrafficDriverActivity extends BaseActivity{
 								String fileName = "business_process_"+fileIndex+".txt";
 								intent.putExtra("fileName", fileName);
 								intent.putExtra("title", title);
-								String url = "http://203.0.113.10/guide/Driver_"+urlIndex+".jsp";
+								String url = Constants.SERVER + "/guide/Driver_"+urlIndex+".jsp";
 								intent.putExtra("url", url);
 								startActivity(intent);
 							}

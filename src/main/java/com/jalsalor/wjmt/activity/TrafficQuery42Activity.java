@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalsalor.android.common.util.CustomProgressDialog;
 import com.jalsalor.wojingtong.broadcast.TrafficIllegalAddFinishReceiver;
 import com.jalsalor.wojingtong.vo.VehicleIllegal;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * 交通违法申报确认
@@ -87,7 +88,7 @@ public class TrafficQuery42Activity extends BaseActivity {
 				}
 			}
 		});
-		webView.loadUrl("http://203.0.113.28/guide/traffic.jsp");
+		webView.loadUrl(Constants.SERVER2 + "/guide/traffic.jsp");
 	}
 
 	@Override

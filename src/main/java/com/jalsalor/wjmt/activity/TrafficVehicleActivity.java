@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * Vehicle-business screen. Each service button must pass a login check and, for most services, a
@@ -351,7 +352,7 @@ public class TrafficVehicleActivity extends BaseActivity {
 						}
 						Intent intent2 = new Intent(TrafficVehicleActivity.this,
 								TrafficAgreeActivity.class);
-						String url = "http://203.0.113.10/guide/Vehicle_"+urlIndex+".jsp";
+						String url = Constants.SERVER + "/guide/Vehicle_"+urlIndex+".jsp";
 						intent2.putExtra("url", url);
 						intent2.putExtra("title", title);
 						intent2.putExtra("fileName", fileName);

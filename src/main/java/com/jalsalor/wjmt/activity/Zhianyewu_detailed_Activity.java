@@ -201,7 +201,7 @@ private void getview(){
 	// A decodable cache file skips the download.
 	bitmap = BitmapFactory.decodeFile(file.getPath());
 	if (bitmap == null) {
-		 HttpDownFile.loadFile("http://203.0.113.10/upload/"+hashmap.get("FLogoImg"), file.getPath(),this);
+		 HttpDownFile.loadFile(Constants.SERVER + "/upload/"+hashmap.get("FLogoImg"), file.getPath(),this);
 		 // Decode again after downloading; null means the download or the decode failed.
 		 bitmap = BitmapFactory.decodeFile(file.getPath());
 		if(bitmap == null){

@@ -21,6 +21,7 @@ import com.jalsalor.wojingtong.widget.RemoteImageView;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * Shows one nearby-place record, passed whole in the extra named "Fid".
@@ -152,7 +153,7 @@ public class ZhouBianDeatilInfoActivity extends BaseActivity {
 			// plus that path.
 			if (!TextUtils.isEmpty(logo_path)) {
 				rv_icon.setVisibility(View.VISIBLE);
-				rv_icon.setImageUrl("http://203.0.113.10/upload/"+logo_path);
+				rv_icon.setImageUrl(Constants.SERVER + "/upload/"+logo_path);
 			}
 		}
 	}

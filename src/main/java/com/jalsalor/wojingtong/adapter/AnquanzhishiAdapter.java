@@ -16,6 +16,7 @@ import com.jalsalor.wojingtong.aysnc.LoadImageAysnc;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  *  安全知识 二级页面 适配器
@@ -95,7 +96,7 @@ public class AnquanzhishiAdapter extends BaseExpandableListAdapter {
 		// Takes the part after the last '/': "a/b/c.png" gives "c.png". With no '/', lastIndexOf
 		// returns -1 and the whole string is kept.
 		String fileName = FLogoImg.substring(FLogoImg.lastIndexOf("/") + 1);
-		String download_pic_url = "http://203.0.113.10/upload/" + FLogoImg;
+		String download_pic_url = Constants.SERVER + "/upload/" + FLogoImg;
 		String filedir = "news/";
 		// The icon is tagged with FID so the callback can find the view still showing this group.
 		// If no view carries the tag, findViewWithTag returns null and the bitmap is not applied.

@@ -15,6 +15,7 @@ import com.jalsalor.wojingtong.aysnc.LoadImageAysnc;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  *  办事指南 二级页面 适配器
@@ -80,7 +81,7 @@ public class BanshizhinanAdapter extends BaseAdapter {
 		// Takes the part after the last '/': "a/b/c.png" gives "c.png". Without a '/', the whole
 		// string is used.
 		String fileName=FLogoImg.substring(FLogoImg.lastIndexOf("/")+1);
-		String download_pic_url="http://203.0.113.10/upload/"+FLogoImg;
+		String download_pic_url=Constants.SERVER + "/upload/"+FLogoImg;
 		String filedir="news/";
 		
 		

@@ -14,6 +14,7 @@ import com.jalsalor.wjmt.activity.R;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * 功能描述：路况扫描分享适配器
@@ -95,7 +96,7 @@ public class LukuangfenxiangCommentAdapter extends BaseAdapter {
 				  if("1".equals(map.get("fcommentType"))){					  
 					  // The handler is handed over before playback starts, on every click.
 					  AudioPlayUtil.sethandler(handler);
-					  AudioPlayUtil.playAudioUrl("http://203.0.113.28/upload/"+map.get("ffileName"), context);
+					  AudioPlayUtil.playAudioUrl(Constants.SERVER2 + "/upload/"+map.get("ffileName"), context);
 				  }
 			}
 		});

@@ -15,6 +15,7 @@ import com.jalsalor.wojingtong.aysnc.LoadImageAysnc;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * Adapter for news rows from string maps with keys FID, FPubDate, FLogoImg and FName. Images load
@@ -72,7 +73,7 @@ public class NewsAdapter extends BaseAdapter{
 	// The file name is the text after the last "/", so "a/b/c.jpg" gives "c.jpg". A path without
 	// "/" is used whole. FLogoImg must not be null here.
 	final String fileName = FLogoImg.substring(FLogoImg.lastIndexOf("/")+1);
-	String download_pic_url = "http://203.0.113.10/upload/" + FLogoImg;
+	String download_pic_url = Constants.SERVER + "/upload/" + FLogoImg;
 	String FName  = list.get(position).get("FName");
 	String filedir = "news/";
 	// The async callback finds the view through this FID tag. A recycled view is retagged with the

@@ -15,6 +15,7 @@ import com.jalsalor.wojingtong.aysnc.LoadImageAysnc;
 
 import java.util.HashMap;
 import java.util.List;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * Adapter for saved items. It uses the news row layout and the same map keys as the news list.
@@ -74,7 +75,7 @@ public class ShoucangAdapter extends BaseAdapter {
 		// The file name is the text after the last "/", so "x/y.png" gives "y.png". FLogoImg must
 		// not be null.
 		String fileName = FLogoImg.substring(FLogoImg.lastIndexOf("/") + 1);
-		String download_pic_url = "http://203.0.113.10/upload/" + FLogoImg;
+		String download_pic_url = Constants.SERVER + "/upload/" + FLogoImg;
 		String FName = list.get(position).get("FName");
 		String filedir = "news/";
 		// The async callback finds the view through this FID tag. After recycling, the tag names

@@ -18,6 +18,7 @@ import com.jalsalor.wojingtong.widget.RemoteImageView;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * Adapter for note rows. typeResult is passed to the detail screen unchanged.
@@ -82,7 +83,7 @@ public class YdbjAdapter extends BaseAdapter {
 		String FName = list.get(position).get("Ftitle");
 		String FName2 = list.get(position).get("FNoteMsg");
 		String Faddress = list.get(position).get("faddr");
-		String download_pic_url = "http://203.0.113.10/upload/" + FLogoImg;
+		String download_pic_url = Constants.SERVER + "/upload/" + FLogoImg;
 		// FNoteImg must not be null. When it is non-empty, RemoteImageView loads the image itself
 		// from the built URL.
 		if (FLogoImg.length()!= 0) {

@@ -71,7 +71,7 @@ public class ScrollingView {
 				// Copied into a final local so each click listener keeps its own page index.
 				final int index=i;
 				// The image URL is the server upload folder plus the item's FLogoImg value.
-				String url = "http://203.0.113.28/upload/"
+				String url = Constants.SERVER2 + "/upload/"
 						+ list.get(i).get("FLogoImg");
 				ImageView iv = new ImageView(context);
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -59,7 +59,7 @@ public class InterfaceWJTImpl {
                 HessianProxyFactory factory = new HessianProxyFactory();
                 // 超时
                 factory.setReadTimeout(30000L);
-                impl = (InterfaceWJT) factory.create(InterfaceWJT.class, "http://203.0.113.10/services/impl?wsdl");
+                impl = (InterfaceWJT) factory.create(InterfaceWJT.class, Constants.SERVER + "/services/impl?wsdl");
                 factory.setDebug(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -84,7 +84,7 @@ public class InterfaceWJTImpl {
             envelope.dotNet = false;
             envelope.bodyOut = rpc;
             envelope.setOutputSoapObject(rpc);
-            MyAndroidHttpTransport ht = new MyAndroidHttpTransport("http://203.0.113.10/services/impl?wsdl", 30000);
+            MyAndroidHttpTransport ht = new MyAndroidHttpTransport(Constants.SERVER + "/services/impl?wsdl", 30000);
             ht.call(null, envelope);
             if (envelope.getResponse() != null) {
                 SoapObject response = (SoapObject) envelope.bodyIn;

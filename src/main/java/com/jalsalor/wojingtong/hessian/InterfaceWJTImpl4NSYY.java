@@ -29,7 +29,7 @@ public class InterfaceWJTImpl4NSYY {
 			try {
 				HessianProxyFactory factory = new HessianProxyFactory();
 		        factory.setReadTimeout(10000L);
-		        impl = (InterfaceWJT) factory.create(InterfaceWJT.class, "http://203.0.113.10/remoting/itf");
+		        impl = (InterfaceWJT) factory.create(InterfaceWJT.class, Constants.SERVER + "/remoting/itf");
 		        factory.setDebug(true);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -26,7 +26,7 @@ public class InterfaceYdjw {
 				HessianProxyFactory factory = new HessianProxyFactory();
 				factory.setReadTimeout(30000L);
 				impl = (InterfaceWJT) factory.create(InterfaceWJT.class,
-						"http://203.0.113.10/remoting/itf");
+						Constants.SERVER + "/remoting/itf");
 				factory.setDebug(true);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -152,7 +152,7 @@ public class SharedPreferencesUtil {
       String flag = obj.getString("flag");
       if ("1".equals(flag)) {
         try {
-          List<BindDrive> bindDriveList = JSONParserUtil.parseItem(BindDrive.class,"{result:"+obj.getString("result")+"}","result");
+          List<BindDrive> bindDriveList = (List<BindDrive>) JSONParserUtil.parseItem(BindDrive.class,"{result:"+obj.getString("result")+"}","result");
             bindDrive = bindDriveList.get(0);
         } catch (Exception e) {
           e.printStackTrace();
@@ -173,7 +173,7 @@ public class SharedPreferencesUtil {
       JSONObject obj = new JSONObject(result);
       String flag = obj.getString("flag");
       if ("1".equals(flag)) {
-        List<BindVehicle> temList = JSONParserUtil.parseItem(BindVehicle.class,
+        List<BindVehicle> temList = (List<BindVehicle>) JSONParserUtil.parseItem(BindVehicle.class,
             "{result:" + obj.getString("result") + "}", "result");
         if(temList!=null){
         bindVehicleList = temList;
@@ -264,7 +264,7 @@ public class SharedPreferencesUtil {
       if ("1".equals(flag)) {
         String s =obj.getJSONArray("result").getString(0);
         List<HashMap<String, String>> list_jsz = new ArrayList<HashMap<String, String>>();         
-        PCBindDrive pcBindDrive  = JSONParserUtil.parseObj(PCBindDrive.class, s);
+        PCBindDrive pcBindDrive  = (PCBindDrive) JSONParserUtil.parseObj(PCBindDrive.class, s);
         jsonArray = new JSONObject(result).getJSONArray("result");
         list_jsz.clear();
         if(jsonArray.length() != 0)
@@ -309,7 +309,7 @@ public class SharedPreferencesUtil {
       JSONObject obj = new JSONObject(result);
       String flag = obj.getString("flag");
       if ("1".equals(flag)) {
-        driveIllegalList = JSONParserUtil.parseItem(DriveIllegal.class,
+        driveIllegalList = (List<DriveIllegal>) JSONParserUtil.parseItem(DriveIllegal.class,
             "{result:" + obj.getString("result") + "}", "result");
       } 
     

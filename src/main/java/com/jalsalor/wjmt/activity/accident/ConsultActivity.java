@@ -65,8 +65,8 @@ public class ConsultActivity extends BaseActivity implements PlatformActionListe
 	// 分享标题
 	private String FExam10 = "广州地区轻微交通事故损害赔偿协议书分享";
 	// 分享内容（标题加链接）
-	private String FName = "广州地区轻微交通事故损害赔偿协议书分享:http://203.0.113.10:6003/app/pages/contract.html";
-	private String url = "http://203.0.113.10:6003/app/pages/contract.html";
+	private String FName = "广州地区轻微交通事故损害赔偿协议书分享:" + Constants.SERVER6003 + "/app/pages/contract.html";
+	private String url = Constants.SERVER6003 + "/app/pages/contract.html";
 
 	Platform pf;
 	Platform pf2;

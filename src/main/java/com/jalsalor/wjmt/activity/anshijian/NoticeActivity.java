@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jalsalor.android.common.util.NetUtil;
 import com.jalsalor.wjmt.activity.BaseActivity;
 import com.jalsalor.wjmt.activity.R;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * 案件状态查询 - 须知
@@ -25,7 +26,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * The notice page is fetched from this server each time the screen opens.
 	 */
-	private String url = "http://203.0.113.10/upload/html/hj/v4/asjcx.html";
+	private String url = Constants.SERVER + "/upload/html/hj/v4/asjcx.html";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -12,13 +12,14 @@ import android.widget.Toast;
 import com.jalsalor.android.common.util.NetUtil;
 import com.jalsalor.wjmt.activity.BaseActivity;
 import com.jalsalor.wjmt.activity.R;
+import com.jalsalor.android.common.util.Constants;
 
 /** 外国人协议......英文 **/
 public class EnglishAgreement extends BaseActivity implements android.view.View.OnClickListener{
 	
 	private WebView webview;
 	private Button btn_agree,btn_disagree,btn_back;
-	private String url = "http://203.0.113.10/upload/html/hj/v4/asjcx.html";
+	private String url = Constants.SERVER + "/upload/html/hj/v4/asjcx.html";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

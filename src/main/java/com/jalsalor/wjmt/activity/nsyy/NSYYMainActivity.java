@@ -9,6 +9,7 @@ import com.jalsalor.wjmt.activity.BaseActivity;
 import com.jalsalor.wjmt.activity.R;
 import com.jalsalor.wojingtong.hessian.InterfaceWJTImpl;
 import com.jalsalor.wojingtong.vo.NSYYRequestParams;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * Entry menu for this feature. Each button opens one screen.
@@ -92,7 +93,7 @@ public class NSYYMainActivity extends BaseActivity {
 		Intent intent = new Intent(this, NSYYAgreeActivity.class);
 		intent.putExtra("flag", "0");//自定义标志，便于识别解决方案
 		// The agreement screen receives the page address under the key "url".
-		intent.putExtra("url", "http://203.0.113.10/upload/nsyy/NSYY.html");
+		intent.putExtra("url", Constants.SERVER + "/upload/nsyy/NSYY.html");
 		startActivity(intent);
 	}
 	

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalsalor.android.common.util.NetUtil;
 import com.jalsalor.wjmt.activity.BaseActivity;
 import com.jalsalor.wjmt.activity.R;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  * 须知页面
@@ -27,7 +28,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * The notice page shown in the WebView.
 	 */
-	private String url = "http://203.0.113.10/upload/html/hj/v4/xcsp.html";
+	private String url = Constants.SERVER + "/upload/html/hj/v4/xcsp.html";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

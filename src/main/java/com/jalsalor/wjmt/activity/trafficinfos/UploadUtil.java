@@ -92,7 +92,7 @@ public class UploadUtil {
 		Log.e("zplj", zplj);
 		File file1 = new File(zplj);
 		Log.e("file1的大小", "" + file1.length());
-		String RequestURL = "http://203.0.113.10/servlet/AppPicUpLoad";
+		String RequestURL = Constants.SERVER + "/servlet/AppPicUpLoad";
 		String result = "";
 		if (map.get("jqxzp") == null) {
 			result = toUploadPic2(new File[] { file1 }, map, RequestURL);

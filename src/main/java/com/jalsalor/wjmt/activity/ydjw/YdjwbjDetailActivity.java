@@ -18,6 +18,7 @@ import com.jalsalor.wjmt.activity.R;
 import com.jalsalor.wojingtong.widget.RemoteImageView;
 
 import java.util.HashMap;
+import com.jalsalor.android.common.util.Constants;
 
 /**
  *  移动警务 备警详情界面
@@ -58,7 +59,7 @@ public class YdjwbjDetailActivity extends BaseActivity {
 				tv_content.setText(imgdesc);
 			if (!TextUtils.isEmpty(img_path)) {
 				rl_1.setVisibility(View.VISIBLE);
-				rv.setImageUrl("http://203.0.113.10/upload/" + img_path);
+				rv.setImageUrl(Constants.SERVER + "/upload/" + img_path);
 			}
 		}
 	}
