@@ -1,0 +1,101 @@
+package com.jalsalor.wjmt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TabHost;
+
+import com.jalsalor.android.common.util.Constants;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppHost;
+import standin.BackendStandIn;
+
+/**
+ * 启动：Splash 注册设备、绑定推送，进入侧滑主界面（首页、查询两个标签，左侧菜单）
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+	@BeforeClass
+	public static void startServer() {
+		BackendStandIn.start();
+	}
+
+	private static SlidingActivity startApp(String imei) {
+		AppHost.device(imei);
+		Activity splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		Activity next = AppHost.follow(splash, 10000);
+		assertTrue(next instanceof SlidingActivity);
+		return (SlidingActivity) next;
+	}
+
+	private static MainActivity tabs(SlidingActivity home) {
+		return (MainActivity) home.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+	}
+
+	@Test
+	public void splashRegistersAndReachesHomeWithServerData() {
+		SlidingActivity home = startApp("860000000000101");
+		TabHost host = tabs(home).mHost;
+		assertTrue(AppHost.until(() -> AppHost.texts(host).contains("【测试】暑期交通安全宣传走进社区"), 5000));
+		List<String> shown = AppHost.texts(host);
+		assertTrue(shown.contains("23℃-29℃"));
+		assertTrue(shown.toString().contains("【测试】环城高速往机场方向车多缓行"));
+		assertEquals("ONE", host.getCurrentTabTag());
+		assertTrue(AppHost.tabActivity(host) instanceof ShouyeActivity2);
+
+		String appId = BackendStandIn.start().appIdOf("860000000000101");
+		assertEquals(appId, Constants.sharedPreferences.getString("APPID", null));
+		List<Map<String, String>> bindings = BackendStandIn.start().bindingsOf(appId);
+		assertEquals("[900, 901]", bindings.stream().map(b -> b.get("bindType")).sorted().toList().toString());
+		assertEquals("900", Constants.sharedPreferences.getString(Constants.notice_gonggong, null));
+		assertEquals("901", Constants.sharedPreferences.getString(Constants.notice_geren, null));
+	}
+
+	@Test
+	public void secondTabShowsQueryTab() {
+		SlidingActivity home = startApp("860000000000102");
+		MainActivity main = tabs(home);
+		main.radio_button1.performClick();
+		AppHost.settle(300);
+		assertEquals("TWO", main.mHost.getCurrentTabTag());
+		assertTrue(AppHost.tabActivity(main.mHost) instanceof GerenActivity);
+		assertTrue(AppHost.texts(main.mHost).contains("驾驶证查询"));
+	}
+
+	@Test
+	public void menuButtonOpensSideMenu() {
+		SlidingActivity home = startApp("860000000000103");
+		assertTrue(!AppHost.texts(home.leftFragment.getView()).contains("最新新闻"));
+		Activity shouye = AppHost.tabActivity(tabs(home).mHost);
+		shouye.findViewById(R.id.btn_shouye_mulu).performClick();
+		assertTrue(AppHost.until(() -> AppHost.texts(home.leftFragment.getView()).contains("最新新闻"), 3000));
+		assertTrue(AppHost.texts(home.leftFragment.getView()).containsAll(List.of("设置", "我的收藏", "办事指南", "一键报警")));
+	}
+
+	@Test
+	public void serverDownSplashWarnsAndStillReachesHome() {
+		BackendStandIn.start().stop();
+		try {
+			AppHost.device("860000000000104");
+			Activity splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+			assertTrue(AppHost.until(() -> "连接服务器失败，请稍候重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+			assertNotNull(AppHost.follow(splash, 10000));
+		} finally {
+			BackendStandIn.start();
+		}
+	}
+}
