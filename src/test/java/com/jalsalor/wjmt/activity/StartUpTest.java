@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TabHost;
 
+import com.jalsalor.android.common.db.DBService;
 import com.jalsalor.android.common.util.Constants;
+
+import java.io.File;
 
 import java.util.List;
 import java.util.Map;
@@ -63,6 +66,8 @@ public class StartUpTest {
 		assertEquals("[900, 901]", bindings.stream().map(b -> b.get("bindType")).sorted().toList().toString());
 		assertEquals("900", Constants.sharedPreferences.getString(Constants.notice_gonggong, null));
 		assertEquals("901", Constants.sharedPreferences.getString(Constants.notice_geren, null));
+		assertTrue(new File(Constants.sharedPreferences.getString("adImages", "")).isFile());
+		assertTrue(AppHost.until(() -> new DBService(home).query("select * from tbl_data_info").size() == 44, 5000));
 	}
 
 	@Test
