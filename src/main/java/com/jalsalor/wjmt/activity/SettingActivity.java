@@ -145,8 +145,8 @@ public class SettingActivity extends BaseActivity {
 					String[][] str = { { "MethodCode", "106" },
 							{ "APPID", Constants.APPID }, { "APPTYPE", "1" },
 							{ "APPName", getString(R.string.app_name) },
-							{ "versionCode", packInfo.versionCode + "" },
-							{ "VersionName", packInfo.versionName } };
+							{ "versionCode", packInfo.versionName },
+							{ "VersionName", packInfo.versionCode + "" } };
 					String result = new InterfaceWJTImpl().request(str);
 					JSONObject jsonObject = new JSONObject(result);
 					if ("1".equals(jsonObject.getString("flag"))) {

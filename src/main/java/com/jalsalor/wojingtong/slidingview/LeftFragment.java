@@ -24,6 +24,7 @@ import com.jalsalor.wjmt.activity.AnquanzhishiActivity;
 import com.jalsalor.wjmt.activity.BanshichangsuoActivity;
 import com.jalsalor.wjmt.activity.BanshizhinanActivity;
 import com.jalsalor.wjmt.activity.BianminActivity;
+import com.jalsalor.wjmt.activity.DianzijingchaActivity;
 import com.jalsalor.wjmt.activity.HudongActivity;
 import com.jalsalor.wjmt.activity.NewsListActivity;
 import com.jalsalor.wjmt.activity.R;
@@ -165,7 +166,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener{
 			((SlidingActivity) getActivity()).showLeft();
 			break;
 		case R.id.btn_dianzijingcha :
-			intent = new Intent(getActivity(), HudongActivity.class);
+			intent = new Intent(getActivity(), DianzijingchaActivity.class);
 			startActivity(intent);
 			((SlidingActivity) getActivity()).showLeft();
 			break;
