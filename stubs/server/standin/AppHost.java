@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -38,6 +39,14 @@ public final class AppHost {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+	}
+
+	/** Launches the app as the home screen does: the activity that the manifest names MAIN/LAUNCHER. */
+	public static Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+		return start(main.setClassName(app, launcher.activityInfo.name));
 	}
 
 	/** Runs the main looper until the condition holds or the time is up; returns the condition. */

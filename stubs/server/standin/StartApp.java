@@ -4,14 +4,10 @@
 package standin;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import com.jalsalor.wjmt.activity.Splash;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +21,7 @@ public class StartApp {
 	@Test
 	public void start() {
 		AppHost.device("860000000000001");
-		Activity screen = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		Activity screen = AppHost.launch();
 		while (screen != null) {
 			AppHost.settle(1500);
 			print(screen);

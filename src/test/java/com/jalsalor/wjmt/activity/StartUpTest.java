@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TabHost;
 
 import com.jalsalor.android.common.db.DBService;
@@ -19,7 +18,6 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +37,8 @@ public class StartUpTest {
 
 	private static SlidingActivity startApp(String imei) {
 		AppHost.device(imei);
-		Activity splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		Activity splash = AppHost.launch();
+		assertTrue(splash instanceof Splash);
 		Activity next = AppHost.follow(splash, 10000);
 		assertTrue(next instanceof SlidingActivity);
 		return (SlidingActivity) next;
@@ -96,7 +95,7 @@ public class StartUpTest {
 		BackendStandIn.start().stop();
 		try {
 			AppHost.device("860000000000104");
-			Activity splash = Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+			Activity splash = AppHost.launch();
 			assertTrue(AppHost.until(() -> "连接服务器失败，请稍候重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
 			assertNotNull(AppHost.follow(splash, 10000));
 		} finally {
