@@ -1,13 +1,6 @@
 package com.jalsalor.wojingtong.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.jalsalor.wjmt.activity.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,51 +8,9 @@ import java.util.List;
 /**
  * 车管所分所选择列表适配器，每行显示分所名称fsmc和分所编号fsbh。
  */
-public class BranchAdapter extends BaseAdapter {
-
-	private List<HashMap<String, String>> list;
-	private LayoutInflater listContainer;
+public class BranchAdapter extends CountryListAdapter {
 
 	public BranchAdapter(Context context, List<HashMap<String, String>> list) {
-		this.list = list;
-		listContainer = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = listContainer.inflate(R.layout.country_lv_item, null);
-			holder = new ViewHolder();
-			holder.tv_country_name = (TextView) convertView.findViewById(R.id.tv_country_name);
-			holder.tv_country_code = (TextView) convertView.findViewById(R.id.tv_country_code);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		HashMap<String, String> map = list.get(position);
-		holder.tv_country_name.setText(map.get("fsmc"));
-		holder.tv_country_code.setText(map.get("fsbh"));
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView tv_country_name;
-		TextView tv_country_code;
+		super(context, list, "fsmc", "fsbh");
 	}
 }

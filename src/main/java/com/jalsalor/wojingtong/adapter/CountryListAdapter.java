@@ -13,15 +13,23 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 签证签发机关等代码表的选择列表适配器，每行显示名称FName和代码FCode。
+ * 国家、签证签发机关等代码表的选择列表适配器，每行显示名称和代码（默认FName、FCode）。
  */
 public class CountryListAdapter extends BaseAdapter {
 
 	private List<HashMap<String, String>> list;
 	private LayoutInflater listContainer;
+	/** 每行显示的名称、代码所用的键 */
+	private String nameKey, codeKey;
 
 	public CountryListAdapter(Context context, List<HashMap<String, String>> list) {
+		this(context, list, "FName", "FCode");
+	}
+
+	protected CountryListAdapter(Context context, List<HashMap<String, String>> list, String nameKey, String codeKey) {
 		this.list = list;
+		this.nameKey = nameKey;
+		this.codeKey = codeKey;
 		listContainer = LayoutInflater.from(context);
 	}
 
@@ -53,8 +61,8 @@ public class CountryListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		HashMap<String, String> map = list.get(position);
-		holder.tv_country_name.setText(map.get("FName"));
-		holder.tv_country_code.setText(map.get("FCode"));
+		holder.tv_country_name.setText(map.get(nameKey));
+		holder.tv_country_code.setText(map.get(codeKey));
 		return convertView;
 	}
 
