@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.jalsalor.android.common.db.DBService;
 import com.jalsalor.android.common.util.Constants;
@@ -57,7 +59,10 @@ public class StartUpTest {
 		assertTrue(shown.contains("23℃-29℃"));
 		assertTrue(shown.toString().contains("【测试】环城高速往机场方向车多缓行"));
 		assertEquals("ONE", host.getCurrentTabTag());
-		assertTrue(AppHost.tabActivity(host) instanceof ShouyeActivity2);
+		Activity shouye = AppHost.tabActivity(host);
+		assertTrue(shouye instanceof ShouyeActivity2);
+		assertEquals("一周剩余:210", ((TextView) shouye.findViewById(R.id.btn_nsyy)).getText().toString());
+		assertEquals(4, ((ViewGroup) shouye.findViewById(R.id.ll_8)).getChildCount());
 
 		String appId = BackendStandIn.start().appIdOf("860000000000101");
 		assertEquals(appId, Constants.sharedPreferences.getString("APPID", null));
