@@ -3,7 +3,6 @@ package com.jalsalor.wjmt.activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 
 import com.baidu.mapapi.BMapManager;
 import com.jalsalor.android.common.util.Constants;
@@ -60,14 +59,10 @@ public class HQCHApplication extends Application {
 		super.onCreate();
 		// 须最先设置：RemoteImageView 的静态初始化要用 instance.getCacheDir()
 		instance = this;
-		// 新进程尚未登录
-		userId = null;
-		REGEDITID = null;
 
 		Constants.sharedPreferences = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
 		Constants.cacheDir = getCacheDir().getPath() + "/";
 		Constants.fileDir = getFilesDir().getPath() + "/";
-		Constants.PHOTO_DIR = Environment.getExternalStorageDirectory() + "/wojmt/photo/";
 
 		mBMapManager = new BMapManager(this);
 	}

@@ -37,10 +37,10 @@ public class FileUtils {
 	}
 
 	/**
-	 * 删除 SD 卡上缓存目录 dirName 中最旧的约 40% 文件
+	 * 删除缓存目录 dirPath 中最旧的约 40% 文件
 	 */
-	public static void removeCache(String dirName) {
-		File dir = new File(Environment.getExternalStorageDirectory(), dirName);
+	public static void removeCache(String dirPath) {
+		File dir = new File(dirPath);
 		File[] files = dir.listFiles();
 		if (files == null) {
 			return;
