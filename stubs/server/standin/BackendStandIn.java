@@ -48,17 +48,20 @@ public class BackendStandIn {
 			"FEXAM4", "FEXAM5", "FEXAM6", "FEXAM7", "FEXAM8", "FEXAM9", "FEXAM10", "FCLASS_CODE"};
 	private static BackendStandIn instance;
 
-	private final JsonObject seed;
-	private final List<JsonObject> subjects = new ArrayList<>();
+	final JsonObject seed;
+	final List<JsonObject> subjects = new ArrayList<>();
 	/** /upload/ 下的文件：名称 → 内容 */
-	private final Map<String, byte[]> files = new HashMap<>();
+	final Map<String, byte[]> files = new HashMap<>();
+	/** 手机号 → 替身发出的短信验证码 */
+	private final Map<String, String> smsCodes = new HashMap<>();
+	private final java.util.Random random = new java.util.Random();
 	/** 设备UUID → APPID */
 	private final Map<String, String> appIds = new LinkedHashMap<>();
 	/** APPID → (bindType|bindCode → 绑定记录) */
 	private final Map<String, Map<String, JsonObject>> bindings = new HashMap<>();
 	/** accessCode → 访问次数 */
 	private final Map<String, Integer> visits = new HashMap<>();
-	private final Map<String, Function<JsonObject, JsonObject>> handlers = new HashMap<>();
+	final Map<String, Function<JsonObject, JsonObject>> handlers = new HashMap<>();
 	private HttpServer server;
 	private int port;
 
@@ -107,6 +110,25 @@ public class BackendStandIn {
 
 	public synchronized int visits(String accessCode) {
 		return visits.getOrDefault(accessCode, 0);
+	}
+
+	/** 替身最近发给该手机号的短信验证码，没有则为null */
+	public synchronized String smsCodeOf(String mobile) {
+		return smsCodes.get(mobile);
+	}
+
+	// ---- 各业务共用 ----
+
+	/** 给手机号发一个新的6位短信验证码（替身只记下它） */
+	String issueCode(String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(mobile, code);
+		return code;
+	}
+
+	/** 验证码是否为替身发给该手机号的那个 */
+	boolean checkCode(String mobile, String code) {
+		return !code.isEmpty() && code.equals(smsCodes.get(mobile));
 	}
 
 	// ---- 数据与接口 ----
@@ -204,6 +226,29 @@ public class BackendStandIn {
 			}
 			return out.size() == 0 ? fail("没有更多数据") : ok(out);
 		});
+		areas();
+	}
+
+	private void areas() {
+		// 407 / 409 发短信验证码（动态密码），360 校验
+		handlers.put("407", r -> {
+			issueCode(s(r, "mobile"));
+			return reply("1", "验证码已发送", new JsonArray());
+		});
+		handlers.put("409", r -> {
+			issueCode(s(r, "mobile"));
+			return reply("1", "动态密码已发送", new JsonArray());
+		});
+		handlers.put("360", r -> checkCode(s(r, "mobile"), s(r, "randCode")) ? reply("1", "验证通过", new JsonArray())
+				: reply("-1", "验证码错误", new JsonArray()));
+		Accounts.install(this);
+		Content.install(this);
+		Traffic.install(this);
+		Maps.install(this);
+		Churujing.install(this);
+		Huzheng.install(this);
+		Inspection.install(this);
+		Accident.install(this);
 	}
 
 	/** 按MethodCode应答一次请求，返回JSON文本 */
@@ -213,7 +258,7 @@ public class BackendStandIn {
 		return GSON.toJson(reply).replace("{SERVER}", base());
 	}
 
-	private static JsonObject reply(String flag, String msg, JsonArray result) {
+	static JsonObject reply(String flag, String msg, JsonArray result) {
 		JsonObject o = new JsonObject();
 		o.addProperty("flag", flag);
 		o.addProperty("flagmsg", msg);
@@ -221,38 +266,38 @@ public class BackendStandIn {
 		return o;
 	}
 
-	private static JsonObject ok(JsonArray result) {
+	static JsonObject ok(JsonArray result) {
 		return reply("1", "成功", result);
 	}
 
-	private static JsonObject fail(String msg) {
+	static JsonObject fail(String msg) {
 		return reply("0", msg, new JsonArray());
 	}
 
-	private static JsonArray one(JsonElement e) {
+	static JsonArray one(JsonElement e) {
 		JsonArray a = new JsonArray();
 		a.add(e);
 		return a;
 	}
 
-	private static JsonArray row(String key, String value) {
+	static JsonArray row(String key, String value) {
 		JsonObject o = new JsonObject();
 		o.addProperty(key, value);
 		return one(o);
 	}
 
-	private static String s(JsonObject o, String key) {
+	static String s(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
 	/** 机动车绑定码 hpzl^hphm^fdjh^clsbdh 中的号牌 */
-	private static String plate(String bindCode) {
+	static String plate(String bindCode) {
 		String[] p = bindCode.split("\\^");
 		return p.length > 1 ? p[1] : bindCode;
 	}
 
-	private static byte[] png(String name) {
+	static byte[] png(String name) {
 		BufferedImage img = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < 80; y++) {
 			for (int x = 0; x < 120; x++) {
