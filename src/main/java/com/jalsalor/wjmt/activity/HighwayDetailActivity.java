@@ -33,8 +33,8 @@ public class HighwayDetailActivity extends BaseActivity{
 	private CustomProgressDialog progressDialog;
 	
 	/**
-	 * The handler is created after getData() starts its worker thread, and that thread posts to
-	 * this field. Message 1 renders the rows and -1 reports failure; the progress dialog is
+	 * The handler is created before getData() starts its worker thread, which posts to this
+	 * field. Message 1 renders the rows and -1 reports failure; the progress dialog is
 	 * dismissed either way.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,6 @@ public class HighwayDetailActivity extends BaseActivity{
 		setContentView(R.layout.highway_detail);
 		roadCode = getIntent().getStringExtra("roadCode");
 		initLayout();
-		getData();
 		handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				if(progressDialog != null){
@@ -58,6 +57,7 @@ public class HighwayDetailActivity extends BaseActivity{
 				}
 			}
 		};
+		getData();
 	}
 
 

@@ -32,6 +32,7 @@ public class MyLineActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_line);
+		initDemoLine();
 		initLayout();
 		// The page report runs on a background looper so the network call stays off the UI thread.
 		HandlerThread ht = new HandlerThread("发送消息");

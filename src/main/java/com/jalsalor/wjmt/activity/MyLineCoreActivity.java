@@ -385,12 +385,16 @@ public class MyLineCoreActivity extends BaseActivity {
 			}
 			for (Line line : lineList) {
 				// A row can exist for a slot that shows as empty, when its poiid is not in the
-				// loaded list. That row is updated in place, and the slot image and flags are left
-				// unchanged.
+				// loaded list. That row is updated in place and the slot is filled as for a new one.
 				if (line.getBtnIndex() == btnIndex) {
 					line.setPoiname(poiname);
 					line.setRoadname(roadname);
+					line.setPoiid(currentList.get(galleyIndex).get("poiid"));
 					dbUtil.update(line);
+					dbUtil.close();
+					iv.setImageUrl(currentList.get(galleyIndex).get("imgFullUrl"));
+					isModifyed = true;
+					btnHasPicMap.put(btnIndex, true);
 					return;
 				}
 			}

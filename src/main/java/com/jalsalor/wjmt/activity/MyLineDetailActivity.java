@@ -73,7 +73,6 @@ public class MyLineDetailActivity extends BaseActivity{
 		// Id 1 is also the fallback when no extra is passed. It selects the sample route branch
 		// below.
 		lineNameId=getIntent().getIntExtra("lineNameId", 1);
-		initData();
 		
 		context=this;
 		
@@ -117,6 +116,7 @@ public class MyLineDetailActivity extends BaseActivity{
 			}
 			
 		};
+		initData();
 	}
 	
 	/**

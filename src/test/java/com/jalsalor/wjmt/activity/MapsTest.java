@@ -1,0 +1,156 @@
+package com.jalsalor.wjmt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalsalor.android.common.util.DBUtil;
+import com.jalsalor.wojingtong.vo.Line;
+import com.jalsalor.wojingtong.vo.LineName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppHost;
+import standin.BackendStandIn;
+
+/**
+ * 路况：路况资讯入口、监控照片与简图、周边信息地图、我的路线、高速路况、路况分享、警务室地图
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapsTest {
+
+	@BeforeClass
+	public static void startServer() {
+		BackendStandIn.start();
+		// 画廊（Gallery）按真机的方式在选中项改变时才通知，而不是每次setSelection都通知
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	@AfterClass
+	public static void plainSpinners() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
+	/** 启动应用到首页，点首页上的按钮，返回它打开的界面 */
+	private static Activity fromHome(String imei, int button) {
+		AppHost.device(imei);
+		SlidingActivity home = (SlidingActivity) AppHost.follow(AppHost.launch(), 10000);
+		MainActivity main = (MainActivity) home.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		Activity shouye = AppHost.tabActivity(main.mHost);
+		shouye.findViewById(button).performClick();
+		return AppHost.follow(shouye, 5000);
+	}
+
+	private static Activity click(Activity from, int button) {
+		from.findViewById(button).performClick();
+		return AppHost.follow(from, 5000);
+	}
+
+	private static void answer(int which) {
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(which).performClick();
+		AppHost.settle(100);
+	}
+
+	private static List<String> names(Class<?> vo, Activity a) {
+		List<String> out = new ArrayList<String>();
+		for (Object o : new DBUtil(a, vo).queryAll()) {
+			out.add(o instanceof LineName ? ((LineName) o).getName() : ((Line) o).getPoiname());
+		}
+		return out;
+	}
+
+	@Test
+	public void hubOpensEachJob() {
+		Activity hub = fromHome("860000000011001", R.id.ll_4);
+		assertTrue(hub instanceof LukuangzixunActivity);
+		int[] buttons = {R.id.btn_shishilukuang, R.id.btn_shishijiankong, R.id.btn_jiaotongzixun, R.id.btn_highway,
+				R.id.btn_my_line, R.id.btn_dianzijingcha};
+		Class<?>[] screens = {ShishijiankongActivity.class, ShishijiankongActivity.class, JiaotongzixunActivity.class,
+				HighwayActivity.class, MyLineActivity.class, DianzijngchaMapActivity.class};
+		for (int i = 0; i < buttons.length; i++) {
+			hub.findViewById(buttons[i]).performClick();
+			Intent next = AppHost.nextStarted(hub);
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			if (i < 2) {
+				assertEquals(i == 0 ? "2" : "1", next.getStringExtra("flag"));
+			}
+		}
+	}
+
+	@Test
+	public void routeIsCreatedFilledRenamedAndDeleted() {
+		Activity lines = click(fromHome("860000000011002", R.id.ll_4), R.id.btn_my_line);
+		Activity create = click(lines, R.id.btn_add_line);
+		((EditText) create.findViewById(R.id.et)).setText("上班路线");
+		MyLineDetailActivity detail = (MyLineDetailActivity) click(create, R.id.btn_next);
+		// 新路线还没有站点：详情页打开编辑页，把第一张监控照片放进第一格，保存
+		Intent[] edit = new Intent[1];
+		assertTrue(AppHost.until(() -> (edit[0] = AppHost.nextStarted(detail)) != null, 5000));
+		Activity core = AppHost.start(edit[0]);
+		assertEquals("沙河立交", MyLineDetailActivity.list.get(0).get("poiname"));
+		core.findViewById(R.id.btn_save0).performClick();
+		core.findViewById(R.id.btn_back).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Activity.RESULT_OK, shadowOf(core).getResultCode());
+		shadowOf(detail).receiveResult(edit[0], Activity.RESULT_OK, null);
+		Gallery stops = (Gallery) detail.findViewById(R.id.gallery_text);
+		assertEquals(1, stops.getAdapter().getCount());
+		assertEquals("[上班路线, 示例路线]", names(LineName.class, detail).toString());
+		assertTrue(names(Line.class, detail).contains("沙河立交"));
+
+		detail.findViewById(R.id.btn_settings).performClick();
+		detail.findViewById(R.id.btn_modify_name).performClick();
+		AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(rename).getView()).setText("下班路线");
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("[下班路线, 示例路线]", names(LineName.class, detail).toString());
+		detail.findViewById(R.id.btn_delete).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(detail.isFinishing());
+		assertEquals("[示例路线]", names(LineName.class, detail).toString());
+		assertEquals(10, names(Line.class, detail).size());
+	}
+
+	@Test
+	public void emptyRouteNameIsRefused() {
+		Activity create = click(click(fromHome("860000000011003", R.id.ll_4), R.id.btn_my_line), R.id.btn_add_line);
+		create.findViewById(R.id.btn_next).performClick();
+		assertEquals("路线名称不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(!create.isFinishing());
+	}
+
+	@Test
+	public void highwayDetailShowsSeedSegments() {
+		Activity list = click(fromHome("860000000011004", R.id.ll_4), R.id.btn_highway);
+		ListView roads = (ListView) list.findViewById(R.id.listview0);
+		assertTrue(AppHost.until(() -> roads.getAdapter().getCount() == 2, 5000));
+		roads.performItemClick(null, 0, 0);
+		Activity detail = AppHost.follow(list, 5000);
+		LinearLayout ll = (LinearLayout) detail.findViewById(R.id.ll);
+		assertTrue(AppHost.until(() -> ll.getChildCount() == 2, 5000));
+		assertEquals("【测试】沿海高速", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		assertTrue(AppHost.texts(ll).containsAll(List.of("【测试】南岗收费站", "【测试】虎门收费站", "【测试】长安收费站", "25km")));
+		ll.getChildAt(0).findViewById(R.id.iv_event_start).performClick();
+		assertEquals("【测试】K10至K12处施工，请减速慢行", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+}
