@@ -123,7 +123,7 @@ public class BizHuzheng0Activity extends Activity implements View.OnClickListene
 									//定义数据对象，存放查询到的数据集
 									List<HashMap<String, String>> shenfenzheng_list=new ArrayList<HashMap<String,String>>();
 									// An empty result array still sends code 0 with an empty list,
-									// so the result screen opens with nothing in it.
+									// so the result screen opens with the server's flagmsg.
 									if (jsonArray.length()!=0) {
 										for (int i=0;i<jsonArray.length();i++) {
 											//遍历展示查询结果
@@ -278,6 +278,7 @@ public class BizHuzheng0Activity extends Activity implements View.OnClickListene
 				// "7" here and "8" for the hukou query tell SearchresultActivity which of the two
 				// queries produced the list.
 				dsp_intent.putExtra("flag", "7");
+				dsp_intent.putExtra("flagmsg", flagmsg_shenfenzheng);
 				startActivity(dsp_intent);//跳转界面至SearchresultActivity
 			}
 			if (msg.what == 1) {
@@ -295,6 +296,8 @@ public class BizHuzheng0Activity extends Activity implements View.OnClickListene
 				Intent dsp_intent = new Intent(BizHuzheng0Activity.this, SearchresultActivity.class);
 				dsp_intent.putExtra("list", (Serializable)list);
 				dsp_intent.putExtra("flag", "8");
+				dsp_intent.putExtra("flagmsg", flagmsg_hukou);
+				dsp_intent.putExtra("hukou_clbh", hukou_clbh);
 				startActivity(dsp_intent);//跳转界面至SearchresultActivity
 			}
 			if(msg.what == 3){

@@ -87,6 +87,7 @@ public class BizHuzheng1Activity extends BaseActivity implements
 						SearchresultActivity.class);
 				InAc.putExtra("list", (Serializable) list);
 				InAc.putExtra("flag", "7");
+				InAc.putExtra("flagmsg", flagmsg_shenfenzheng);
 				startActivity(InAc);
 			}
 			if (msg.what == 1) {
@@ -172,7 +173,7 @@ public class BizHuzheng1Activity extends BaseActivity implements
 											result).getJSONArray("result");
 									List<HashMap<String, String>> shenfenzheng_list = new ArrayList<HashMap<String, String>>();
 									// An empty array still yields an empty list, and message 0
-									// opens the result screen with that empty list.
+									// opens the result screen with that empty list and the flagmsg.
 									if (jsonArray.length() != 0) {
 										for (int i = 0; i < jsonArray.length(); i++) {
 											HashMap<String, String> hashmap = new HashMap<String, String>();

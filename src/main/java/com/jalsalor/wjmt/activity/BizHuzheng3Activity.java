@@ -410,6 +410,27 @@ public class BizHuzheng3Activity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode == RESULT_OK){
+			switch (requestCode) {
+			case 0:
+				et_0.setText(data.getStringExtra(BizHuzheng3QueryActivity.TEXT_NAME));
+				code0 = data.getStringExtra(BizHuzheng3QueryActivity.TEXT_CODE);
+				break;
+			case 1:
+				et_1.setText(data.getStringExtra(BizHuzheng3QueryActivity.TEXT_NAME));
+				code1 = data.getStringExtra(BizHuzheng3QueryActivity.TEXT_CODE);
+				break;
+			case 2:
+				et_2.setText(data.getStringExtra(BizHuzheng3QueryActivity.TEXT_NAME));
+				code2 = data.getStringExtra(BizHuzheng3QueryActivity.TEXT_CODE);
+				break;
+			}
+		}
+	}
+
 	/**
 	 * Inside run, code0 and code1 are these parameters, which hide the fields of the same name.
 	 * code2 is still the field, and null is sent as "".

@@ -70,8 +70,6 @@ public class BizHuzheng3QueryActivity extends BaseActivity {
 		
 		syso("code="+code);
 		
-		getData();
-		
 		handler = new Handler(){
 			public void handleMessage(Message msg) {
 				if (progressDialog != null) {
@@ -94,6 +92,7 @@ public class BizHuzheng3QueryActivity extends BaseActivity {
 
 			};
 		};
+		getData();
 		
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

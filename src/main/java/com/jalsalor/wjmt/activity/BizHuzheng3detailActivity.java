@@ -36,7 +36,6 @@ public class BizHuzheng3detailActivity extends BaseActivity{
 		areaCode = getIntent().getStringExtra("areacode");
 		businessTypeCode = getIntent().getStringExtra("businessTypeCode");
 		initView();
-		getData();
 		
 		handler = new Handler(){
 		
@@ -50,6 +49,7 @@ public class BizHuzheng3detailActivity extends BaseActivity{
 				}
 			}
 		};
+		getData();
 	}	
 	
 	private void setData(){

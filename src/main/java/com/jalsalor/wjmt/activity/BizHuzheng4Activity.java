@@ -200,7 +200,8 @@ public class BizHuzheng4Activity extends BaseActivity {
 	
 	/**
 	 * Asks the server for the business type of the chosen area and hall and passes the first
-	 * result's code to the handler as what 5. Any other flag or a parse error sends no message.
+	 * result's code to the handler as what 5. Any other flag or a parse error sends
+	 * MSG_GET_DATA_ERROR, which only closes the progress dialog.
 	 */
 	private void getYYData() {
 		showProgressDialog(this);
@@ -215,9 +216,12 @@ public class BizHuzheng4Activity extends BaseActivity {
 						msg.obj = ja.getJSONObject(0).getString("businessTypeCode");
 						msg.what = 5;
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(MSG_GET_DATA_ERROR);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(MSG_GET_DATA_ERROR);
 				}
 			};
 		}.start();

@@ -97,6 +97,7 @@ public class BizHuzheng6ListActivity extends BaseActivity {
 					finish();
 					break;
 				case -1:	
+					dismissDialog();
 					showToast("取消预约失败，请稍后再试");
 					break;
 				}
@@ -127,7 +128,7 @@ public class BizHuzheng6ListActivity extends BaseActivity {
 			tv_number.setBackgroundResource(colors[i % colors.length]);
 			tv_idcard.setText(reservation.getIdCard());
 			final String code = reservation.getStatus();			
-			statusName = stateMap.get(reservation.getStatus());
+			final String statusName = stateMap.get(reservation.getStatus());
 			// Only status "0" can be cancelled, so only that row gets a cancel button instead of a
 			// label.
 			if("0".equals(code)) {		// 已预约，显示取消按钮
