@@ -381,8 +381,8 @@ public class BackendStandIn {
 		if (data == null) {
 			send(ex, 404, "text/plain;charset=utf-8", ("没有文件：" + name).getBytes(StandardCharsets.UTF_8));
 		} else {
-			send(ex, 200, name.endsWith(".html") ? "text/html;charset=utf-8" : name.endsWith(".png") ? "image/png"
-					: "application/octet-stream", data);
+			// 图片也按字节流发送：客户端把 URL.getContent() 当作 InputStream，JVM 对 image/* 给出的是图像源
+			send(ex, 200, name.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream", data);
 		}
 	}
 

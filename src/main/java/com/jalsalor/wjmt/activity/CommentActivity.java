@@ -202,12 +202,19 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 			}
 			if (msg.what == 3) {
 				//第一次评论
+				// 重新读取评论放在子线程，结果经mainHandler的0显示
+				Thread thread = new Thread() {
+					@Override
+					public void run() {
+						get_comments(1);
+					}
+				};
 				if (list.size() == 0) {
-					get_comments(1);
+					thread.start();
 				} else {
 					//第二次评论刷新
 					list.clear();
-					get_comments(1);
+					thread.start();
 					adapter.notifyDataSetChanged();
 				}
 				edit_comment.setText("");

@@ -276,7 +276,8 @@ public class NewsListActivity extends Activity implements XListView.IXListViewLi
 				if (flag.equals("3")) {
 					list = get_jingshizixun();
 				}
-				newsadapter.notifyDataSetChanged(); // 刷新界面数据
+				newsadapter = new NewsAdapter(NewsListActivity.this,list,lv_news,flag); // 刷新界面数据
+				lv_news.setAdapter(newsadapter);
 				lv_news.stopRefresh();
 				lv_news.setRefreshTime(dateFormat.format(new Date(System.currentTimeMillis())));
 			}

@@ -1,0 +1,128 @@
+package com.jalsalor.wjmt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppHost;
+import standin.BackendStandIn;
+import standin.Content;
+
+/**
+ * 侧滑菜单的内容：新闻、收藏、评论、办事指南、安全知识、治安业务、办事场所、便民服务、警民互动、电子警察、分享
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+
+	@BeforeClass
+	public static void startServer() {
+		BackendStandIn.start();
+	}
+
+	/** 启动到主界面（侧滑菜单所在的界面） */
+	private static SlidingActivity home(String imei) {
+		AppHost.device(imei);
+		return (SlidingActivity) AppHost.follow(AppHost.launch(), 10000);
+	}
+
+	/** 打开侧滑菜单，点其中一项，返回打开的界面 */
+	private static Activity menu(SlidingActivity home, int button) {
+		MainActivity main = (MainActivity) home.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		AppHost.tabActivity(main.mHost).findViewById(R.id.btn_shouye_mulu).performClick();
+		AppHost.settle(300);
+		home.leftFragment.getView().findViewById(button).performClick();
+		return AppHost.follow(home, 5000);
+	}
+
+	private static List<String> shown(Activity a) {
+		return AppHost.texts(a.getWindow().getDecorView());
+	}
+
+	private static boolean shows(Activity a, String text) {
+		return AppHost.until(() -> shown(a).toString().contains(text), 5000);
+	}
+
+	/** 点列表的第position行 */
+	private static Activity tap(Activity a, int listId, int position) {
+		ListView lv = (ListView) a.findViewById(listId);
+		lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, 0);
+		return AppHost.follow(a, 5000);
+	}
+
+	private static Activity click(Activity a, int button) {
+		a.findViewById(button).performClick();
+		return AppHost.follow(a, 5000);
+	}
+
+	private static boolean toast(String text) {
+		return AppHost.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+	}
+
+	@Test
+	public void newsDetailFavouriteShowsInMyFavourites() {
+		SlidingActivity home = home("860000000007001");
+		Activity list = menu(home, R.id.btn_xinwen);
+		assertTrue(shows(list, "【测试】新增十处电子警察抓拍点"));
+		// XListView的表头占第0行，最新的一条在第1行
+		Activity detail = tap(list, R.id.lv_news, 1);
+		assertTrue(detail instanceof NewsdetailedActivity);
+		assertEquals(BackendStandIn.start().base() + "/upload/news_N0203.html",
+				shadowOf((WebView) detail.findViewById(R.id.newsdetailed_webview)).getLastLoadedUrl());
+		assertTrue(shown(detail).containsAll(List.of("详情", "0评论")));
+		detail.findViewById(R.id.btn_newsdetailed_shoucang).performClick();
+		assertTrue(toast("收藏成功！"));
+
+		Activity favourites = menu(home, R.id.btn_dh_shoucang);
+		assertTrue(favourites instanceof ShoucangActivity);
+		assertTrue(shows(favourites, "【测试】机动车年审预约名额增加"));
+		ListView lv = (ListView) favourites.findViewById(R.id.lv_shoucang);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(toast("您还没有收藏记录。"));
+		assertEquals(View.GONE, lv.getVisibility());
+	}
+
+	@Test
+	public void postedCommentShowsInTheList() {
+		Activity list = menu(home("860000000007002"), R.id.btn_xinwen);
+		assertTrue(shows(list, "【测试】新增十处电子警察抓拍点"));
+		Activity comments = click(tap(list, R.id.lv_news, 1), R.id.btn_newsdetailed_comment);
+		assertTrue(comments instanceof CommentActivity);
+		assertTrue(shows(comments, "【测试】名额增加，出行更方便"));
+		comments.findViewById(R.id.btn_comment_pinglun).performClick();
+		((EditText) comments.findViewById(R.id.edit_comment)).setText("【测试】支持网上预约");
+		comments.findViewById(R.id.btn_right).performClick();
+		assertTrue(toast("发布成功！"));
+		assertTrue(shows(comments, "【测试】支持网上预约"));
+		assertEquals("[【测试】支持网上预约, 【测试】名额增加，出行更方便]", Content.commentsOf("SCN0203").toString());
+	}
+
+	@Test
+	public void emptyCommentIsRefused() {
+		Activity list = menu(home("860000000007003"), R.id.btn_xinwen);
+		assertTrue(shows(list, "【测试】城区部分路段实行单向通行"));
+		Activity comments = click(tap(list, R.id.lv_news, 3), R.id.btn_newsdetailed_comment);
+		assertTrue(toast("现在还没有评论！"));
+		comments.findViewById(R.id.btn_comment_pinglun).performClick();
+		comments.findViewById(R.id.btn_right).performClick();
+		assertTrue(toast("发布失败，请稍候重试！"));
+		assertTrue(Content.commentsOf("SCN0201").isEmpty());
+	}
+}
