@@ -58,10 +58,11 @@ public class BackendStandIn {
 	/** 设备UUID → APPID */
 	private final Map<String, String> appIds = new LinkedHashMap<>();
 	/** APPID → (bindType|bindCode → 绑定记录) */
-	private final Map<String, Map<String, JsonObject>> bindings = new HashMap<>();
+	final Map<String, Map<String, JsonObject>> bindings = new HashMap<>();
 	/** accessCode → 访问次数 */
 	private final Map<String, Integer> visits = new HashMap<>();
 	final Map<String, Function<JsonObject, JsonObject>> handlers = new HashMap<>();
+	private Accounts accounts;
 	private HttpServer server;
 	private int port;
 
@@ -110,6 +111,10 @@ public class BackendStandIn {
 
 	public synchronized int visits(String accessCode) {
 		return visits.getOrDefault(accessCode, 0);
+	}
+
+	public Accounts accounts() {
+		return accounts;
 	}
 
 	/** 替身最近发给该手机号的短信验证码，没有则为null */
@@ -241,7 +246,7 @@ public class BackendStandIn {
 		});
 		handlers.put("360", r -> checkCode(s(r, "mobile"), s(r, "randCode")) ? reply("1", "验证通过", new JsonArray())
 				: reply("-1", "验证码错误", new JsonArray()));
-		Accounts.install(this);
+		accounts = Accounts.install(this);
 		Content.install(this);
 		Traffic.install(this);
 		Maps.install(this);
