@@ -249,6 +249,8 @@ public class BackendStandIn {
 		accounts = Accounts.install(this);
 		Content.install(this);
 		Traffic.install(this);
+		TrafficPay.install(this);
+		TrafficForms.install(this);
 		Maps.install(this);
 		Churujing.install(this);
 		Huzheng.install(this);
