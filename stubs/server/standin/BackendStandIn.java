@@ -58,10 +58,11 @@ public class BackendStandIn {
 	/** 设备UUID → APPID */
 	private final Map<String, String> appIds = new LinkedHashMap<>();
 	/** APPID → (bindType|bindCode → 绑定记录) */
-	private final Map<String, Map<String, JsonObject>> bindings = new HashMap<>();
+	final Map<String, Map<String, JsonObject>> bindings = new HashMap<>();
 	/** accessCode → 访问次数 */
 	private final Map<String, Integer> visits = new HashMap<>();
 	final Map<String, Function<JsonObject, JsonObject>> handlers = new HashMap<>();
+	private Accounts accounts;
 	private HttpServer server;
 	private int port;
 
@@ -110,6 +111,10 @@ public class BackendStandIn {
 
 	public synchronized int visits(String accessCode) {
 		return visits.getOrDefault(accessCode, 0);
+	}
+
+	public Accounts accounts() {
+		return accounts;
 	}
 
 	/** 替身最近发给该手机号的短信验证码，没有则为null */
@@ -241,9 +246,11 @@ public class BackendStandIn {
 		});
 		handlers.put("360", r -> checkCode(s(r, "mobile"), s(r, "randCode")) ? reply("1", "验证通过", new JsonArray())
 				: reply("-1", "验证码错误", new JsonArray()));
-		Accounts.install(this);
+		accounts = Accounts.install(this);
 		Content.install(this);
 		Traffic.install(this);
+		TrafficPay.install(this);
+		TrafficForms.install(this);
 		Maps.install(this);
 		Churujing.install(this);
 		Huzheng.install(this);
@@ -381,8 +388,8 @@ public class BackendStandIn {
 		if (data == null) {
 			send(ex, 404, "text/plain;charset=utf-8", ("没有文件：" + name).getBytes(StandardCharsets.UTF_8));
 		} else {
-			send(ex, 200, name.endsWith(".html") ? "text/html;charset=utf-8" : name.endsWith(".png") ? "image/png"
-					: "application/octet-stream", data);
+			// 图片也按字节流发送：客户端把 URL.getContent() 当作 InputStream，JVM 对 image/* 给出的是图像源
+			send(ex, 200, name.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream", data);
 		}
 	}
 
