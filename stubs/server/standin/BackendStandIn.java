@@ -332,6 +332,7 @@ public class BackendStandIn {
 		server.createContext("/services/impl", this::soap);
 		server.createContext("/remoting/itf", this::hessian);
 		server.createContext("/upload/", this::upload);
+		server.createContext("/guide/", this::upload);
 		server.createContext("/jwt", ex -> send(ex, 200, "text/plain;charset=utf-8", "ok".getBytes()));
 		server.start();
 		System.setProperty("wjmt.server", base());
@@ -380,7 +381,8 @@ public class BackendStandIn {
 	}
 
 	private void upload(HttpExchange ex) throws IOException {
-		String name = ex.getRequestURI().getPath().substring("/upload/".length());
+		// /upload/名称 在 files 中为“名称”，/guide/名称 为“guide/名称”
+		String path = ex.getRequestURI().getPath(), name = path.startsWith("/upload/") ? path.substring(8) : path.substring(1);
 		byte[] data;
 		synchronized (this) {
 			data = files.get(name);
@@ -388,7 +390,7 @@ public class BackendStandIn {
 		if (data == null) {
 			send(ex, 404, "text/plain;charset=utf-8", ("没有文件：" + name).getBytes(StandardCharsets.UTF_8));
 		} else {
-			send(ex, 200, name.endsWith(".html") ? "text/html;charset=utf-8" : name.endsWith(".png") ? "image/png"
+			send(ex, 200, name.endsWith(".html") || name.endsWith(".jsp") ? "text/html;charset=utf-8" : name.endsWith(".png") ? "image/png"
 					: "application/octet-stream", data);
 		}
 	}

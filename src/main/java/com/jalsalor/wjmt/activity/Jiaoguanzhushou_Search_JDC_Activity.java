@@ -207,6 +207,7 @@ public class Jiaoguanzhushou_Search_JDC_Activity extends BaseActivity implements
 					intent.setClass(Jiaoguanzhushou_Search_JDC_Activity.this, TrafficQuery40Activity.class);
 					intent.putExtra("hphm", hphm1);
 					intent.putExtra("hpzl", hpzl1);
+					intent.putExtra("hpzl_code", hpzl1);
 					intent.putExtra("vehicleIllegalList", (Serializable)vehicleIllegalList);
 					startActivity(intent);
 				}

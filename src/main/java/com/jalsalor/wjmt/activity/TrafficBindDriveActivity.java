@@ -89,6 +89,9 @@ public class TrafficBindDriveActivity extends BaseActivity
 					showToast("未绑定驾驶证");
 					addItem();
 					break;
+				case MSG_UNBIND_FAILURE:
+					showToast("取消绑定失败");
+					break;
 				default:
 					break;
 				}
@@ -282,9 +285,7 @@ public class TrafficBindDriveActivity extends BaseActivity
 							}
 							else
 							{
-								// A non-"1" flag is reported as MSG_NO_BIND. The binding is kept,
-								// so addItem redraws it unchanged.
-								handler.sendEmptyMessage(MSG_NO_BIND);
+								handler.sendEmptyMessage(MSG_UNBIND_FAILURE);
 							}
 						 } 
 						 catch (Exception e) 

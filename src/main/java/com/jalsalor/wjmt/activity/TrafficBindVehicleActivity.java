@@ -53,7 +53,6 @@ public class TrafficBindVehicleActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.traffic_bind_vehicle);
 		initLayout();
-		getData();
 		handler = new Handler()
 		{
 			@Override
@@ -92,6 +91,7 @@ public class TrafficBindVehicleActivity extends BaseActivity
 				}
 			}
 		};
+		getData();
 	}
 	protected void addItem()
 	{

@@ -59,8 +59,6 @@ public class TrafficIllegalPaymentAccount extends BaseActivity implements View.O
 		
 		initLayout();
 		
-		getData();
-		
 		handler = new Handler(){
 
 			@Override
@@ -94,6 +92,7 @@ public class TrafficIllegalPaymentAccount extends BaseActivity implements View.O
 				}
 			}
 		};
+		getData();
 	}
 
 	/**

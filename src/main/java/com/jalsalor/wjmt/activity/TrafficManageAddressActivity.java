@@ -48,7 +48,6 @@ public class TrafficManageAddressActivity extends BaseActivity{
 		setContentView(R.layout.traffic_manage_address);
 		fromChooseFlag = getIntent().getBooleanExtra("fromChooseFlag", false);
 		initLayout();
-		getData();
 		handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				if (progressDialog != null) {
@@ -64,16 +63,16 @@ public class TrafficManageAddressActivity extends BaseActivity{
 				}
 			};
 		};
+		getData();
 	}
 	
 	protected void addItem() {
-		// An empty list only shows a toast and leaves the layout as it is.
+		// Old rows are removed first, since the list is rebuilt after every add, edit or delete.
+		ll_address.removeAllViews();
 		if(data.size() == 0){
 			showToast("暂无邮寄地址");
 			return;
 		}
-		// Old rows are removed first, since the list is rebuilt after every add or edit.
-		ll_address.removeAllViews();
 		for (int i = 0; i < data.size(); i++) {
 			final Map<String, String> map = data.get(i);
 			View view = LayoutInflater.from(this).inflate(R.layout.item_address, null);

@@ -61,9 +61,8 @@ public class TrafficQuery41Activity extends BaseActivity {
 						// it.
 						bitmap = PublicUtil.stringtoBitmap(mapReturn.get("viophotostr1"));
 						img_tupian.setImageBitmap(bitmap);
-						// xh names the saved file, so it only gets a value once a photo has
-						// arrived.
-						xh = mapReturn.get("xh");
+						// xh names the saved file.
+						xh = vehicleIllegal.getXh();
 					}else{
 						showToast(mapReturn.get("flagmsg"));
 					}

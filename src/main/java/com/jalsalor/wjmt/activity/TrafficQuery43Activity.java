@@ -68,7 +68,7 @@ public class TrafficQuery43Activity extends BaseActivity implements View.OnClick
 		penalty_sum = vehicleIllegal.getFkje();
 		koufen = vehicleIllegal.getWfjfs();
 		chepai_number = hphm;
-		cheliang_type = hpzl;
+		cheliang_type = this.getIntent().getStringExtra("hpzl_code");
 		// TrafficInfoActivity.loginResult must already be filled before this screen opens; the
 		// statement text and mobile number come from it.
 		String jiashizhenghao = TrafficInfoActivity.loginResult.getDrvlicense();

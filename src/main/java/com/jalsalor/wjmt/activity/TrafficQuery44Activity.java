@@ -64,10 +64,11 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 				}
 				switch (msg.what) {
 				case 1:
-					JSONObject obj = (JSONObject) msg.obj;
-					// Any non-null first result item counts as a bound card.
+					// An empty result (a String here) or a null item means no bound card.
+					JSONObject obj = msg.obj instanceof JSONObject ? (JSONObject) msg.obj : null;
 					if (obj == null) {
 						flag1 =false;
+						break;
 					}else{
 						flag1 = true;
 					}
@@ -101,7 +102,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 	}
 	private void setValue(){
 		bank_name.setText("银行名称:"+yhmc);
-    	user_name.setText("用户姓名:"+TrafficInfoActivity.loginResult.getContactzip());
+    	user_name.setText("用户姓名:"+TrafficInfoActivity.loginResult.getFullname());
     	bank_account.setText("银行账号:"+yhzh);
     	penalty.setText("扣款金额:"+vehicleIllegal.getFkje());
         

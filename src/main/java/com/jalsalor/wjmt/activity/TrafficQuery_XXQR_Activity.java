@@ -99,9 +99,8 @@ public class TrafficQuery_XXQR_Activity extends BaseActivity {
 						// 显示
 						bitmap = PublicUtil.stringtoBitmap(mapReturn.get("viophotostr1"));
 						img_tupian.setImageBitmap(bitmap);
-						// Kept as the file name for savePicture, so it comes from this photo
-						// reply.
-						xh = mapReturn.get("xh");
+						// Kept as the file name for savePicture.
+						xh = vehicleIllegal.getXh();
 					} else {
 						showToast(mapReturn.get("flagmsg"));
 					}
