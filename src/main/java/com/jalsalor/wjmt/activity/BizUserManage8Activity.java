@@ -149,9 +149,8 @@ public class BizUserManage8Activity extends BaseActivity {
 					try {
 						String result = new InterfaceWJTImpl().submitTable("331", new String[]{"username"}, list, HQCHApplication.userId, "");
 						syso("result=" + result);
-						// Any non-null response is shown as available, and the response body is
-						// not read.
-						if(result != null) {
+						// Only a JSON flag of "1" counts as available.
+						if("1".equals(new JSONObject(result).getString("flag"))) {
 							handler.sendEmptyMessage(MSG_CHECK_OK);
 						} else {
 							handler.sendEmptyMessage(MSG_CHECK_FAILURE);

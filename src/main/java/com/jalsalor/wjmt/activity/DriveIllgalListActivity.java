@@ -76,7 +76,7 @@ public class DriveIllgalListActivity extends BaseActivity {
 				tv_wfxw.setText(driveIllegal.getWfxw());
 				tv_wfjfs.setText(driveIllegal.getWfjfs());
 				tv_fkje.setText(driveIllegal.getFkje());
-				tv_jkbj.setText("1".equals(driveIllegal.getFkje())?"已交款":"未交款");
+				tv_jkbj.setText("1".equals(driveIllegal.getJkbj())?"已交款":"未交款");
 				// Only "1" reads as on-site penalty. Any other value, including null, reads as
 				// non-site.
 				tv_xxly.setText("1".equals(driveIllegal.getXxly())?"现场处罚":"非现场处罚");

@@ -51,7 +51,6 @@ public class MyDriveLicenceActivity extends BaseActivity {
 		bindDrive = SharedPreferencesUtil.getBindDrive(bindDriveJson);
 
 		initLayout();
-		setData();
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (progressDialog != null) {
@@ -72,6 +71,7 @@ public class MyDriveLicenceActivity extends BaseActivity {
 				}
 			};
 		};
+		setData();
 	}
 
 	private void getData() {
@@ -161,6 +161,7 @@ public class MyDriveLicenceActivity extends BaseActivity {
 		case R.id.btn_bind:
 			Intent intent = new Intent(this, BusinessProcessActivity.class);
 			intent.putExtra("fileName", "business_process_18.txt");
+			intent.putExtra("jsz_bd", true);
 			startActivity(intent);
 			break;
 		// Reached only after case 1 has attached the listener, which means at least one record

@@ -46,7 +46,6 @@ public class MyVehicleInfoActivity extends BaseActivity {
 
 		initLayout();
 		setData();
-		getData();
 
 		handler = new Handler() {
 
@@ -80,7 +79,7 @@ public class MyVehicleInfoActivity extends BaseActivity {
 			}
 
 		};
-
+		getData();
 	}
 
 	protected void addItem() {

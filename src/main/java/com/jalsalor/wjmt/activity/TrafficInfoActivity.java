@@ -508,6 +508,7 @@ public class TrafficInfoActivity extends BaseActivity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						boolean loggedIn = false;
 						try {
 							InterfaceWJTImpl interfaceWJT = new InterfaceWJTImpl();
 							String result = interfaceWJT.bizUserLogin(username,
@@ -552,6 +553,7 @@ public class TrafficInfoActivity extends BaseActivity {
 									// sends it.
 									HQCHApplication.userId = loginResult
 											.getUserid();
+									loggedIn = true;
 
 									InterfaceWJTImpl interfaceWJT0 = new InterfaceWJTImpl();
 									// The four queries run one after another on this worker
@@ -593,9 +595,13 @@ public class TrafficInfoActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (!loggedIn) {
+								handler.sendEmptyMessage(-1);
+								return;
+							}
 						}
-						// This line is also reached after an exception in the block above, so
-						// message 1 is sent whether or not the four queries finished.
+						// Once the login itself succeeded, an exception in the four queries
+						// still reports success.
 						handler.sendEmptyMessage(1);
 					}
 				}).start();
@@ -610,9 +616,10 @@ public class TrafficInfoActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// The panel shown follows HQCHApplication.userId. A logged-in user first gets the cached
+		// The panel shown follows HQCHApplication.userId and loginResult (memory only, so a restart
+		// shows the login panel). A logged-in user first gets the cached
 		// replies loaded so setData has data without a network call.
-		if (TextUtils.isEmpty(HQCHApplication.userId)) {
+		if (TextUtils.isEmpty(HQCHApplication.userId) || loginResult == null) {
 			ll_login.setVisibility(View.VISIBLE);
 			ll_logout.setVisibility(View.GONE);
 			btn_logout.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class TrafficModifyActivity extends BaseActivity {
 				public void onClick(View v) {
 					// Without a logged-in user, every entry sends the user to the login screen
 					// with flag "3" and opens nothing else.
-					if (TextUtils.isEmpty(HQCHApplication.userId)) { // 先登录
+					if (TextUtils.isEmpty(HQCHApplication.userId) || TrafficInfoActivity.loginResult == null) { // 先登录
 						showToast("请先登录");
 						Intent intent = new Intent(
 								TrafficModifyActivity.this,
