@@ -149,8 +149,6 @@ public class DianzijngchaMapActivity extends BaseActivity {
 				mMapListener);
 		//选择一个类型的标注点进行地图显示
 		final Intent data = getIntent();
-		//根据需要动态加载数据，即用多少就加载多少
-		init_info(data);
 		mainHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -166,7 +164,7 @@ public class DianzijngchaMapActivity extends BaseActivity {
 					showToast("暂无"+typeName+"信息！");
 					break;
 				case 111:{
-					if (progressDialog != null || progressDialog.isShowing()) {
+					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
 					// The popup is built only after the last page, so taps on tv_type before that
@@ -216,6 +214,8 @@ public class DianzijngchaMapActivity extends BaseActivity {
 				}
 			};
 		};
+		//根据需要动态加载数据，即用多少就加载多少
+		init_info(data);
 		myLocationOverlay = new MyLocationOverlay(mMapView);
 		locData = new LocationData();
 		myLocationOverlay.setData(locData);

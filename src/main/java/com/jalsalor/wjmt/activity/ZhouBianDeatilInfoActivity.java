@@ -55,6 +55,7 @@ public class ZhouBianDeatilInfoActivity extends BaseActivity {
 		db = new DBService(context);
 		// detail must be present; the Log call throws if the extra is missing.
 		detail = (HashMap<String, String>) getIntent().getSerializableExtra("Fid");
+		typeName = getIntent().getStringExtra("typeName");
 		Log.i("detail>>>>",detail.toString());
 		
 		initView();

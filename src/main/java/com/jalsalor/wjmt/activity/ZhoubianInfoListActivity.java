@@ -195,8 +195,8 @@ public class ZhoubianInfoListActivity extends BaseActivity implements XListView.
 	 * 加载列表数据
 	 */
 	private void init_info() {
-		// SQLite reads "limit offset,count": with pageNum 0 this gives limit 0,20. pageNum is not
-		// reset here, so after one load-more it gives limit 20,40.
+		// SQLite reads "limit offset,count": each (re)load starts again at limit 0,20.
+		pageNum = 0;
 		pageSiz = pageNum + 20;
 		boolean isConnected = NetUtil.isNetworkConnected(this);
 		if (isConnected) {
@@ -340,7 +340,7 @@ public class ZhoubianInfoListActivity extends BaseActivity implements XListView.
 		try {
 			List<HashMap<String, String>> templist = db.query("select * from tbl_Periphery_info where FTypeCode = '"
 								+ escapeQuotes(ftypeCode)
-								+ "' and FStatus = '1'  and FLatitude <> '' limit "
+								+ "' and FStatus = '1'  and FLatitude <> '' order by FLastTime desc limit "
 								+ pageNum + "," + pageSiz);
 			list_churujing.addAll(templist);
 			mainHandler.sendEmptyMessage(0);

@@ -160,6 +160,7 @@ public class ZhouBianInfoListAdapter extends BaseAdapter {
 				// The whole row map goes to the detail screen under "Fid"; the cast holds because
 				// the list stores HashMap, which is Serializable.
 				intent.putExtra("Fid", (Serializable) list.get(position));
+				intent.putExtra("typeName", typeName);
 				context.startActivity(intent);
 			}
 		});

@@ -1450,6 +1450,7 @@ public class InterfaceWJTImpl {
             try {
                 Object[][] str = new Object[][]{{"MethodCode", "ZB03"}, {"APPID", APPID},
                         {"ftypeCode", FTypeCode}, {"page", page + ""}, {"pagesize", ""}};
+                isEnd = "1";
                 String result = request(str);
                 Log.e("周边信息" + page, "" + result);
                 if (TextUtils.isEmpty(result)) {

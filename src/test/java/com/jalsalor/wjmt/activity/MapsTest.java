@@ -8,18 +8,26 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.jalsalor.android.common.util.DBUtil;
 import com.jalsalor.wojingtong.vo.Line;
 import com.jalsalor.wojingtong.vo.LineName;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import me.maxwin.view.XListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -152,5 +160,82 @@ public class MapsTest {
 		assertTrue(AppHost.texts(ll).containsAll(List.of("【测试】南岗收费站", "【测试】虎门收费站", "【测试】长安收费站", "25km")));
 		ll.getChildAt(0).findViewById(R.id.iv_event_start).performClick();
 		assertEquals("【测试】K10至K12处施工，请减速慢行", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void cameraPhotosCollectAndUncollect() {
+		Activity cams = click(fromHome("860000000011005", R.id.ll_4), R.id.btn_shishijiankong);
+		ViewPager pager = (ViewPager) cams.findViewById(R.id.viewPager_jiankong);
+		TextView address = (TextView) cams.findViewById(R.id.tv_shishijiankong_address);
+		TextView collected = (TextView) cams.findViewById(R.id.tv_collect);
+		assertTrue(AppHost.until(() -> pager.getAdapter() != null, 5000));
+		assertEquals("内环路", address.getText().toString());
+		assertEquals(2, pager.getAdapter().getCount());
+		cams.findViewById(R.id.btn_collect).performClick();
+		assertEquals("沙河立交_内环路收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏[1]", collected.getText().toString());
+		// 收藏列表只有收藏的拍摄点；再点收藏即取消
+		collected.performClick();
+		assertEquals(1, pager.getAdapter().getCount());
+		cams.findViewById(R.id.btn_collect).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("收藏[0]", collected.getText().toString());
+		assertEquals(2, pager.getAdapter().getCount());
+		// 点照片看大图
+		pager.getChildAt(0).performClick();
+		Intent big = AppHost.nextStarted(cams);
+		assertEquals(ShowImageviewActivity.class.getName(), big.getComponent().getClassName());
+		assertEquals(BackendStandIn.start().base() + "/upload/snap_1011.png", big.getStringExtra("url"));
+		assertTrue(AppHost.start(big).findViewById(R.id.showimageview_ll) != null);
+	}
+
+	@Test
+	public void simpleMapShowsSeedImages() {
+		Activity simple = click(fromHome("860000000011006", R.id.ll_4), R.id.btn_shishilukuang);
+		ViewPager pager = (ViewPager) simple.findViewById(R.id.viewPager_jiankong);
+		assertTrue(AppHost.until(() -> pager.getAdapter() != null, 5000));
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("【测试】市区主干道简图", ((TextView) simple.findViewById(R.id.tv_shishijiankong_address)).getText().toString());
+		Gallery thumbs = (Gallery) simple.findViewById(R.id.gellery_small);
+		TextView caption = (TextView) thumbs.getAdapter().getView(1, null, thumbs).findViewById(R.id.gallery_item_tv);
+		assertEquals("【测试】环...", caption.getText().toString());
+	}
+
+	/** 在地图上第row行（每行一个标注；标注、我的位置之后是弹出框）点一下 */
+	private static void tapMap(MapView map, int row) {
+		int line = (int) (14 * map.getResources().getDisplayMetrics().density * 2);
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, map.getWidth() / 2, row * line + line / 2, 0));
+	}
+
+	@Test
+	public void nearbyMapMarkersPopupListAndSearch() {
+		DianzijngchaMapActivity map = (DianzijngchaMapActivity) fromHome("860000000011007", R.id.ll_3);
+		MapView view = (MapView) map.findViewById(R.id.bmapView);
+		assertTrue(AppHost.until(() -> view.getOverlays().size() > 0 && view.getOverlays().get(0) instanceof OverlayTest
+				&& ((OverlayTest) view.getOverlays().get(0)).size() == 3, 5000));
+		assertEquals("电子警察", ((TextView) map.findViewById(R.id.sp_choices)).getText().toString());
+		// 点第一个标注弹出名称，再点弹出框（在3个标注和我的位置之后）进入详情
+		tapMap(view, 0);
+		tapMap(view, 4);
+		Activity detail = AppHost.follow(map, 3000);
+		assertTrue(detail instanceof ZhouBianDeatilInfoActivity);
+		assertTrue(AppHost.texts(detail.getWindow().getDecorView()).containsAll(
+				List.of("【测试】黄埔大道电子警察", "地址：黄埔大道中", "类别：电子警察", "简介：闯红灯抓拍")));
+
+		ZhoubianInfoListActivity list = (ZhoubianInfoListActivity) click(map, R.id.btn_choose);
+		XListView rows = (XListView) list.findViewById(R.id.churujing_list);
+		assertTrue(AppHost.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3 + 2, 5000));
+		((EditText) list.findViewById(R.id.et_search)).setText("中山");
+		list.findViewById(R.id.btn_search).performClick();
+		assertTrue(AppHost.until(() -> rows.getAdapter().getCount() == 1 + 2, 5000));
+		ListAdapter found = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		View row = found.getView(0, null, rows);
+		assertEquals("【测试】中山大道测速点", ((TextView) row.findViewById(R.id.tv_huzhengchurujing_title)).getText().toString());
+		row.performClick();
+		Activity place = AppHost.follow(list, 3000);
+		assertTrue(AppHost.texts(place.getWindow().getDecorView()).contains("类别：电子警察"));
+		Activity web = click(place, R.id.iv_map_position);
+		assertEquals("23.1230", web.getIntent().getStringExtra("FX"));
+		assertEquals("113.3600", web.getIntent().getStringExtra("FY"));
 	}
 }
