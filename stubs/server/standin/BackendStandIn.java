@@ -213,11 +213,12 @@ public class BackendStandIn {
 			row.add("statdata", seed.getAsJsonObject("stat"));
 			return ok(one(row));
 		});
-		// 202 某栏目在lastTime之后更新的专题，按更新时间先后，最多NUM条
+		// 202 某栏目（及其下级栏目，如GUIDE下的GUIDE.01）在lastTime之后更新的专题，按更新时间先后，最多NUM条
 		handlers.put("202", r -> {
 			String cls = s(r, "classCode"), last = s(r, "lastTime");
 			JsonArray out = new JsonArray();
-			subjects.stream().filter(x -> cls.equals(s(x, "FCLASS_CODE")) && s(x, "FLAST_TIME").compareTo(last) > 0)
+			subjects.stream().filter(x -> (cls.equals(s(x, "FCLASS_CODE")) || s(x, "FCLASS_CODE").startsWith(cls + "."))
+					&& s(x, "FLAST_TIME").compareTo(last) > 0)
 					.sorted(Comparator.comparing(x -> s(x, "FLAST_TIME"))).limit(Integer.parseInt(s(r, "NUM")))
 					.forEach(out::add);
 			return out.size() == 0 ? fail("没有新的内容") : ok(out);

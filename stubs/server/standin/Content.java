@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,6 +27,33 @@ public final class Content {
 	static void install(BackendStandIn b) {
 		backend = b;
 		content = b.seed.getAsJsonObject("content");
+		for (JsonElement e : content.getAsJsonArray("images")) {
+			b.files.put(e.getAsString(), BackendStandIn.png(e.getAsString()));
+		}
+		// 便民应用的安装包：FADDR指向/upload/下的文件
+		for (JsonElement e : content.getAsJsonArray("apps")) {
+			String addr = s(e.getAsJsonObject(), "FADDR");
+			b.files.put(addr.substring(addr.lastIndexOf('/') + 1),
+					("测试安装包：" + s(e.getAsJsonObject(), "FNAME")).getBytes(StandardCharsets.UTF_8));
+		}
+		// 201 lastTime之后更新的栏目（办事指南、安全知识、治安业务的分类）
+		b.handlers.put("201", r -> {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : content.getAsJsonArray("types")) {
+				if (s(e.getAsJsonObject(), "FLAST_TIME").compareTo(s(r, "lastTime")) > 0) {
+					out.add(e);
+				}
+			}
+			return out.size() == 0 ? fail("没有新的栏目") : ok(out);
+		});
+		// 110 某类客户端的便民应用，按PageNum/PageSize分页
+		b.handlers.put("110", r -> {
+			int page = Integer.parseInt(s(r, "PageNum")), size = Integer.parseInt(s(r, "PageSize"));
+			JsonArray out = new JsonArray();
+			content.getAsJsonArray("apps").asList().stream().filter(e -> s(r, "FappType").equals(s(e.getAsJsonObject(), "FAPPTYPE")))
+					.skip((long) (page - 1) * size).limit(size).forEach(out::add);
+			return out.size() == 0 ? fail("暂无便民应用") : ok(out);
+		});
 		// 206 某专题的评论，最新的在前；没有评论时flag "0"
 		b.handlers.put("206", r -> {
 			JsonArray out = new JsonArray();

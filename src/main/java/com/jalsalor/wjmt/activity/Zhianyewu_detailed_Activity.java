@@ -145,6 +145,7 @@ private void init(){
 		btn_quxiao.setOnClickListener(this);
 	   // The "hashmap" extra is required; everything below dereferences it without a null check.
 	   hashmap = (HashMap<String, String>) getIntent().getSerializableExtra("hashmap");
+	   FExam10 = hashmap.get("FExam10");
 	   iv_zhianyewudetailed_pic = (ImageView)findViewById(R.id.iv_zhianyewudetailed_pic);
        btn_zhianyewu_fenju_back = (Button)findViewById(R.id.btn_zhianyewu_fenju_back);
        btn_zhianyewudetailed_address = (Button)findViewById(R.id.btn_zhianyewudetailed_address);

@@ -43,6 +43,7 @@ public class Zhianyewu_fenju_Activity extends Activity implements XListView.IXLi
 		// Single quotes are doubled to embed FCode in the SQL literal, e.g. O'Brien becomes
 		// O''Brien. A null FCode becomes the text "null".
 		FCode = (String) getIntent().getSerializableExtra("FCode");
+		FName = getIntent().getStringExtra("FName");
 		list = db
 			.query("select * from t_resource_subject where FStatus = '1' and FtypeCode = '"+ String.valueOf(FCode).replace("'", "''")+ "' and FStatus = '1' ");
 

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import java.util.List;
@@ -124,5 +125,73 @@ public class ContentTest {
 		comments.findViewById(R.id.btn_right).performClick();
 		assertTrue(toast("发布失败，请稍候重试！"));
 		assertTrue(Content.commentsOf("SCN0201").isEmpty());
+	}
+
+	private static String page(String fid) {
+		return BackendStandIn.start().base() + "/upload/news_" + fid + ".html";
+	}
+
+	private static String loaded(Activity a, int webView) {
+		return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void guideGoesFromCategoryToListToDetail() {
+		Activity categories = menu(home("860000000007004"), R.id.btn_banshizhinan);
+		assertTrue(shows(categories, "【测试】出入境业务"));
+		Activity list = tap(categories, R.id.lv_banshizhinan, 0);
+		assertTrue(list instanceof NewsListActivity);
+		assertTrue(shows(list, "【测试】户口迁移办理指南"));
+		assertTrue(shown(list).containsAll(List.of("办事指南", "【测试】居民身份证办理指南", "搜索")));
+		Activity detail = tap(list, R.id.lv_news, 1);
+		assertTrue(detail instanceof BanshizhinanDetailedActivity);
+		assertEquals(page("7201"), loaded(detail, R.id.banshizhinandetailed_webview));
+		assertTrue(click(detail, R.id.btn_banshizhinandetailed_banshichangsuo) instanceof BanshichangsuoActivity);
+	}
+
+	@Test
+	public void safetyKnowledgeGoesFromGroupToListToDetail() {
+		Activity groups = menu(home("860000000007005"), R.id.btn_anquanzhishi);
+		assertTrue(shows(groups, "【测试】防骗防盗"));
+		ExpandableListView lv = (ExpandableListView) groups.findViewById(R.id.lv_anquanzhishi);
+		lv.expandGroup(0);
+		assertTrue(shows(groups, "【测试】交通出行"));
+		Activity list = tap(groups, R.id.lv_anquanzhishi, 1);
+		assertTrue(list instanceof AnquanzhishiListActivity);
+		assertTrue(shows(list, "【测试】雨天行车安全要点"));
+		Activity detail = tap(list, R.id.lv_anquanzhishi, 1);
+		assertTrue(detail instanceof AnquanzhishiDetailed);
+		assertEquals(page("7301"), loaded(detail, R.id.anquanzhishidetailed_webview));
+	}
+
+	@Test
+	public void directoryDetailShowsAddressAndPhone() {
+		Activity bureaus = menu(home("860000000007006"), R.id.btn_zhianyewu);
+		assertTrue(shows(bureaus, "【测试】样例区分局"));
+		Activity offices = tap(bureaus, R.id.lv_zhianyewu, 1);
+		assertTrue(shows(offices, "【测试】测试区分局治安科"));
+		assertTrue(shown(offices).contains("【测试】测试区分局"));
+		Activity detail = tap(offices, R.id.lv_zhianyewu_fenju, 1);
+		assertTrue(shows(detail, "地址:测试区样例路1号"));
+		assertTrue(shown(detail).contains("办公电话:020-00007402"));
+		detail.findViewById(R.id.btn_zhianyewudetailed_bgdh).performClick();
+		assertEquals("tel:020-00007402", AppHost.nextStarted(detail).getDataString());
+		Activity map = click(detail, R.id.btn_zhianyewudetailed_address);
+		assertTrue(map instanceof MappositionActivity);
+		assertEquals("测试区样例路1号", map.getIntent().getStringExtra("FAddress"));
+	}
+
+	@Test
+	public void placesTabsAndSearchShowSeedRows() {
+		Activity places = menu(home("860000000007007"), R.id.btn_banshichangsuo);
+		assertTrue(shows(places, "【测试】测试区出入境办证大厅"));
+		assertTrue(shown(places).containsAll(List.of("地址:测试区样例路2号", "咨询电话:020-00007501")));
+		places.findViewById(R.id.banshichangsuo_radio_btn1).performClick();
+		assertTrue(shows(places, "【测试】测试区车管服务站"));
+		Activity search = click(places, R.id.btn_banshichangsuo_search);
+		((EditText) search.findViewById(R.id.et_search)).setText("车管");
+		search.findViewById(R.id.btn_search_search).performClick();
+		assertTrue(shows(search, "地址:测试区示范路3号"));
+		assertTrue(!shown(search).contains("【测试】测试区出入境办证大厅"));
 	}
 }
