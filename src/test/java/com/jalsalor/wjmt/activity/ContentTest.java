@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.jalsalor.wjmt.activity.accident.TestActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -193,5 +200,63 @@ public class ContentTest {
 		search.findViewById(R.id.btn_search_search).performClick();
 		assertTrue(shows(search, "地址:测试区示范路3号"));
 		assertTrue(!shown(search).contains("【测试】测试区出入境办证大厅"));
+	}
+
+	@Test
+	public void convenienceAppNotInstalledOffersTheDownload() throws Exception {
+		Activity apps = menu(home("860000000007008"), R.id.btn_bianmin);
+		assertTrue(shows(apps, "【测试】违章提醒"));
+		assertTrue(shown(apps).containsAll(List.of("便民服务", "【测试】路况导航", "测试用的地图导航应用")));
+		ListView lv = (ListView) apps.findViewById(R.id.lv_bianminapp);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否要下载该应用", shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		assertTrue(AppHost.until(() -> (install[0] = AppHost.nextStarted(apps)) != null, 5000));
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals("测试安装包：【测试】路况导航", new String(Files.readAllBytes(Paths.get(install[0].getData().getPath())),
+				StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void interactionTabsOpenTheirPages() {
+		Activity tabs = menu(home("860000000007009"), R.id.btn_hudong);
+		assertTrue(tabs instanceof HudongActivity);
+		assertTrue(shown(tabs).containsAll(List.of("警民互动", "公安", "交警", "户政", "出入境")));
+		assertEquals("http://m.weibo.cn/u/1722022490", loaded(tabs, R.id.webview0));
+		// 界面把四个标签的id改成了0到3
+		tabs.findViewById(1).performClick();
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.webview1).getVisibility());
+		assertEquals(View.GONE, tabs.findViewById(R.id.webview0).getVisibility());
+		assertEquals("http://m.weibo.cn/u/1796542650", loaded(tabs, R.id.webview1));
+	}
+
+	@Test
+	public void ePoliceListAndSearchShowSeedRows() {
+		Activity list = menu(home("860000000007010"), R.id.btn_dianzijingcha);
+		assertTrue(list instanceof DianzijingchaActivity);
+		assertTrue(shows(list, "[测试市][测试区]【测试】样例路与示范路路口"));
+		assertTrue(shown(list).containsAll(List.of("由东向西", "[测试市][样例区]【测试】测试大道中段", "由南向北")));
+		Activity search = click(list, R.id.btn_dianzijingcha_search);
+		assertTrue(shown(search).contains("电子警察搜索"));
+		((EditText) search.findViewById(R.id.et_search)).setText("测试大道");
+		search.findViewById(R.id.btn_search_search).performClick();
+		assertTrue(shows(search, "[测试市][样例区]【测试】测试大道中段"));
+		assertTrue(!shown(search).contains("由东向西"));
+	}
+
+	@Test
+	public void newsShareEndsInTheAppsFailureToast() {
+		Activity list = menu(home("860000000007011"), R.id.btn_xinwen);
+		assertTrue(shows(list, "【测试】新增十处电子警察抓拍点"));
+		Activity detail = tap(list, R.id.lv_news, 2);
+		detail.findViewById(R.id.btn_newsdetailed_share).performClick();
+		assertTrue(shows(detail, "新浪微博"));
+		Activity share = click(detail, R.id.btn_sina);
+		assertTrue(share instanceof TestActivity);
+		assertTrue(shown(share).containsAll(List.of("新浪微博", "【【测试】新增十处电子警察抓拍点】,来自手机客户端（测试）。")));
+		share.findViewById(R.id.btnSend).performClick();
+		assertTrue(toast("分享失败"));
 	}
 }
