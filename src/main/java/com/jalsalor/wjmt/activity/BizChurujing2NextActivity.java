@@ -694,8 +694,7 @@ public class BizChurujing2NextActivity extends BaseActivity {
 
 	/**
 	 * Fills spinner_6 with the endorsement types allowed for the current reason and destination
-	 * position: 0 is Hong Kong, 1 is Macau, 2 is both. In the position 0 branch, spinner_5's list
-	 * and listener are also replaced.
+	 * position: 0 is Hong Kong, 1 is Macau, 2 is both.
 	 */
 	protected void setSpinner6(int position) {
 		spinner_6.setEnabled(true);
@@ -722,59 +721,6 @@ public class BizChurujing2NextActivity extends BaseActivity {
 							}
 						});
 
-				if(isGo){
-					adapter_5 = new MyArrayAdapter(this,
-							android.R.layout.simple_spinner_item, data1_1);
-					spinner_5.setAdapter(adapter_5);
-					spinner_5.setOnItemSelectedListener(new OnItemSelectedListener() {
-	
-						@Override
-						public void onItemSelected(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
-							if(isGo){
-								city = data1_1[arg2];
-							}else{
-								city = data1[arg2];
-							}
-							
-							city_position = arg2;
-							setSpinner6(arg2);
-						}
-	
-						@Override
-						public void onNothingSelected(AdapterView<?> arg0) {
-	
-						}
-					});
-				
-				
-				}else{
-					adapter_5 = new MyArrayAdapter(this,
-							android.R.layout.simple_spinner_item, data1);
-					spinner_5.setAdapter(adapter_5);
-					spinner_5.setOnItemSelectedListener(new OnItemSelectedListener() {
-	
-						@Override
-						public void onItemSelected(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
-							if(isGo){
-								city = data1_1[arg2];
-							}else{
-								city = data1[arg2];
-							}
-							
-							city_position = arg2;
-							setSpinner6(arg2);
-						}
-	
-						@Override
-						public void onNothingSelected(AdapterView<?> arg0) {
-	
-						}
-					});
-				
-				
-				}
 				
 
 			} else if (reason.equals("团队旅游")) {
@@ -796,29 +742,6 @@ public class BizChurujing2NextActivity extends BaseActivity {
 							}
 						});
 
-				adapter_5 = new MyArrayAdapter(this,
-						android.R.layout.simple_spinner_item, data1);
-				spinner_5.setAdapter(adapter_5);
-				spinner_5.setOnItemSelectedListener(new OnItemSelectedListener() {
-
-					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						if(isGo){
-							city = data1_1[arg2];
-						}else{
-							city = data1[arg2];
-						}
-						
-						city_position = arg2;
-						setSpinner6(arg2);
-					}
-
-					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
-
-					}
-				});
 			} else if (reason.equals("商务")) {
 				adapter_6 = new MyArrayAdapter(this,
 						android.R.layout.simple_spinner_item, time2);
@@ -837,29 +760,6 @@ public class BizChurujing2NextActivity extends BaseActivity {
 
 							}
 						});
-				adapter_5 = new MyArrayAdapter(this,
-						android.R.layout.simple_spinner_item, data1);
-				spinner_5.setAdapter(adapter_5);
-				spinner_5.setOnItemSelectedListener(new OnItemSelectedListener() {
-
-					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						if(isGo){
-							city = data1_1[arg2];
-						}else{
-							city = data1[arg2];
-						}
-						
-						city_position = arg2;
-						setSpinner6(arg2);
-					}
-
-					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
-
-					}
-				});
 
 			} else if (reason.equals("夫妻探亲")) {
 				adapter_6 = new MyArrayAdapter(this,
@@ -880,29 +780,6 @@ public class BizChurujing2NextActivity extends BaseActivity {
 							}
 						});
 
-				adapter_5 = new MyArrayAdapter(this,
-						android.R.layout.simple_spinner_item, data1);
-				spinner_5.setAdapter(adapter_5);
-				spinner_5.setOnItemSelectedListener(new OnItemSelectedListener() {
-
-					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						if(isGo){
-							city = data1_1[arg2];
-						}else{
-							city = data1[arg2];
-						}
-						
-						city_position = arg2;
-						setSpinner6(arg2);
-					}
-
-					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
-
-					}
-				});
 			}
 		} else if (position == 1) {
 			if (reason.equals("个人旅游")) {

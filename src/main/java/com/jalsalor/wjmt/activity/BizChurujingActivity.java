@@ -87,6 +87,7 @@ public class BizChurujingActivity extends Activity implements View.OnClickListen
 				switch (msg.what) {
 				case MSG_GET_DATA_OK:
 					showToast("登录成功");
+					saveAllInfos();
 					// 将用户名写入到本地（下次登录显示）
 					SharedPreferencesUtil.writeToConfig(BizChurujingActivity.this, "username", username);
 					ll_login.setVisibility(View.GONE);
