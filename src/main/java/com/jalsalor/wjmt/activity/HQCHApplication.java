@@ -62,6 +62,8 @@ public class HQCHApplication extends Application {
 
 		Constants.sharedPreferences = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
 		Constants.cacheDir = getCacheDir().getPath() + "/";
+		// 路况分享的图片和录音放在cachepic下
+		new File(Constants.cacheDir + "cachepic").mkdirs();
 		Constants.fileDir = getFilesDir().getPath() + "/";
 
 		mBMapManager = new BMapManager(this);

@@ -79,7 +79,8 @@ public class LukuangfenxiangActivity extends Activity implements
 
 	private int column_count = 3;
 	private int page_count = 15;
-	private int current_page = 0;
+	/** 五个标签各自的当前页（全部、顺畅、缓慢、拥堵、事故） */
+	private int[] current_page = new int[5];
 	private int itemWidth;
 
 	private final int request_success = 0;
@@ -221,10 +222,8 @@ public class LukuangfenxiangActivity extends Activity implements
 
 			@Override
 			public void onBottom() {
-				// current_page is one field shared by all five tabs. Reaching the bottom of any
-				// tab increments it before loading, so the next page number depends on scrolling
-				// in every tab.
-				AddItemToContainer(list_all, ++current_page, page_count, "0");
+				// Each tab keeps its own page; reaching the bottom increments it before loading.
+				AddItemToContainer(list_all, ++current_page[0], page_count, "0");
 			}
 
 		});
@@ -242,7 +241,7 @@ public class LukuangfenxiangActivity extends Activity implements
 
 			@Override
 			public void onBottom() {
-				AddItemToContainer(list_shunchang, ++current_page, page_count,
+				AddItemToContainer(list_shunchang, ++current_page[1], page_count,
 						"1");
 			}
 
@@ -261,7 +260,7 @@ public class LukuangfenxiangActivity extends Activity implements
 
 			@Override
 			public void onBottom() {
-				AddItemToContainer(list_huanman, ++current_page, page_count,
+				AddItemToContainer(list_huanman, ++current_page[2], page_count,
 						"2");
 			}
 
@@ -280,7 +279,7 @@ public class LukuangfenxiangActivity extends Activity implements
 
 			@Override
 			public void onBottom() {
-				AddItemToContainer(list_yongdu, ++current_page, page_count, "3");
+				AddItemToContainer(list_yongdu, ++current_page[3], page_count, "3");
 			}
 
 		});
@@ -298,7 +297,7 @@ public class LukuangfenxiangActivity extends Activity implements
 
 			@Override
 			public void onBottom() {
-				AddItemToContainer(list_shigu, ++current_page, page_count, "4");
+				AddItemToContainer(list_shigu, ++current_page[4], page_count, "4");
 			}
 
 		});
@@ -419,7 +418,7 @@ public class LukuangfenxiangActivity extends Activity implements
 												FSHARE_COUNT);
 										hashmap.put("FVOICE_FILE", FVOICE_FILE);
 										hashmap.put("FFILE_TIME", FFILE_TIME);
-										hashmap.put("FUSER", FUSER);
+										hashmap.put("FUSERCODE", FUSER);
 										// FUSERTYPE is stored under the key "FMOBILE", so readers
 										// of this map must look it up by that name.
 										hashmap.put("FMOBILE", FUSERTYPE);
@@ -473,14 +472,14 @@ public class LukuangfenxiangActivity extends Activity implements
 				progressDialog = null;
 			}
 			if (msg.what == request_success) {
-				// On the first load current_page is 0. It is also reset to 0 before each reload,
+				// On the first load every tab's page is 0. They are also reset to 0 before each reload,
 				// so this always adds the first page of every tab.
-				AddItemToContainer(list_all, current_page, page_count, "0");
-				AddItemToContainer(list_shunchang, current_page, page_count,
+				AddItemToContainer(list_all, current_page[0], page_count, "0");
+				AddItemToContainer(list_shunchang, current_page[1], page_count,
 						"1");
-				AddItemToContainer(list_huanman, current_page, page_count, "2");
-				AddItemToContainer(list_yongdu, current_page, page_count, "3");
-				AddItemToContainer(list_shigu, current_page, page_count, "4");
+				AddItemToContainer(list_huanman, current_page[2], page_count, "2");
+				AddItemToContainer(list_yongdu, current_page[3], page_count, "3");
+				AddItemToContainer(list_shigu, current_page[4], page_count, "4");
 			}
 			if (msg.what == request_false) {
 				Toast.makeText(LukuangfenxiangActivity.this, flagmsg,
@@ -606,7 +605,7 @@ public class LukuangfenxiangActivity extends Activity implements
 				yongdu_items.get(i).removeAllViews();
 				shigu_items.get(i).removeAllViews();
 			}
-			current_page = 0;
+			current_page = new int[5];
 			init_info();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

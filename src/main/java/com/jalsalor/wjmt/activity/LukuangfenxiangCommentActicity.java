@@ -71,7 +71,7 @@ public class LukuangfenxiangCommentActicity extends Activity implements
 		public void handleMessage(android.os.Message msg) {
 			// Every message closes a showing progress dialog first, including the playback
 			// messages 99 and 100.
-			if (progressDialog.isShowing()) {
+			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}
 			switch (msg.what) {
@@ -531,6 +531,7 @@ public class LukuangfenxiangCommentActicity extends Activity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mainHandler.sendEmptyMessage(publish_false);
 					}
 
 				}

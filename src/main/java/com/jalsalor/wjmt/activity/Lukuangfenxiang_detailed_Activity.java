@@ -343,6 +343,7 @@ public class Lukuangfenxiang_detailed_Activity extends Activity implements View.
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mainHandler.sendEmptyMessage(publish_false);
 		}
 	}
 

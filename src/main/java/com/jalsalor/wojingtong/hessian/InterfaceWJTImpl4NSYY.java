@@ -51,6 +51,7 @@ public class InterfaceWJTImpl4NSYY {
 				if (!TextUtils.isEmpty(str)) {
 					break;
 				}
+				i++;
 			} catch (Exception e) {
 				i++;
 				e.printStackTrace();

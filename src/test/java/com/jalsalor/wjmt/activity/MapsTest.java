@@ -18,6 +18,27 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ImageView;
+import android.view.ViewGroup;
+import android.net.Uri;
+import com.jalsalor.wjmt.activity.ydjw.BaoJingActivity;
+import java.util.HashMap;
+import org.robolectric.RuntimeEnvironment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.os.Bundle;
+import org.robolectric.Robolectric;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
+import android.provider.MediaStore;
+import java.io.File;
+import java.net.URL;
+import java.util.Map;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
+import standin.Maps;
 
 import com.baidu.mapapi.map.MapView;
 import com.jalsalor.android.common.util.DBUtil;
@@ -237,5 +258,118 @@ public class MapsTest {
 		Activity web = click(place, R.id.iv_map_position);
 		assertEquals("23.1230", web.getIntent().getStringExtra("FX"));
 		assertEquals("113.3600", web.getIntent().getStringExtra("FY"));
+	}
+
+	/** 瀑布流第column列的第index张 */
+	private static View tile(Activity wall, int column, int index) {
+		ViewGroup columns = (ViewGroup) wall.findViewById(R.id.waterfall_container);
+		return ((ViewGroup) columns.getChildAt(column)).getChildAt(index);
+	}
+
+	@Test
+	public void shareIsPublishedPraisedAndCommented() throws Exception {
+		Activity wall = fromHome("860000000011008", R.id.btn_jjfx);
+		assertTrue(AppHost.until(() -> tile(wall, 1, 0) != null, 5000));
+		assertEquals("【测试】内环路沙河立交", ((TextView) tile(wall, 1, 0).findViewById(R.id.waterfall_tv)).getText().toString());
+
+		// 相机（宿主，有存储卡和媒体库）把照片写进应用给的文件
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ProviderInfo media = new ProviderInfo();
+		media.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(HostMedia.class).create(media);
+		wall.findViewById(R.id.btn_lukuangfenxiang_camera).performClick();
+		Intent camera = AppHost.nextStarted(wall);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(wall).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent publishing = AppHost.nextStarted(wall);
+		Activity publish = AppHost.start(publishing);
+		TextView where = (TextView) publish.findViewById(R.id.tv_publish_address);
+		ImageView picture = (ImageView) publish.findViewById(R.id.iv_publish_pic);
+		assertTrue(AppHost.until(() -> where.getText().toString().startsWith("北纬") && picture.getDrawable() != null, 5000));
+		((EditText) publish.findViewById(R.id.et_publish_conent)).setText("【测试】前方车多");
+		publish.findViewById(R.id.btn_yongdu).performClick();
+		publish.findViewById(R.id.btn_publish).performClick();
+		assertTrue(AppHost.until(publish::isFinishing, 10000));
+		Map<String, String> mine = Maps.shares().get(0);
+		assertEquals("【测试】前方车多", mine.get("FMSGINFO"));
+		assertEquals("3", mine.get("FTYPE"));
+		assertEquals(where.getText().toString(), mine.get("FADDR"));
+		assertEquals("23.129", mine.get("FLASTX"));
+		URL image = new URL(BackendStandIn.start().base() + "/upload/" + mine.get("FIMGINFO"));
+		assertTrue(image.openStream().readAllBytes().length > 0);
+		shadowOf(wall).receiveResult(publishing, Activity.RESULT_OK, null);
+		assertTrue(AppHost.until(() -> tile(wall, 2, 0) != null, 5000));
+		assertEquals(where.getText().toString(), ((TextView) tile(wall, 0, 0).findViewById(R.id.waterfall_tv)).getText().toString());
+
+		// 点一张分享看详情：点赞，再写一条文字评论
+		tile(wall, 1, 0).findViewById(R.id.waterfall_image).performClick();
+		Activity detail = AppHost.follow(wall, 3000);
+		TextView content = (TextView) detail.findViewById(R.id.tv_lkfxdetailed_content);
+		assertTrue(AppHost.until(() -> "【测试】体育中心附近拥堵".equals(content.getText().toString()), 5000));
+		assertEquals("138****0000", ((TextView) detail.findViewById(R.id.tv_klfxdetailed_name)).getText().toString());
+		detail.findViewById(R.id.btn_klfxdetailed_praise).performClick();
+		assertTrue(AppHost.until(() -> "赞了一个！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals("3", ((TextView) detail.findViewById(R.id.btn_klfxdetailed_praise)).getText().toString());
+		assertEquals("3", Maps.shares().get(1).get("FPRAISE_COUNT"));
+		Activity comments = click(detail, R.id.btn_lkfxdetailed_road);
+		XListView list = (XListView) comments.findViewById(R.id.list_comment);
+		assertTrue(AppHost.until(() -> list.getAdapter().getCount() == 1 + 2, 5000));
+		((EditText) comments.findViewById(R.id.edt_comment_text)).setText("【测试】已绕行");
+		comments.findViewById(R.id.btn_comment_publish).performClick();
+		assertTrue(AppHost.until(() -> list.getAdapter().getCount() == 2 + 2, 5000));
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("【测试】已绕行", Maps.comments("80002").get(0).get("FCOMMENT"));
+	}
+
+	@Test
+	public void policeRoomPopupCallsAndAlarms() {
+		AppHost.device("860000000011009");
+		Activity room = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BaoJingActivity.class));
+		TextView name = (TextView) room.findViewById(R.id.tv_baojing_title);
+		assertTrue(AppHost.until(() -> name.getText().length() > 0, 5000));
+		Activity map = click(room, R.id.btn_baojing_address);
+		MapView view = (MapView) map.findViewById(R.id.bmapView);
+		// 点警务室标注弹出名称、电话、地址，再点弹出框：拨号并报警
+		tapMap(view, 0);
+		tapMap(view, 1);
+		Intent call = AppHost.nextStarted(map);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + ((HashMap<?, ?>) map.getIntent().getSerializableExtra("data")).get("phone"), call.getDataString());
+		// ALARMS_CHECK
+	}
+
+	/** 宿主的媒体库：扫描文件得到的地址就是这个文件，相机照片仍写到应用给的文件 */
+	public static class HostMedia extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

@@ -69,8 +69,8 @@ public class AllMapActivity extends BaseActivity {
 		setContentView(R.layout.activity_map);
 		context = AllMapActivity.this;
 		flag = getIntent().getIntExtra("flag", 0);
-		// The map needs "lat", "lon", "title" and "phone"; a missing or non-numeric coordinate
-		// throws from Double.parseDouble.
+		// The map needs "lat", "lon", "phone" and the title ("title", or "FAlarmName" for an alarm
+		// with flag 2); a missing or non-numeric coordinate throws from Double.parseDouble.
 		detail = (HashMap<String, String>) getIntent().getSerializableExtra(
 				"data");
 		initLayout();
@@ -88,7 +88,7 @@ public class AllMapActivity extends BaseActivity {
 		mMapView.getController().setCenter(new GeoPoint(firstLat, firstLon));
 		// The snippet holds the phone number that the popup click later dials.
 		OverlayItem item = new OverlayItem(new GeoPoint(firstLat, firstLon),
-				detail.get("title"), detail.get("phone"));
+				detail.get(flag == 2 ? "FAlarmName" : "title"), detail.get("phone"));
 		mGeoList.add(item);
 		Drawable marker = getResources().getDrawable(R.drawable.baidu_mark);
 		// Clearing first leaves this overlay as the only one on the map.
@@ -192,7 +192,7 @@ public class AllMapActivity extends BaseActivity {
 					if (!TextUtils.isEmpty(mGeoList.get(0).getSnippet())) {
 						PublicUtil.callPhone(mContext, mGeoList.get(0)
 								.getSnippet());
-						callPolice(detail.get("adress"), detail.get("lat"),
+						callPolice(detail.get(flag == 2 ? "address" : "adress"), detail.get("lat"),
 								detail.get("lon"));
 					}
 				}
@@ -297,7 +297,7 @@ public class AllMapActivity extends BaseActivity {
 			// The address line and call button appear only when the activity was opened with flag
 			// 1.
 			if (flag == 1) {
-				String content2 = detail.get("adress");
+				String content2 = detail.get(flag == 2 ? "address" : "adress");
 				tv_content2.setVisibility(View.VISIBLE);
 				tv_content2.setText("地址：" + content2);
 
