@@ -2,6 +2,7 @@
 // runs in-process for tests and local runs, keeps its state in memory, seeded from /seed.json.
 package standin;
 
+import com.caucho.hessian.io.ContextSerializerFactory;
 import com.caucho.hessian.server.HessianSkeleton;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -21,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.lang.ref.SoftReference;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ import java.util.function.Function;
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
+import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Node;
 
 /**
@@ -47,6 +50,25 @@ public class BackendStandIn {
 			"FSOURCE", "FLAST_TIME", "FTITLE", "FREQHTMLURL", "FREQTYPE", "COMMENTCOUNT", "FEXAM1", "FEXAM2", "FEXAM3",
 			"FEXAM4", "FEXAM5", "FEXAM6", "FEXAM7", "FEXAM8", "FEXAM9", "FEXAM10", "FCLASS_CODE"};
 	private static BackendStandIn instance;
+	/**
+	 * Under Robolectric hessian's classes come from the test's class loader, but hessian also reads
+	 * its serializer lists through each parent loader, whose own copies of those classes don't match.
+	 * The context it caches for every loader of the chain reads them through the test's loader.
+	 */
+	private static final ContextSerializerFactory HESSIAN_CONTEXT = new ContextSerializerFactory(null, BackendStandIn.class.getClassLoader());
+
+	static {
+		Map<ClassLoader, SoftReference<ContextSerializerFactory>> contexts =
+				ReflectionHelpers.getStaticField(ContextSerializerFactory.class, "_contextRefMap");
+		synchronized (contexts) {
+			for (ClassLoader l = BackendStandIn.class.getClassLoader(); ; l = l.getParent()) {
+				contexts.put(l, new SoftReference<>(HESSIAN_CONTEXT));
+				if (l == null) {
+					break;
+				}
+			}
+		}
+	}
 
 	final JsonObject seed;
 	final List<JsonObject> subjects = new ArrayList<>();

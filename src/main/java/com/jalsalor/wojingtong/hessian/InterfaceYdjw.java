@@ -47,6 +47,7 @@ public class InterfaceYdjw {
 				str = getInterface().request(params);
 
 				if (TextUtils.isEmpty(str)) {
+					i++;
 					continue;
 				}
 				break;
@@ -67,6 +68,7 @@ public class InterfaceYdjw {
 				str = getInterface().request(params);
 
 				if (TextUtils.isEmpty(str)) {
+					i++;
 					continue;
 				}
 				break;

@@ -121,7 +121,8 @@ public class ConsultActivity extends BaseActivity implements PlatformActionListe
 				R.drawable.consult3, R.drawable.consult4,
 				R.drawable.consult5, R.drawable.consult6,
 				R.drawable.consult7, R.drawable.consult8,
-				R.drawable.consult9,R.drawable.consult10 };
+				R.drawable.consult9,R.drawable.consult10,
+				R.drawable.consult11, R.drawable.consult12 };
 			
 		String[] texts = { "追撞前车尾部的",
 				"变更车道时，未让正在该车道内行驶的车先行的",

@@ -101,6 +101,7 @@ public class UploadPhotoActivity extends AccidentBaseActivity {
 							AccidentGuideActivity.class);
 					intent.putExtra("stations", (java.io.Serializable) stations);
 					startActivity(intent);
+					sendBroadcast(new Intent("bc_upload_success"));
 					finish();
 					showToast("上传成功");
 					break;

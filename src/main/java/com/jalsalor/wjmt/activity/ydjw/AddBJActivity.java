@@ -339,8 +339,7 @@ public class AddBJActivity extends BaseActivity {
 					// The image, address and coordinates are taken as they are when this runs. The
 					// location fields stay null until the first location callback.
 					Drawable dr = rv.getBackground();
-					Bitmap bitmap = ((BitmapDrawable) dr).getBitmap();
-					byte[] img = Bitmap2Bytes(bitmap);
+					byte[] img = dr == null ? new byte[0] : Bitmap2Bytes(((BitmapDrawable) dr).getBitmap());
 					
 					Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 					SimpleDateFormat formatter = new SimpleDateFormat(

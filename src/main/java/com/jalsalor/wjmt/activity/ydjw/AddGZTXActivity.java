@@ -165,6 +165,7 @@ public class AddGZTXActivity extends BaseActivity {
 							+ escapeSql(remindTime) + "','" + id + "')";
 				}
 
+				map.put("FStatus", id);
 				db.update(sql);
 				boolean isDis = false;
 				Date curDate = DateUtils.toDate(remindTime,

@@ -211,10 +211,9 @@ public class BaoJingActivity extends BaseActivity {
 		case R.id.btn_baojing_bgdh://报警电话
 
 			if(hashmap != null){
-				// Dials the number stored under "FExam4", which is not the "phone" value shown on
-				// screen. ACTION_CALL starts the call without a confirmation step and needs the
-				// CALL_PHONE permission.
-				Uri uri = Uri.parse("tel:" + hashmap.get("FExam4"));
+				// Dials the "phone" value shown on screen. ACTION_CALL starts the call without a
+				// confirmation step and needs the CALL_PHONE permission.
+				Uri uri = Uri.parse("tel:" + hashmap.get("phone"));
 				Intent it = new Intent(Intent.ACTION_CALL, uri);
 				startActivity(it);
 			}
@@ -262,7 +261,8 @@ public class BaoJingActivity extends BaseActivity {
 				int mLatitude = (int) (location.getLatitude() * 1E6);
 				int mLongitude = (int) (location.getLongitude() * 1E6);
 				
-				// Every fix starts both a room lookup and a reverse geocode of the same point.
+				// The first fix starts both a room lookup and a reverse geocode of the same point.
+				mLocClient.stop();
 				getData();
 				MKSearch mkSearch = new MKSearch();
 				mkSearch.init(HQCHApplication.getInstance().mBMapManager, new MyMKSearchListener());

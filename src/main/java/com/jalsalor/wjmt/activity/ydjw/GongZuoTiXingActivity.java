@@ -101,7 +101,7 @@ public class GongZuoTiXingActivity extends BaseActivity implements
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				delete(position);
-				return false;
+				return true;
 			}
 		});
 	}
