@@ -160,7 +160,7 @@ public class BangdingActivity extends BaseActivity implements PlatformActionList
 											}
 										}				
 									} catch (Exception e) {
-										mainHandler.sendEmptyMessage(0);
+										mainHandler.sendEmptyMessage(1);
 										e.printStackTrace();
 									}		
 								};

@@ -499,14 +499,13 @@ public class GerenActivity extends Activity implements View.OnClickListener {
 				for(int i=0;i<list_jsrwf.size();i++){
 					HashMap<String, String> map = list_jsrwf.get(i);
 					System.out.println("clbj="+map.get("clbj"));
-					// Comparing from the literal means a record without a clbj key does not throw;
-					// such a record is simply not counted.
-					if("0".equals(map.get("clbj"))){//如果是未处理的数据
+					// A record whose jkbj is not "1" (not paid) counts as undone.
+					if(!"1".equals(map.get("jkbj"))){//如果是未处理的数据
 						weichuli_list.add(map);
 					}
 					
 				}
-				// The label counts only the kept records. Example: 5 records of which 2 have clbj
+				// The label counts only the kept records. Example: 5 records of which 2 have jkbj
 				// "0" give "违法记录：2条", and only those 2 are passed on.
 				String Jiashirenweifa_info = "违法记录："+weichuli_list.size()+"条";
 				SharedPreferences.Editor editor = Constants.sharedPreferences.edit();//获取编辑器
@@ -770,8 +769,9 @@ public void get_jidongche_info(){
 			public void run(){
 				// The stored plate type name is mapped to the code sent as hpzl, for example
 				// "小型汽车号牌" gives "02" and "大型汽车号牌" gives "01". The names are distinct, so at most
-				// one branch matches. A name not listed leaves hpzl null.
-				String hpzl = null;
+				// one branch matches. A value not listed, such as the code that 415 stores, is sent as
+				// it is.
+				String hpzl = Jidongche_chepaizhonglei;
 				if(Jidongche_chepaizhonglei.equals("小型汽车号牌")){
 					hpzl = "02";
 				}
@@ -908,7 +908,7 @@ public void get_jdcweifa_info(){
 		progressDialog.show();
 		new Thread(){
 			public void run(){
-				String hpzl = null;
+				String hpzl = Jidongche_chepaizhonglei;
 				// Same plate-type-to-code mapping as in get_jidongche_info. Keep both in step when
 				// adding a type.
 				if(Jidongche_chepaizhonglei.equals("小型汽车号牌")){

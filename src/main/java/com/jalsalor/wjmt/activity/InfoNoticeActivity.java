@@ -61,7 +61,7 @@ public class InfoNoticeActivity extends BaseActivity implements View.OnClickList
 		showProgressDialog(InfoNoticeActivity.this);
 		// A logged-in user is queried by account and retID. Otherwise the query goes out with
 		// empty strings.
-		if (HQCHApplication.userId != null) {
+		if (HQCHApplication.userId != null || HQCHApplication.REGEDITID != null) {
 			new Thread(new Runnable() {
 				public void run() {
 					// retID falls back to 3 when absent and is sent as text, for example "3".
@@ -96,7 +96,7 @@ public class InfoNoticeActivity extends BaseActivity implements View.OnClickList
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (HQCHApplication.userId != null) {
+					if (HQCHApplication.userId != null || HQCHApplication.REGEDITID != null) {
 						mapSetSfz = new InterfaceWJTImpl().setNotice(Constants.sharedPreferences.getString("userAccountaa", null),Constants.sharedPreferences.getInt("retID", 3) + "",
 								"sfztx", sfzFvalue);
 					} else {
@@ -117,7 +117,7 @@ public class InfoNoticeActivity extends BaseActivity implements View.OnClickList
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (HQCHApplication.userId != null) {
+				if (HQCHApplication.userId != null || HQCHApplication.REGEDITID != null) {
 					mapSetHk = new InterfaceWJTImpl().setNotice(Constants.sharedPreferences.getString("userAccountaa", null),Constants.sharedPreferences.getInt("retID", 3) + "",
 							"hztx", hkFvalue);
 				} else {

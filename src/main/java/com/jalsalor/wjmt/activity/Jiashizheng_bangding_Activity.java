@@ -239,7 +239,7 @@ public class Jiashizheng_bangding_Activity extends Activity {
 								null);
 
 				if (TextUtils.isEmpty(Jiashizheng_jiashizhenghao)
-						|| TextUtils.isEmpty(Jiashizheng_jiashizhenghao)) {
+						|| TextUtils.isEmpty(Jiashizheng_danganbianhao)) {
 					Toast.makeText(Jiashizheng_bangding_Activity.this,
 							"请填写具体信息", Toast.LENGTH_SHORT).show();
 				} else {

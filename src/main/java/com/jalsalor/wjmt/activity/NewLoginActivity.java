@@ -650,6 +650,7 @@ public class NewLoginActivity extends BaseActivity{
 							Intent intents = new Intent("bind_change_broad_cast");
 							intents.putExtra("type", -1);
 							intents.putExtra("flag", "1");
+							NewLoginActivity.this.sendBroadcast(intents);
 							handler.sendEmptyMessage(6);
 						}else if(flag.equals("1")){
 							JSONArray ja = jsonObject.getJSONArray("result");

@@ -746,7 +746,7 @@ public class PersonalCenterActivity extends BaseActivity {
 				showToast("未绑定机动车，请先绑定");
 			} else {
 
-				if (vehicleIllegalList != null && vehicleIllegalList.size() != 0) {
+				if (doneVehicleIllegalList.size() + undoVehicleIllegalList.size() != 0) {
 
 					Intent intent1 = new Intent(this,
 							VehicleIllegalListActivity.class);
@@ -1000,6 +1000,7 @@ public class PersonalCenterActivity extends BaseActivity {
 									"bind_change_broad_cast");
 							intents.putExtra("type", -1);
 							intents.putExtra("flag", "1");
+							sendBroadcast(intents);
 							handler.sendEmptyMessage(6);
 						} else if (flag.equals("1")) {
 
@@ -1175,12 +1176,11 @@ public class PersonalCenterActivity extends BaseActivity {
 					editor1.remove(Constants.Jidongche2_chepaihaoma);
 					editor1.remove(Constants.Jidongche3_chepaihaoma);
 					editor1.commit();
-					// The array is walked from the end. The last entry fills slot 1 (list_jdc,
-					// pcBindVehicle, the Jidongche_ keys), the one before it fills slot 2, and the
-					// third from the end fills slot 3. With size 4, index 3, 2 and 1 fill slots 1
-					// to 3, and index 0 fills no slot.
+					// index size - 1 fills slot 1 (list_jdc, pcBindVehicle, the Jidongche_ keys)
+					// with the first entry, as the home screen does; the second entry fills slot 2,
+					// the third slot 3. With size 4, the fourth entry fills no slot.
 					for (int index = size - 1; index >= 0; index--) {
-						JSONObject object1 = jsonarrays.getJSONObject(index);
+						JSONObject object1 = jsonarrays.getJSONObject(size - 1 - index);
 						JSONObject baseinfo1 = object1
 								.getJSONObject("baseinfo");
 						JSONArray jdc_weifas = object1

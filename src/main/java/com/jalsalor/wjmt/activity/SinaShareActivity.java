@@ -160,7 +160,7 @@ public class SinaShareActivity extends BaseActivity implements
 											}
 										}
 									} catch (Exception e) {
-										mainHandler.sendEmptyMessage(0);
+										mainHandler.sendEmptyMessage(1);
 										e.printStackTrace();
 									}
 								}
