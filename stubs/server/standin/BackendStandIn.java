@@ -213,11 +213,12 @@ public class BackendStandIn {
 			row.add("statdata", seed.getAsJsonObject("stat"));
 			return ok(one(row));
 		});
-		// 202 某栏目在lastTime之后更新的专题，按更新时间先后，最多NUM条
+		// 202 某栏目（及其下级栏目，如GUIDE下的GUIDE.01）在lastTime之后更新的专题，按更新时间先后，最多NUM条
 		handlers.put("202", r -> {
 			String cls = s(r, "classCode"), last = s(r, "lastTime");
 			JsonArray out = new JsonArray();
-			subjects.stream().filter(x -> cls.equals(s(x, "FCLASS_CODE")) && s(x, "FLAST_TIME").compareTo(last) > 0)
+			subjects.stream().filter(x -> (cls.equals(s(x, "FCLASS_CODE")) || s(x, "FCLASS_CODE").startsWith(cls + "."))
+					&& s(x, "FLAST_TIME").compareTo(last) > 0)
 					.sorted(Comparator.comparing(x -> s(x, "FLAST_TIME"))).limit(Integer.parseInt(s(r, "NUM")))
 					.forEach(out::add);
 			return out.size() == 0 ? fail("没有新的内容") : ok(out);
@@ -332,6 +333,7 @@ public class BackendStandIn {
 		server.createContext("/services/impl", this::soap);
 		server.createContext("/remoting/itf", this::hessian);
 		server.createContext("/upload/", this::upload);
+		server.createContext("/guide/", this::upload);
 		server.createContext("/jwt", ex -> send(ex, 200, "text/plain;charset=utf-8", "ok".getBytes()));
 		server.start();
 		System.setProperty("wjmt.server", base());
@@ -380,7 +382,8 @@ public class BackendStandIn {
 	}
 
 	private void upload(HttpExchange ex) throws IOException {
-		String name = ex.getRequestURI().getPath().substring("/upload/".length());
+		// /upload/名称 在 files 中为“名称”，/guide/名称 为“guide/名称”
+		String path = ex.getRequestURI().getPath(), name = path.startsWith("/upload/") ? path.substring(8) : path.substring(1);
 		byte[] data;
 		synchronized (this) {
 			data = files.get(name);
@@ -388,8 +391,8 @@ public class BackendStandIn {
 		if (data == null) {
 			send(ex, 404, "text/plain;charset=utf-8", ("没有文件：" + name).getBytes(StandardCharsets.UTF_8));
 		} else {
-			send(ex, 200, name.endsWith(".html") ? "text/html;charset=utf-8" : name.endsWith(".png") ? "image/png"
-					: "application/octet-stream", data);
+			// 图片也按字节流发送：客户端把 URL.getContent() 当作 InputStream，JVM 对 image/* 给出的是图像源
+			send(ex, 200, name.endsWith(".html") || name.endsWith(".jsp") ? "text/html;charset=utf-8" : "application/octet-stream", data);
 		}
 	}
 
