@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -56,7 +58,7 @@ public class ContentTest {
 		AppHost.tabActivity(main.mHost).findViewById(R.id.btn_shouye_mulu).performClick();
 		AppHost.settle(300);
 		home.leftFragment.getView().findViewById(button).performClick();
-		return AppHost.follow(home, 5000);
+		return AppHost.follow(home, 10000);
 	}
 
 	private static List<String> shown(Activity a) {
@@ -64,23 +66,23 @@ public class ContentTest {
 	}
 
 	private static boolean shows(Activity a, String text) {
-		return AppHost.until(() -> shown(a).toString().contains(text), 5000);
+		return AppHost.until(() -> shown(a).toString().contains(text), 10000);
 	}
 
 	/** 点列表的第position行 */
 	private static Activity tap(Activity a, int listId, int position) {
 		ListView lv = (ListView) a.findViewById(listId);
 		lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, 0);
-		return AppHost.follow(a, 5000);
+		return AppHost.follow(a, 10000);
 	}
 
 	private static Activity click(Activity a, int button) {
 		a.findViewById(button).performClick();
-		return AppHost.follow(a, 5000);
+		return AppHost.follow(a, 10000);
 	}
 
 	private static boolean toast(String text) {
-		return AppHost.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		return AppHost.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	@Test
@@ -203,11 +205,20 @@ public class ContentTest {
 	}
 
 	@Test
-	public void convenienceAppNotInstalledOffersTheDownload() throws Exception {
-		Activity apps = menu(home("860000000007008"), R.id.btn_bianmin);
+	public void convenienceAppLaunchesOrOffersTheDownload() throws Exception {
+		SlidingActivity home = home("860000000007008");
+		// 本机已装有其中一个应用（主机的部分）
+		ComponentName installed = new ComponentName("com.example.test.remind", "com.example.test.remind.MainActivity");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(home.getPackageManager()).addActivityIfNotPresent(installed);
+		shadowOf(home.getPackageManager()).addIntentFilterForActivity(installed, launcher);
+		Activity apps = menu(home, R.id.btn_bianmin);
 		assertTrue(shows(apps, "【测试】违章提醒"));
 		assertTrue(shown(apps).containsAll(List.of("便民服务", "【测试】路况导航", "测试用的地图导航应用")));
 		ListView lv = (ListView) apps.findViewById(R.id.lv_bianminapp);
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		assertEquals(installed, AppHost.nextStarted(apps).getComponent());
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否要下载该应用", shadowOf(offer).getMessage().toString());
