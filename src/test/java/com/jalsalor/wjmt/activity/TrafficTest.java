@@ -20,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.jalsalor.android.common.util.Constants;
+import com.jalsalor.android.common.util.SharedPreferencesUtil;
+import com.jalsalor.wojingtong.hessian.InterfaceWJTImpl;
+
 import standin.AppHost;
 import standin.BackendStandIn;
 import standin.Traffic;
@@ -40,6 +44,7 @@ public class TrafficTest {
 	public void loggedOut() {
 		HQCHApplication.userId = null;
 		TrafficInfoActivity.loginResult = null;
+		ShouyeActivity2.bindFlag = false;
 	}
 
 	/** 启动到首页 */
@@ -180,5 +185,47 @@ public class TrafficTest {
 				"查询结果:1条", "【测试】解放路南段"));
 		assertTrue(shows(query(hub, R.id.btn_jiaoguan_jiaoguan, new int[] {R.id.et_jiaoguan_jiaoguan}, "440101198001010011"),
 				"驾驶证补证", "已受理"));
+	}
+
+	@Test
+	public void renameIsCheckedAndKeptByTheServer() {
+		Activity modify = click(click(home("860000000008004"), R.id.btn_wfcx), R.id.btn_modify);
+		login(click(modify, 0), "cgs_test03", "abc123");
+		assertTrue(toast("登录成功"));
+		Activity rename = click(modify, 0);
+		assertTrue(rename instanceof BizUserManage8Activity);
+		type(rename, R.id.et, "cgs_test01");
+		rename.findViewById(R.id.tv_check).performClick();
+		assertTrue(toast("该用户名不可用"));
+		type(rename, R.id.et, "cgs_new03");
+		rename.findViewById(R.id.tv_check).performClick();
+		assertTrue(toast("该用户名可用"));
+		rename.findViewById(R.id.btn_submit).performClick();
+		assertTrue(toast("修改成功"));
+		assertEquals("cgs_new03", Traffic.usernameOf("U0003"));
+	}
+
+	/** 车主账户已登录并绑定了机动车：登录界面留下的账户（retID、用户名），绑定界面发给后台的绑定（103），再启动一次 */
+	private Activity ownerWithBoundVehicle(String imei) {
+		home(imei);
+		Constants.sharedPreferences.edit().putInt("retID", 2).commit();
+		SharedPreferencesUtil.writeToConfig(home, "username", "cgs_test01");
+		InterfaceWJTImpl.request(new String[][] {{"MethodCode", "103"}, {"APPID", Constants.APPID}, {"bindType", "108"},
+				{"bindCode", "02^粤A10001^E0001234^LSVTEST0000001234"}, {"bindName", ""}, {"userCode", "cgs_test01"}, {"userType", "2"}});
+		return home(imei);
+	}
+
+	@Test
+	public void overviewListsShowTheBoundVehiclesViolations() {
+		Activity shouye = ownerWithBoundVehicle("860000000008005");
+		assertTrue(AppHost.until(() -> ShouyeActivity2.bindFlag, 5000));
+		Activity overview = click(shouye, R.id.jidongche);
+		assertTrue(overview instanceof IllegalActivity);
+		assertTrue(shows(overview, "您的机动车[粤A10001]", "未处理交通违法:1宗", "【测试】天河路与体育西路口", "未交款"));
+
+		Activity centre = click(shouye, R.id.btn_grzx);
+		assertTrue(AppHost.until(() -> ((TextView) centre.findViewById(R.id.tv_vehicle_illegal_number)).getText().toString().contains("1"), 5000));
+		Activity list = click(centre, R.id.layout_vehicle_illegal_number);
+		assertTrue(shows(list, "您的车辆[粤A10001]", "未处理交通违法:1宗", "机动车违反禁令标志指示的"));
 	}
 }
