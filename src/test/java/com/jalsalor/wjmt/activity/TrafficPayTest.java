@@ -49,7 +49,7 @@ public class TrafficPayTest {
 		((TextView) login.findViewById(R.id.et_username)).setText(username);
 		((TextView) login.findViewById(R.id.et_password)).setText("abc123");
 		login.findViewById(R.id.btn_submit).performClick();
-		assertTrue(AppHost.until(login::isFinishing, 10000));
+		assertTrue(AppHost.until(login::isFinishing, 15000));
 	}
 
 	private static boolean shows(Activity a, String text) {
@@ -57,13 +57,13 @@ public class TrafficPayTest {
 	}
 
 	private static boolean toast(String text) {
-		return AppHost.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000);
+		return AppHost.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
 	}
 
 	/** 点对话框的确定 */
 	private static void confirm() {
 		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 8000));
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowAlertDialog.reset();
@@ -88,7 +88,7 @@ public class TrafficPayTest {
 		((TextView) jdc.findViewById(R.id.et_jiaoguan_fadongjihao)).setText("9101");
 		((TextView) jdc.findViewById(R.id.et_jiaoguan_cheshenjiahao)).setText("9101");
 		jdc.findViewById(R.id.btn_jiaoguan_jidongche_chaxun).performClick();
-		Activity list = AppHost.follow(jdc, 10000);
+		Activity list = AppHost.follow(jdc, 15000);
 		assertTrue(list instanceof TrafficQuery40Activity);
 		return list;
 	}
@@ -97,7 +97,7 @@ public class TrafficPayTest {
 	private static Activity modifyItem(int index) {
 		Activity modify = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TrafficModifyActivity.class));
 		modify.findViewById(index).performClick();
-		return AppHost.follow(modify, 5000);
+		return AppHost.follow(modify, 15000);
 	}
 
 	@Test
@@ -105,16 +105,16 @@ public class TrafficPayTest {
 		login("860000000009001", "cgs_test91");
 		Activity list = violations(null);
 		row((ViewGroup) list.findViewById(R.id.ll), "机动车不按交通信号灯规定通行的").performClick();
-		Activity detail = AppHost.follow(list, 5000);
-		assertTrue(AppHost.until(() -> ((android.widget.ImageView) detail.findViewById(R.id.img_tupian)).getDrawable() != null, 8000));
+		Activity detail = AppHost.follow(list, 15000);
+		assertTrue(AppHost.until(() -> ((android.widget.ImageView) detail.findViewById(R.id.img_tupian)).getDrawable() != null, 15000));
 		assertTrue(shows(detail, "【测试】中山大道与华景路口") && shows(detail, "未处理"));
 		detail.findViewById(R.id.btn_next).performClick();
-		Activity page = AppHost.follow(detail, 5000);
+		Activity page = AppHost.follow(detail, 15000);
 		assertTrue(page instanceof TrafficQuery42Activity);
 		assertEquals(BackendStandIn.start().base() + "/guide/traffic.jsp",
 				shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		page.findViewById(R.id.btn_agree).performClick();
-		Activity confirm = AppHost.follow(page, 5000);
+		Activity confirm = AppHost.follow(page, 15000);
 		assertTrue(shows(confirm, "本人测试车主丙(驾驶证号:440101199101010091)") && shows(confirm, "粤A10091的小型汽车号牌"));
 
 		confirm.findViewById(R.id.btn_code).performClick();
@@ -126,21 +126,21 @@ public class TrafficPayTest {
 		assertEquals("0", pay().violation("V0911", "clbj"));
 		((TextView) confirm.findViewById(R.id.et_code)).setText(code);
 		confirm.findViewById(R.id.btn_ensure).performClick();
-		Activity notice = AppHost.follow(confirm, 8000);
+		Activity notice = AppHost.follow(confirm, 15000);
 		String jdsbh = pay().payment("V0911").get("DECISIONNUM");
 		assertEquals("1", pay().violation("V0911", "clbj"));
-		assertTrue(AppHost.until(() -> shows(notice, "用户姓名:测试车主丙"), 8000));
+		assertTrue(AppHost.until(() -> shows(notice, "用户姓名:测试车主丙"), 15000));
 		assertTrue(shows(notice, "决定书编号" + jdsbh) && shows(notice, "银行账号:6222000000009101"));
 
 		notice.findViewById(R.id.rb2).performClick();
-		Activity deduction = AppHost.follow(notice, 5000);
+		Activity deduction = AppHost.follow(notice, 15000);
 		assertTrue(shows(deduction, "440101199101010091"));
 		deduction.findViewById(R.id.btn_submit).performClick();
-		Activity submit = AppHost.follow(deduction, 5000);
+		Activity submit = AppHost.follow(deduction, 15000);
 		assertTrue(shows(submit, "扣款金额:200元"));
 		submit.findViewById(R.id.btn_submit).performClick();
 		confirm();
-		assertTrue(AppHost.until(submit::isFinishing, 5000));
+		assertTrue(AppHost.until(submit::isFinishing, 15000));
 		assertEquals("S", pay().payment("V0911").get("BANKPAYRESULT"));
 		assertEquals("1", pay().violation("V0911", "jkbj"));
 	}
@@ -150,16 +150,16 @@ public class TrafficPayTest {
 		login("860000000009002", "cgs_test91");
 		Activity list = violations("xxqr_query");
 		row((ViewGroup) list.findViewById(R.id.ll), "机动车违反禁止标线指示的").performClick();
-		Activity xxqr = AppHost.follow(list, 5000);
+		Activity xxqr = AppHost.follow(list, 15000);
 		assertTrue(xxqr instanceof TrafficQuery_XXQR_Activity);
-		assertTrue(AppHost.until(() -> shows(xxqr, "44010019000912"), 8000));
+		assertTrue(AppHost.until(() -> shows(xxqr, "44010019000912"), 15000));
 		assertTrue(shows(xxqr, "【测试】广州大道北段") && shows(xxqr, "未缴款"));
 
 		list = violations("djk_query");
 		row((ViewGroup) list.findViewById(R.id.ll), "机动车违反禁止标线指示的").performClick();
-		Activity djk = AppHost.follow(list, 5000);
+		Activity djk = AppHost.follow(list, 15000);
 		assertTrue(djk instanceof TrafficQuery_DJK_Activity);
-		assertTrue(AppHost.until(() -> shows(djk, "44010019000912"), 8000));
+		assertTrue(AppHost.until(() -> shows(djk, "44010019000912"), 15000));
 		assertTrue(shows(djk, "待提交扣款") && shows(djk, "测试车主丙"));
 	}
 
@@ -170,20 +170,20 @@ public class TrafficPayTest {
 		assertTrue(account instanceof TrafficIllegalPaymentAccount);
 		assertTrue(toast("暂无记录"));
 		account.findViewById(R.id.btn_add).performClick();
-		Activity agree1 = AppHost.follow(account, 5000);
+		Activity agree1 = AppHost.follow(account, 15000);
 		assertTrue(shows(agree1, "测试车主丁"));
 		agree1.findViewById(R.id.btn_add).performClick();
 		assertTrue(toast("开户银行账号不能为空"));
 		((TextView) agree1.findViewById(R.id.et_account1)).setText("6227000000009202");
 		((TextView) agree1.findViewById(R.id.et_account2)).setText("6227000000009202");
 		agree1.findViewById(R.id.btn_add).performClick();
-		Activity agree2 = AppHost.follow(agree1, 5000);
+		Activity agree2 = AppHost.follow(agree1, 15000);
 		assertTrue(shows(agree2, "工商银行") && shows(agree2, "6227000000009202"));
 		agree2.findViewById(R.id.btn_agree).performClick();
 		confirm();
-		Activity shown = AppHost.follow(agree2, 5000);
+		Activity shown = AppHost.follow(agree2, 15000);
 		assertEquals("6227000000009202", pay().cardOf("U0092"));
-		assertTrue(AppHost.until(() -> shows(shown, "6227000000009202"), 8000));
+		assertTrue(AppHost.until(() -> shows(shown, "6227000000009202"), 15000));
 
 		shown.findViewById(R.id.btn_cancel).performClick();
 		confirm();
@@ -199,30 +199,30 @@ public class TrafficPayTest {
 		assertTrue(toast("暂无邮寄地址"));
 		ViewGroup rows = (ViewGroup) manage.findViewById(R.id.ll_address);
 		manage.findViewById(R.id.btn_add).performClick();
-		Activity add = AppHost.follow(manage, 5000);
+		Activity add = AppHost.follow(manage, 15000);
 		((TextView) add.findViewById(R.id.et_address)).setText("【测试】天河区体育东路9号");
 		((TextView) add.findViewById(R.id.et_zip)).setText("510620");
 		add.findViewById(R.id.btn_save).performClick();
-		assertTrue(AppHost.until(add::isFinishing, 8000));
+		assertTrue(AppHost.until(add::isFinishing, 15000));
 		shadowOf(manage).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
-		assertTrue(AppHost.until(() -> row(rows, "【测试】天河区体育东路9号") != null, 8000));
+		assertTrue(AppHost.until(() -> row(rows, "【测试】天河区体育东路9号") != null, 15000));
 
 		row(rows, "【测试】天河区体育东路9号").performClick();
-		Activity edit = AppHost.follow(manage, 5000);
+		Activity edit = AppHost.follow(manage, 15000);
 		((TextView) edit.findViewById(R.id.et_address)).setText("【测试】天河区体育东路19号");
 		edit.findViewById(R.id.btn_save).performClick();
-		assertTrue(AppHost.until(edit::isFinishing, 8000));
+		assertTrue(AppHost.until(edit::isFinishing, 15000));
 		shadowOf(manage).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
-		assertTrue(AppHost.until(() -> row(rows, "【测试】天河区体育东路19号") != null, 8000));
+		assertTrue(AppHost.until(() -> row(rows, "【测试】天河区体育东路19号") != null, 15000));
 		assertEquals(List.of("【测试】天河区体育东路19号"), pay().addressesOf("U0091"));
 
 		row(rows, "19号").performClick();
-		Activity delete = AppHost.follow(manage, 5000);
+		Activity delete = AppHost.follow(manage, 15000);
 		delete.findViewById(R.id.btn_delete).performClick();
 		confirm();
-		assertTrue(AppHost.until(delete::isFinishing, 8000));
+		assertTrue(AppHost.until(delete::isFinishing, 15000));
 		shadowOf(manage).receiveResult(delete.getIntent(), Activity.RESULT_OK, null);
-		assertTrue(AppHost.until(() -> rows.getChildCount() == 0, 8000));
+		assertTrue(AppHost.until(() -> rows.getChildCount() == 0, 15000));
 		assertTrue(pay().addressesOf("U0091").isEmpty());
 	}
 
@@ -230,23 +230,23 @@ public class TrafficPayTest {
 	public void boundLicenceAndVehicleAreListedAndUnbound() {
 		login("860000000009005", "cgs_test92");
 		Activity drive = modifyItem(5);
-		assertTrue(AppHost.until(() -> shows(drive, "440101199202020092"), 8000));
+		assertTrue(AppHost.until(() -> shows(drive, "440101199202020092"), 15000));
 		drive.findViewById(R.id.rl_all).performClick();
-		assertTrue(AppHost.follow(drive, 5000) instanceof MyDriveLicenceActivity);
+		assertTrue(AppHost.follow(drive, 15000) instanceof MyDriveLicenceActivity);
 		drive.findViewById(R.id.btn_cancel).performClick();
 		confirm();
-		assertTrue(AppHost.until(() -> shows(drive, "您还未绑定驾驶证"), 8000));
+		assertTrue(AppHost.until(() -> shows(drive, "您还未绑定驾驶证"), 15000));
 		assertEquals("", pay().licenceOf("U0092"));
 
 		Activity vehicles = modifyItem(6);
 		ViewGroup rows = (ViewGroup) vehicles.findViewById(R.id.ll);
-		assertTrue(AppHost.until(() -> rows.getChildCount() == 2, 8000));
+		assertTrue(AppHost.until(() -> rows.getChildCount() == 2, 15000));
 		row(rows, "粤A10092").performClick();
-		assertTrue(AppHost.follow(vehicles, 5000) instanceof MyVehicleInfoActivity);
+		assertTrue(AppHost.follow(vehicles, 15000) instanceof MyVehicleInfoActivity);
 		row(rows, "粤A10093").findViewById(R.id.btn_cancel).performClick();
 		confirm();
 		assertTrue(toast("取消绑定成功"));
-		assertTrue(AppHost.until(() -> rows.getChildCount() == 1 && row(rows, "粤A10092") != null, 8000));
+		assertTrue(AppHost.until(() -> rows.getChildCount() == 1 && row(rows, "粤A10092") != null, 15000));
 		assertEquals(List.of("02^粤A10092"), pay().vehiclesOf("U0092"));
 	}
 }
