@@ -326,14 +326,18 @@ public final class Accounts {
 		});
 		// V4_OS_FIND 读提醒开关，V4_OS_PZ 设置提醒开关
 		h.put("V4_OS_FIND", r -> {
+			if (s(r, "userCode").isEmpty()) {
+				return fail("请先登录");
+			}
+			Map<String, String> set = a.notices.getOrDefault(s(r, "userCode") + "|" + s(r, "userType"), new HashMap<>());
 			JsonArray out = new JsonArray();
-			a.notices.getOrDefault(s(r, "userCode") + "|" + s(r, "userType"), new HashMap<>()).forEach((k, v) -> {
+			for (String code : new String[] {"sfztx", "hztx"}) {
 				JsonObject row = new JsonObject();
-				row.addProperty("FBUSCODE", k);
-				row.addProperty("FVALUE", v);
+				row.addProperty("FBUSCODE", code);
+				row.addProperty("FVALUE", set.getOrDefault(code, "0"));
 				out.add(row);
-			});
-			return out.size() == 0 ? fail("没有设置提醒") : ok(out);
+			}
+			return ok(out);
 		});
 		h.put("V4_OS_PZ", r -> {
 			if (s(r, "faccountCode").isEmpty()) {
