@@ -6,47 +6,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ImageView;
-import android.view.ViewGroup;
-import android.net.Uri;
-import com.jalsalor.wjmt.activity.ydjw.BaoJingActivity;
-import java.util.HashMap;
-import org.robolectric.RuntimeEnvironment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.os.Bundle;
-import org.robolectric.Robolectric;
-import android.os.Environment;
-import org.robolectric.shadows.ShadowEnvironment;
-import android.provider.MediaStore;
-import java.io.File;
-import java.net.URL;
-import java.util.Map;
-import java.awt.image.BufferedImage;
-import javax.imageio.ImageIO;
-import standin.Maps;
 
 import com.baidu.mapapi.map.MapView;
 import com.jalsalor.android.common.util.DBUtil;
+import com.jalsalor.wjmt.activity.ydjw.BaoJingActivity;
+import com.jalsalor.wojingtong.hessian.InterfaceYdjw;
 import com.jalsalor.wojingtong.vo.Line;
 import com.jalsalor.wojingtong.vo.LineName;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import me.maxwin.view.XListView;
 
@@ -54,12 +52,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
 import standin.BackendStandIn;
+import standin.Maps;
 
 /**
  * 路况：路况资讯入口、监控照片与简图、周边信息地图、我的路线、高速路况、路况分享、警务室地图
@@ -329,6 +331,8 @@ public class MapsTest {
 		Activity room = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BaoJingActivity.class));
 		TextView name = (TextView) room.findViewById(R.id.tv_baojing_title);
 		assertTrue(AppHost.until(() -> name.getText().length() > 0, 5000));
+		// 默认定位最近的是解放北警务室，警情交给它的民警JY1001
+		int before = new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).size();
 		Activity map = click(room, R.id.btn_baojing_address);
 		MapView view = (MapView) map.findViewById(R.id.bmapView);
 		// 点警务室标注弹出名称、电话、地址，再点弹出框：拨号并报警
@@ -337,7 +341,8 @@ public class MapsTest {
 		Intent call = AppHost.nextStarted(map);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + ((HashMap<?, ?>) map.getIntent().getSerializableExtra("data")).get("phone"), call.getDataString());
-		// ALARMS_CHECK
+		assertTrue(AppHost.until(() -> new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).size() == before + 1, 5000));
+		assertEquals("解放北路10号", new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).get(0).get("address"));
 	}
 
 	/** 宿主的媒体库：扫描文件得到的地址就是这个文件，相机照片仍写到应用给的文件 */
