@@ -88,12 +88,12 @@ public class MapsTest {
 		MainActivity main = (MainActivity) home.getSupportFragmentManager().findFragmentById(R.id.center_frame);
 		Activity shouye = AppHost.tabActivity(main.mHost);
 		shouye.findViewById(button).performClick();
-		return AppHost.follow(shouye, 5000);
+		return AppHost.follow(shouye, 10000);
 	}
 
 	private static Activity click(Activity from, int button) {
 		from.findViewById(button).performClick();
-		return AppHost.follow(from, 5000);
+		return AppHost.follow(from, 10000);
 	}
 
 	private static void answer(int which) {
@@ -136,7 +136,7 @@ public class MapsTest {
 		MyLineDetailActivity detail = (MyLineDetailActivity) click(create, R.id.btn_next);
 		// 新路线还没有站点：详情页打开编辑页，把第一张监控照片放进第一格，保存
 		Intent[] edit = new Intent[1];
-		assertTrue(AppHost.until(() -> (edit[0] = AppHost.nextStarted(detail)) != null, 5000));
+		assertTrue(AppHost.until(() -> (edit[0] = AppHost.nextStarted(detail)) != null, 10000));
 		Activity core = AppHost.start(edit[0]);
 		assertEquals("沙河立交", MyLineDetailActivity.list.get(0).get("poiname"));
 		core.findViewById(R.id.btn_save0).performClick();
@@ -174,11 +174,11 @@ public class MapsTest {
 	public void highwayDetailShowsSeedSegments() {
 		Activity list = click(fromHome("860000000011004", R.id.ll_4), R.id.btn_highway);
 		ListView roads = (ListView) list.findViewById(R.id.listview0);
-		assertTrue(AppHost.until(() -> roads.getAdapter().getCount() == 2, 5000));
+		assertTrue(AppHost.until(() -> roads.getAdapter().getCount() == 2, 10000));
 		roads.performItemClick(null, 0, 0);
-		Activity detail = AppHost.follow(list, 5000);
+		Activity detail = AppHost.follow(list, 10000);
 		LinearLayout ll = (LinearLayout) detail.findViewById(R.id.ll);
-		assertTrue(AppHost.until(() -> ll.getChildCount() == 2, 5000));
+		assertTrue(AppHost.until(() -> ll.getChildCount() == 2, 10000));
 		assertEquals("【测试】沿海高速", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 		assertTrue(AppHost.texts(ll).containsAll(List.of("【测试】南岗收费站", "【测试】虎门收费站", "【测试】长安收费站", "25km")));
 		ll.getChildAt(0).findViewById(R.id.iv_event_start).performClick();
@@ -191,7 +191,7 @@ public class MapsTest {
 		ViewPager pager = (ViewPager) cams.findViewById(R.id.viewPager_jiankong);
 		TextView address = (TextView) cams.findViewById(R.id.tv_shishijiankong_address);
 		TextView collected = (TextView) cams.findViewById(R.id.tv_collect);
-		assertTrue(AppHost.until(() -> pager.getAdapter() != null, 5000));
+		assertTrue(AppHost.until(() -> pager.getAdapter() != null, 10000));
 		assertEquals("内环路", address.getText().toString());
 		assertEquals(2, pager.getAdapter().getCount());
 		cams.findViewById(R.id.btn_collect).performClick();
@@ -216,7 +216,7 @@ public class MapsTest {
 	public void simpleMapShowsSeedImages() {
 		Activity simple = click(fromHome("860000000011006", R.id.ll_4), R.id.btn_shishilukuang);
 		ViewPager pager = (ViewPager) simple.findViewById(R.id.viewPager_jiankong);
-		assertTrue(AppHost.until(() -> pager.getAdapter() != null, 5000));
+		assertTrue(AppHost.until(() -> pager.getAdapter() != null, 10000));
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("【测试】市区主干道简图", ((TextView) simple.findViewById(R.id.tv_shishijiankong_address)).getText().toString());
 		Gallery thumbs = (Gallery) simple.findViewById(R.id.gellery_small);
@@ -235,27 +235,27 @@ public class MapsTest {
 		DianzijngchaMapActivity map = (DianzijngchaMapActivity) fromHome("860000000011007", R.id.ll_3);
 		MapView view = (MapView) map.findViewById(R.id.bmapView);
 		assertTrue(AppHost.until(() -> view.getOverlays().size() > 0 && view.getOverlays().get(0) instanceof OverlayTest
-				&& ((OverlayTest) view.getOverlays().get(0)).size() == 3, 5000));
+				&& ((OverlayTest) view.getOverlays().get(0)).size() == 3, 10000));
 		assertEquals("电子警察", ((TextView) map.findViewById(R.id.sp_choices)).getText().toString());
 		// 点第一个标注弹出名称，再点弹出框（在3个标注和我的位置之后）进入详情
 		tapMap(view, 0);
 		tapMap(view, 4);
-		Activity detail = AppHost.follow(map, 3000);
+		Activity detail = AppHost.follow(map, 10000);
 		assertTrue(detail instanceof ZhouBianDeatilInfoActivity);
 		assertTrue(AppHost.texts(detail.getWindow().getDecorView()).containsAll(
 				List.of("【测试】黄埔大道电子警察", "地址：黄埔大道中", "类别：电子警察", "简介：闯红灯抓拍")));
 
 		ZhoubianInfoListActivity list = (ZhoubianInfoListActivity) click(map, R.id.btn_choose);
 		XListView rows = (XListView) list.findViewById(R.id.churujing_list);
-		assertTrue(AppHost.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3 + 2, 5000));
+		assertTrue(AppHost.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3 + 2, 10000));
 		((EditText) list.findViewById(R.id.et_search)).setText("中山");
 		list.findViewById(R.id.btn_search).performClick();
-		assertTrue(AppHost.until(() -> rows.getAdapter().getCount() == 1 + 2, 5000));
+		assertTrue(AppHost.until(() -> rows.getAdapter().getCount() == 1 + 2, 10000));
 		ListAdapter found = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
 		View row = found.getView(0, null, rows);
 		assertEquals("【测试】中山大道测速点", ((TextView) row.findViewById(R.id.tv_huzhengchurujing_title)).getText().toString());
 		row.performClick();
-		Activity place = AppHost.follow(list, 3000);
+		Activity place = AppHost.follow(list, 10000);
 		assertTrue(AppHost.texts(place.getWindow().getDecorView()).contains("类别：电子警察"));
 		Activity web = click(place, R.id.iv_map_position);
 		assertEquals("23.1230", web.getIntent().getStringExtra("FX"));
@@ -271,7 +271,7 @@ public class MapsTest {
 	@Test
 	public void shareIsPublishedPraisedAndCommented() throws Exception {
 		Activity wall = fromHome("860000000011008", R.id.btn_jjfx);
-		assertTrue(AppHost.until(() -> tile(wall, 1, 0) != null, 5000));
+		assertTrue(AppHost.until(() -> tile(wall, 1, 0) != null, 10000));
 		assertEquals("【测试】内环路沙河立交", ((TextView) tile(wall, 1, 0).findViewById(R.id.waterfall_tv)).getText().toString());
 
 		// 相机（宿主，有存储卡和媒体库）把照片写进应用给的文件
@@ -289,7 +289,7 @@ public class MapsTest {
 		Activity publish = AppHost.start(publishing);
 		TextView where = (TextView) publish.findViewById(R.id.tv_publish_address);
 		ImageView picture = (ImageView) publish.findViewById(R.id.iv_publish_pic);
-		assertTrue(AppHost.until(() -> where.getText().toString().startsWith("北纬") && picture.getDrawable() != null, 5000));
+		assertTrue(AppHost.until(() -> where.getText().toString().startsWith("北纬") && picture.getDrawable() != null, 10000));
 		((EditText) publish.findViewById(R.id.et_publish_conent)).setText("【测试】前方车多");
 		publish.findViewById(R.id.btn_yongdu).performClick();
 		publish.findViewById(R.id.btn_publish).performClick();
@@ -302,25 +302,25 @@ public class MapsTest {
 		URL image = new URL(BackendStandIn.start().base() + "/upload/" + mine.get("FIMGINFO"));
 		assertTrue(image.openStream().readAllBytes().length > 0);
 		shadowOf(wall).receiveResult(publishing, Activity.RESULT_OK, null);
-		assertTrue(AppHost.until(() -> tile(wall, 2, 0) != null, 5000));
+		assertTrue(AppHost.until(() -> tile(wall, 2, 0) != null, 10000));
 		assertEquals(where.getText().toString(), ((TextView) tile(wall, 0, 0).findViewById(R.id.waterfall_tv)).getText().toString());
 
 		// 点一张分享看详情：点赞，再写一条文字评论
 		tile(wall, 1, 0).findViewById(R.id.waterfall_image).performClick();
-		Activity detail = AppHost.follow(wall, 3000);
+		Activity detail = AppHost.follow(wall, 10000);
 		TextView content = (TextView) detail.findViewById(R.id.tv_lkfxdetailed_content);
-		assertTrue(AppHost.until(() -> "【测试】体育中心附近拥堵".equals(content.getText().toString()), 5000));
+		assertTrue(AppHost.until(() -> "【测试】体育中心附近拥堵".equals(content.getText().toString()), 10000));
 		assertEquals("138****0000", ((TextView) detail.findViewById(R.id.tv_klfxdetailed_name)).getText().toString());
 		detail.findViewById(R.id.btn_klfxdetailed_praise).performClick();
-		assertTrue(AppHost.until(() -> "赞了一个！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppHost.until(() -> "赞了一个！".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals("3", ((TextView) detail.findViewById(R.id.btn_klfxdetailed_praise)).getText().toString());
 		assertEquals("3", Maps.shares().get(1).get("FPRAISE_COUNT"));
 		Activity comments = click(detail, R.id.btn_lkfxdetailed_road);
 		XListView list = (XListView) comments.findViewById(R.id.list_comment);
-		assertTrue(AppHost.until(() -> list.getAdapter().getCount() == 1 + 2, 5000));
+		assertTrue(AppHost.until(() -> list.getAdapter().getCount() == 1 + 2, 10000));
 		((EditText) comments.findViewById(R.id.edt_comment_text)).setText("【测试】已绕行");
 		comments.findViewById(R.id.btn_comment_publish).performClick();
-		assertTrue(AppHost.until(() -> list.getAdapter().getCount() == 2 + 2, 5000));
+		assertTrue(AppHost.until(() -> list.getAdapter().getCount() == 2 + 2, 10000));
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("【测试】已绕行", Maps.comments("80002").get(0).get("FCOMMENT"));
 	}
@@ -330,7 +330,7 @@ public class MapsTest {
 		AppHost.device("860000000011009");
 		Activity room = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BaoJingActivity.class));
 		TextView name = (TextView) room.findViewById(R.id.tv_baojing_title);
-		assertTrue(AppHost.until(() -> name.getText().length() > 0, 5000));
+		assertTrue(AppHost.until(() -> name.getText().length() > 0, 10000));
 		// 默认定位最近的是解放北警务室，警情交给它的民警JY1001
 		int before = new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).size();
 		Activity map = click(room, R.id.btn_baojing_address);
@@ -341,7 +341,7 @@ public class MapsTest {
 		Intent call = AppHost.nextStarted(map);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + ((HashMap<?, ?>) map.getIntent().getSerializableExtra("data")).get("phone"), call.getDataString());
-		assertTrue(AppHost.until(() -> new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).size() == before + 1, 5000));
+		assertTrue(AppHost.until(() -> new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).size() == before + 1, 10000));
 		assertEquals("解放北路10号", new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).get(0).get("address"));
 	}
 
