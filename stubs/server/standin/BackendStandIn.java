@@ -325,6 +325,7 @@ public class BackendStandIn {
 		server.createContext("/services/impl", this::soap);
 		server.createContext("/remoting/itf", this::hessian);
 		server.createContext("/upload/", this::upload);
+		server.createContext("/servlet/AppPicUpLoad", ex -> Inspection.upload(this, ex));
 		server.createContext("/jwt", ex -> send(ex, 200, "text/plain;charset=utf-8", "ok".getBytes()));
 		server.start();
 		System.setProperty("wjmt.server", base());

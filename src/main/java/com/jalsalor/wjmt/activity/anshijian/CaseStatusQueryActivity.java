@@ -265,6 +265,9 @@ public class CaseStatusQueryActivity extends BaseActivity {
 		sb.append(mapReturn.get("SCCXSJ")).append("~");
 		sb.append(mapReturn.get("JG"));
 		preferences.edit().putString("data", sb.toString()).commit();
+		// 重新读入，历史列表和下一次追加都以刚保存的记录为准
+		listData.clear();
+		initQueryedData();
 	}
 
 	/**
@@ -308,6 +311,7 @@ public class CaseStatusQueryActivity extends BaseActivity {
 					cxrsfzh = itemMap.get("cxrsfzh");
 					pjsj = itemMap.get("pjsj");
 					jjdw = itemMap.get("jjdw");
+					jjdwStr = itemMap.get("jjdw");
 
 					submitData(itemMap.get("pjhzh"), itemMap.get("pjrxm"),
 							itemMap.get("cxrsfzh"), itemMap.get("pjsj"),
@@ -359,6 +363,7 @@ public class CaseStatusQueryActivity extends BaseActivity {
 			}
 		}
 		preferences.edit().putString("data", sb.toString()).commit();
+		data = sb.toString();
 	}
 
 	/**

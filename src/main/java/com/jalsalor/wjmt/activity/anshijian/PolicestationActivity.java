@@ -204,7 +204,7 @@ public class PolicestationActivity extends BaseActivity implements
 	public int alphaIndexer(String s) {
 		int i = 0;
 		for (i = 0; i < listDatas.size(); i++) {
-			if (listDatas.get(i).get("FName").startsWith(s))
+			if (ChineseToSpell(listDatas.get(i).get("FName")).toUpperCase().startsWith(s))
 				break;
 		}
 		return i;

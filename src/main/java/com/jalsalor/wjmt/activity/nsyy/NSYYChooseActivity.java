@@ -57,8 +57,6 @@ public class NSYYChooseActivity extends BaseActivity {
 		
 		new InterfaceWJTImpl().sendMsg2("page66");
 
-		getData();
-
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -174,6 +172,7 @@ public class NSYYChooseActivity extends BaseActivity {
 				}
 			}
 		};
+		getData();
 	}
 
 	// 获取可预约预约地区或者点

@@ -599,7 +599,8 @@ public class NSYYStep1Activity extends BaseActivity {
 		values = new NSYYRequestParams();
 		values.setCllx(cllxMap.get(cllx));
 		values.setCllxmc(cllx);
-		values.setClxz(clxzMap.get(clxz));
+		// 小型、大型汽车的"载客""载货""校车"在clxzMap中带"小型""大型"前缀
+		values.setClxz(clxzMap.containsKey(clxz) ? clxzMap.get(clxz) : clxzMap.get((cllxIndex == 0 ? "小型" : "大型") + clxz));
 		values.setClxzmc(clxz);
 		values.setFdjh(fdjh);
 		values.setHphm(hphm);
@@ -637,7 +638,7 @@ public class NSYYStep1Activity extends BaseActivity {
 					splitMethod[0][1] = "NS005";
 					splitMethod[1][0] = "APPID";
 					splitMethod[1][1] = Constants.APPID;
-					splitMethod[2][0] = "mobile ";
+					splitMethod[2][0] = "mobile";
 					splitMethod[2][1] = sjhm;
 					splitMethod[3][0] = "hphm";
 					splitMethod[3][1] = hphm;

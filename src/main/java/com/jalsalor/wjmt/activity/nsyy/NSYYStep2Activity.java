@@ -178,8 +178,10 @@ public class NSYYStep2Activity extends BaseActivity {
 				values.setZdmc(siteItem.getZdmc());
 				values.setZddz(siteItem.getZddz());
 				tv_site.setText(siteItem.getZdmc());
-				// A new site empties the time label so the user picks a time for that site.
+				// A new site empties the time label and the slot so the user picks a time for that site.
 				tv_time.setText("");
+				values.setSjdxh(null);
+				values.setSjd(null);
 				break;
 			case REQUEST_TIME:
 				TimeItem timeItem = (TimeItem) data

@@ -48,8 +48,8 @@ public class AppointChoseActivity extends BaseActivity{
 					Object flag=datesReturn.get("flag");
 					if("1".equals(flag)){
 						dates=(List<HashMap<String, String>>) datesReturn.get("list");
-						// Views and click listeners are bound only after the dates have loaded.
-						// Until then, taps on the buttons do nothing.
+						// The other views and click listeners are bound only after the dates have
+						// loaded; until then only back works.
 						initView();
 					}else{
 						showToast((String)datesReturn.get("flagmsg"));
@@ -94,6 +94,7 @@ public class AppointChoseActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.appoint_chose);
+		findViewById(R.id.btn_back).setOnClickListener(this);
 		instance=this;
 		getWebData();
 	}

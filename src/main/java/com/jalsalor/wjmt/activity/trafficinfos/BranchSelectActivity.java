@@ -162,13 +162,13 @@ public class BranchSelectActivity extends BaseActivity implements MyLetterView.O
 	}
 	
 	/**
-	 * Returns the first index whose "FCode" starts with s, or listDatas.size() when none does.
+	 * Returns the first index whose name's pinyin starts with s, or listDatas.size() when none does.
 	 */
 	public int alphaIndexer(String s){
         int position = listDatas.size();
         for( int i = 0; i < listDatas.size(); i++ )
         {
-            if(listDatas.get(i).get("FCode").startsWith(s)){
+            if(ChineseToSpell(listDatas.get(i).get("fsmc")).toUpperCase().startsWith(s)){
                 position = i;
                 break;
             }

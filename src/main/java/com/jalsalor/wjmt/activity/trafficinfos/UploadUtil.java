@@ -89,6 +89,9 @@ public class UploadUtil {
 	public String uploadFile(HashMap<String, String> map) {
 		Log.e("照片路径1", "" + map.get("xctyzp"));
 		String zplj = getImagePath(map.get("xctyzp"), 800);
+		if (zplj == null) {
+			return null;
+		}
 		Log.e("zplj", zplj);
 		File file1 = new File(zplj);
 		Log.e("file1的大小", "" + file1.length());
@@ -99,6 +102,9 @@ public class UploadUtil {
 		} else {
 			Log.e("照片路径2", "" + map.get("jqxzp"));
 			String qxzp = getImagePath(map.get("jqxzp"), 600);
+			if (qxzp == null) {
+				return null;
+			}
 			File file2 = new File(qxzp);
 			Log.e("file2的大小", "" + file2.length());
 			result = toUploadPic2(new File[] { file1, file2 }, map, RequestURL);
@@ -286,7 +292,7 @@ public class UploadUtil {
 		String fileName = null;
 		try {
 			// 将绘制好的bitmap写入文件（保存bitmap）
-			fileName = "/sdcard/wojmt/" + System.currentTimeMillis() + ".jpg";
+			fileName = Constants.PHOTO_DIR + System.currentTimeMillis() + ".jpg";
 			byte[] imagebyte = ImgUtil.Bitmap2Bytes(bitmap);
 			FileUtils.write(imagebyte, fileName);
 			if (bitmap != null) {
