@@ -58,10 +58,11 @@ public class BackendStandIn {
 	/** 设备UUID → APPID */
 	private final Map<String, String> appIds = new LinkedHashMap<>();
 	/** APPID → (bindType|bindCode → 绑定记录) */
-	private final Map<String, Map<String, JsonObject>> bindings = new HashMap<>();
+	final Map<String, Map<String, JsonObject>> bindings = new HashMap<>();
 	/** accessCode → 访问次数 */
 	private final Map<String, Integer> visits = new HashMap<>();
 	final Map<String, Function<JsonObject, JsonObject>> handlers = new HashMap<>();
+	private Accounts accounts;
 	private HttpServer server;
 	private int port;
 
@@ -110,6 +111,10 @@ public class BackendStandIn {
 
 	public synchronized int visits(String accessCode) {
 		return visits.getOrDefault(accessCode, 0);
+	}
+
+	public Accounts accounts() {
+		return accounts;
 	}
 
 	/** 替身最近发给该手机号的短信验证码，没有则为null */
@@ -208,11 +213,12 @@ public class BackendStandIn {
 			row.add("statdata", seed.getAsJsonObject("stat"));
 			return ok(one(row));
 		});
-		// 202 某栏目在lastTime之后更新的专题，按更新时间先后，最多NUM条
+		// 202 某栏目（及其下级栏目，如GUIDE下的GUIDE.01）在lastTime之后更新的专题，按更新时间先后，最多NUM条
 		handlers.put("202", r -> {
 			String cls = s(r, "classCode"), last = s(r, "lastTime");
 			JsonArray out = new JsonArray();
-			subjects.stream().filter(x -> cls.equals(s(x, "FCLASS_CODE")) && s(x, "FLAST_TIME").compareTo(last) > 0)
+			subjects.stream().filter(x -> (cls.equals(s(x, "FCLASS_CODE")) || s(x, "FCLASS_CODE").startsWith(cls + "."))
+					&& s(x, "FLAST_TIME").compareTo(last) > 0)
 					.sorted(Comparator.comparing(x -> s(x, "FLAST_TIME"))).limit(Integer.parseInt(s(r, "NUM")))
 					.forEach(out::add);
 			return out.size() == 0 ? fail("没有新的内容") : ok(out);
@@ -241,9 +247,11 @@ public class BackendStandIn {
 		});
 		handlers.put("360", r -> checkCode(s(r, "mobile"), s(r, "randCode")) ? reply("1", "验证通过", new JsonArray())
 				: reply("-1", "验证码错误", new JsonArray()));
-		Accounts.install(this);
+		accounts = Accounts.install(this);
 		Content.install(this);
 		Traffic.install(this);
+		TrafficPay.install(this);
+		TrafficForms.install(this);
 		Maps.install(this);
 		Churujing.install(this);
 		Huzheng.install(this);
@@ -326,6 +334,7 @@ public class BackendStandIn {
 		server.createContext("/remoting/itf", this::hessian);
 		server.createContext("/upload/", this::upload);
 		server.createContext("/servlet/AppPicUpLoad", ex -> Inspection.upload(this, ex));
+		server.createContext("/guide/", this::upload);
 		server.createContext("/jwt", ex -> send(ex, 200, "text/plain;charset=utf-8", "ok".getBytes()));
 		server.start();
 		System.setProperty("wjmt.server", base());
@@ -374,7 +383,8 @@ public class BackendStandIn {
 	}
 
 	private void upload(HttpExchange ex) throws IOException {
-		String name = ex.getRequestURI().getPath().substring("/upload/".length());
+		// /upload/名称 在 files 中为“名称”，/guide/名称 为“guide/名称”
+		String path = ex.getRequestURI().getPath(), name = path.startsWith("/upload/") ? path.substring(8) : path.substring(1);
 		byte[] data;
 		synchronized (this) {
 			data = files.get(name);
@@ -382,8 +392,8 @@ public class BackendStandIn {
 		if (data == null) {
 			send(ex, 404, "text/plain;charset=utf-8", ("没有文件：" + name).getBytes(StandardCharsets.UTF_8));
 		} else {
-			send(ex, 200, name.endsWith(".html") ? "text/html;charset=utf-8" : name.endsWith(".png") ? "image/png"
-					: "application/octet-stream", data);
+			// 图片也按字节流发送：客户端把 URL.getContent() 当作 InputStream，JVM 对 image/* 给出的是图像源
+			send(ex, 200, name.endsWith(".html") || name.endsWith(".jsp") ? "text/html;charset=utf-8" : "application/octet-stream", data);
 		}
 	}
 
