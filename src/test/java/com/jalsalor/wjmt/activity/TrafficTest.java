@@ -131,6 +131,10 @@ public class TrafficTest {
 
 		Activity info = click(click(shouye, R.id.btn_jgyw), R.id.btn_info);
 		assertTrue(shows(info, "440101198001010011", "正常", "粤A10001", "粤A10002", "已受理", "4401002024000002", "扣款成功"));
+		((ViewGroup) info.findViewById(R.id.ll_process)).getChildAt(0).performClick();
+		assertTrue(shows(AppHost.start(AppHost.nextStarted(info)), "驾驶证补证", "2024-05-01 10:00:00"));
+		((ViewGroup) info.findViewById(R.id.ll_process1)).getChildAt(0).performClick();
+		assertTrue(shows(AppHost.start(AppHost.nextStarted(info)), "测试车主甲", "粤A10001", "2024-04-03", "扣款成功"));
 	}
 
 	@Test
@@ -227,5 +231,51 @@ public class TrafficTest {
 		assertTrue(AppHost.until(() -> ((TextView) centre.findViewById(R.id.tv_vehicle_illegal_number)).getText().toString().contains("1"), 5000));
 		Activity list = click(centre, R.id.layout_vehicle_illegal_number);
 		assertTrue(shows(list, "您的车辆[粤A10001]", "未处理交通违法:1宗", "机动车违反禁令标志指示的"));
+	}
+
+	@Test
+	public void shortcutGridOpensJobsAndChoiceHidesAButton() {
+		Activity centre = click(home("860000000008006"), R.id.btn_grzx);
+		ViewGroup road = (ViewGroup) centre.findViewById(R.id.ll_road);
+		road.getChildAt(0).performClick();
+		Activity grid = AppHost.start(AppHost.nextStarted(centre));
+		assertTrue(shows(grid, "违法代办", "车祸报警"));
+		grid.findViewById(R.id.btn_8).performClick();
+		assertEquals(com.jalsalor.wjmt.activity.accident.AccidentActivity.class.getName(), AppHost.nextStarted(grid).getComponent().getClassName());
+
+		Activity choose = click(grid, R.id.btn_choose);
+		choose.findViewById(R.id.btn_8).performClick();
+		assertEquals(1, SharedPreferencesUtil.getInt(choose, "pcChoose8"));
+		road.getChildAt(0).performClick();
+		Activity again = AppHost.start(AppHost.nextStarted(centre));
+		assertEquals(View.GONE, again.findViewById(R.id.btn_8).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.btn_7).getVisibility());
+	}
+
+	@Test
+	public void trafficNewsFillsItsTabsByMessageType() {
+		Activity news = click(home("860000000008007"), R.id.tv_traffic);
+		assertTrue(shows(news, "【测试】环城高速往机场方向车多缓行", "【测试】解放路南段早高峰拥堵，请绕行"));
+		String[] firsts = {"【测试】江湾大桥今晚22时起临时封闭维修", "【测试】北环高速出口一车辆故障，占用右侧车道",
+				"【测试】天河路与体育西路口两车轻微碰撞", "【测试】广园路东段本周夜间计划施工"};
+		int[] tabs = {R.id.jiaotongzixun_radio_btn1, R.id.jiaotongzixun_radio_btn2, R.id.jiaotongzixun_radio_btn3, R.id.jiaotongzixun_radio_btn4};
+		for (int i = 0; i < tabs.length; i++) {
+			news.findViewById(tabs[i]).performClick();
+			assertTrue(shows(news, firsts[i]));
+			assertTrue(!shown(news).contains("【测试】环城高速往机场方向车多缓行"));
+		}
+	}
+
+	@Test
+	public void emptyPasswordOrPlateGetsTheAppsToast() {
+		Activity hub = click(home("860000000008008"), R.id.btn_jgyw);
+		Activity info = click(hub, R.id.btn_info);
+		login(info, "cgs_test01", " ");
+		assertTrue(toast("密码不能为空"));
+		Activity query = click(hub, R.id.btn_jiashiren_jidongcheweifa);
+		type(query, R.id.et_jiaoguan_chepaihaoma, "");
+		query.findViewById(R.id.btn_jiaoguan_jidongche_chaxun).performClick();
+		assertTrue(toast("输入项不能为空，请按要求输入！"));
+		assertEquals(null, AppHost.nextStarted(query));
 	}
 }
