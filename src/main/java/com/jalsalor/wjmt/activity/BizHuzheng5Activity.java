@@ -51,6 +51,7 @@ public class BizHuzheng5Activity extends BaseActivity {
 		// the handler exists before any worker thread uses it.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
+				dismissDialog();
 				switch (msg.what) {
 				// Both flag outcomes show the server's own message; only a thrown exception gets
 				// the fixed toast.

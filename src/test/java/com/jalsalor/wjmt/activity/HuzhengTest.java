@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -172,7 +171,7 @@ public class HuzhengTest {
 	}
 
 	@Test
-	public void idCardAppointmentWithTheIssuedCodeIsBookedAndFound() {
+	public void idCardAppointmentIsBookedFoundAndCancelled() {
 		Activity home = home("860000000013007");
 		Activity agree = click(click(home, R.id.btn_hzyw), R.id.btn_4);
 		Activity form = click(agree, R.id.btn_agree);
@@ -200,10 +199,21 @@ public class HuzhengTest {
 		assertEquals("0", Huzheng.bookingOf("440106200001011111").get("status"));
 		assertEquals("TH1", Huzheng.bookingOf("440106200001011111").get("hallCode"));
 
+		// 预约查询（403）→ 列表 → 详情，再取消（408）
 		Activity query = click(click(home, R.id.btn_hzyw), R.id.btn_6);
 		type(query, R.id.et_0, "440106200001011111");
 		Activity list = click(query, R.id.btn_submit);
-		assertTrue(texts(list).containsAll(List.of("440106200001011111", "取消")));
+		View row = ((ViewGroup) list.findViewById(R.id.ll_reservations)).getChildAt(0);
+		row.performClick();
+		Activity detail = AppHost.follow(list, 5000);
+		assertTrue(texts(detail).containsAll(List.of("赵**", "137****0013", "天河区户政办证大厅", "已预约")));
+		assertTrue(text(detail, R.id.tv_time).endsWith(" 08:30到09:30"));
+		row.findViewById(R.id.btn_cancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("取消预约成功", toastAfter(5000, "取消预约成功"));
+		assertEquals("4", Huzheng.bookingOf("440106200001011111").get("status"));
+		query.findViewById(R.id.btn_submit).performClick();
+		assertTrue(texts(AppHost.follow(query, 5000)).contains("预约已取消"));
 	}
 
 	@Test
@@ -214,25 +224,5 @@ public class HuzhengTest {
 		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
 		assertEquals("李建国（440103197703033456）身份证预约：海珠区户政办证大厅 2026-12-15 08:30，状态：已取号",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-	}
-
-	@Test
-	public void bookingQueryShowsDetailAndCancelChangesTheState() {
-		Activity query = click(menu("860000000013009"), R.id.btn_6);
-		type(query, R.id.et_0, "440104198805056789");
-		Activity list = click(query, R.id.btn_submit);
-		View row = ((ViewGroup) list.findViewById(R.id.ll_reservations)).getChildAt(0);
-		row.performClick();
-		Activity detail = AppHost.follow(list, 5000);
-		assertTrue(texts(detail).containsAll(List.of("王*", "138****0013", "2026-12-21 09:30到10:30", "已预约", "越秀区第一户政办证大厅")));
-
-		row.findViewById(R.id.btn_cancel).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("取消预约成功", toastAfter(5000, "取消预约成功"));
-		assertEquals("4", Huzheng.bookingOf("440104198805056789").get("status"));
-		query.findViewById(R.id.btn_submit).performClick();
-		Activity again = AppHost.follow(query, 5000);
-		assertTrue(texts(again).contains("预约已取消"));
 	}
 }
