@@ -278,4 +278,16 @@ public class TrafficTest {
 		assertTrue(toast("输入项不能为空，请按要求输入！"));
 		assertEquals(null, AppHost.nextStarted(query));
 	}
+
+	@Test
+	public void afterARestartTheAccountScreensAskForTheTrafficLoginAgain() {
+		home("860000000008009");
+		Constants.sharedPreferences.edit().putString("userId", "U0001").commit();
+		Activity shouye = home("860000000008009");
+		assertTrue(AppHost.until(() -> "U0001".equals(HQCHApplication.userId), 5000));
+		Activity modify = click(click(shouye, R.id.btn_wfcx), R.id.btn_modify);
+		assertTrue(click(modify, 2) instanceof TrafficLoginActivity);
+		Activity info = click(modify, R.id.btn_info);
+		assertTrue(info.findViewById(R.id.ll_login).isShown());
+	}
 }
