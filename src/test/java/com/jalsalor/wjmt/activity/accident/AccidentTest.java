@@ -14,12 +14,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TimePicker;
 
+import com.jalsalor.android.common.db.DBService;
 import com.jalsalor.android.common.util.DBUtil;
 import com.jalsalor.wjmt.activity.MainActivity;
 import com.jalsalor.wjmt.activity.R;
@@ -178,6 +182,7 @@ public class AccidentTest {
 		assertEquals("北纬23.129000°，东经113.264000°", report.get("address"));
 		assertTrue(Accident.hasFile(reportno + "_1.jpg") && Accident.hasFile(reportno + "_2.jpg"));
 
+		assertEquals(12, ((ListView) click(after, R.id.btn_consult).findViewById(R.id.listview)).getAdapter().getCount());
 		Activity stations = click(after, R.id.btn_report);
 		List<String> shown = AppHost.texts(stations.getWindow().getDecorView());
 		assertEquals("【测试】越秀快撤理赔服务点", shown.get(2));
@@ -239,6 +244,16 @@ public class AccidentTest {
 		assertTrue(AppHost.texts(list).containsAll(List.of("【测试】求助报警", "地点:越秀北路8号", "号码:13800002222")));
 		list.getChildAt(0).findViewById(R.id.btn_baojing_bgdh).performClick();
 		assertEquals("tel:13800002222", AppHost.nextStarted(jiejing).getDataString());
+		// 向右划走第一条
+		View row = list.getChildAt(0);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 300},
+				{MotionEvent.ACTION_UP, 300}}) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], y, 0));
+		}
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(AppHost.until(() -> !AppHost.texts(list).contains("【测试】纠纷报警"), 3000));
 	}
 
 	@Test
@@ -270,6 +285,9 @@ public class AccidentTest {
 		assertTrue(Accident.hasFile(saved.get("FNOTEIMG")));
 		notes.pause().resume();
 		assertTrue(shows(notes.get(), "夜间走访"));
+		ListView list = notes.get().findViewById(R.id.ydjwbj_list);
+		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).performClick();
+		assertTrue(shows(AppHost.follow(notes.get(), 3000), "走访商户三家"));
 	}
 
 	@Test
@@ -304,6 +322,12 @@ public class AccidentTest {
 		assertTrue(notify instanceof NotifyWrokActivity);
 		assertTrue(AppHost.texts(notify.getWindow().getDecorView()).containsAll(List.of("工作提醒：早班交接", "八点到岗")));
 		notify.findViewById(R.id.dialog_yes).performClick();
-		assertTrue(shows(AppHost.follow(notify, 3000), "早班交接"));
+		Activity again = AppHost.follow(notify, 3000);
+		assertTrue(shows(again, "早班交接"));
+		// 长按只弹出删除确认，不打开详情
+		ListView rows = again.findViewById(R.id.gztx_list);
+		assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0));
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(new DBService(again).query("select * from tbl_work_info").isEmpty());
 	}
 }
