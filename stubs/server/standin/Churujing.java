@@ -10,8 +10,11 @@ import static standin.BackendStandIn.s;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,9 +25,35 @@ public final class Churujing {
 	private final JsonObject seed;
 	/** 港澳再次签注申请（CRJ102 的字段，另加 CLBH） */
 	private final List<JsonObject> endorsements = new ArrayList<>();
+	/** 预约时段 {SLDW, WSYYRQ, WSYYSJ, quota}，日期按今天推算 */
+	private final List<JsonObject> slots = new ArrayList<>();
+	/** 预检给出的 RCODE → 身份证号 */
+	private final Map<String, String> rcodes = new HashMap<>();
+	/** 办证大厅预约（CRJ106 的字段，另加 YYYWBH、BOOKINGCODE） */
+	private final List<JsonObject> bookings = new ArrayList<>();
+	private int serial;
 
 	private Churujing(BackendStandIn b) {
 		seed = b.seed.getAsJsonObject("churujing");
+		for (JsonElement e : seed.getAsJsonArray("slots")) {
+			JsonObject slot = e.getAsJsonObject().deepCopy();
+			slot.addProperty("WSYYRQ", LocalDate.now().plusDays(slot.get("day").getAsInt()).toString());
+			slots.add(slot);
+		}
+	}
+
+	public synchronized List<Map<String, String>> bookings() {
+		return rows(bookings);
+	}
+
+	/** 该单位该时段剩余的名额，没有该时段为 -1 */
+	public synchronized int quota(String sldw, String wsyyrq, String wsyysj) {
+		JsonObject slot = slot(sldw, wsyyrq, wsyysj);
+		return slot == null ? -1 : slot.get("quota").getAsInt();
+	}
+
+	private JsonObject slot(String sldw, String wsyyrq, String wsyysj) {
+		return Accounts.find(slots, x -> s(x, "SLDW").equals(sldw) && s(x, "WSYYRQ").equals(wsyyrq) && s(x, "WSYYSJ").equals(wsyysj));
 	}
 
 	/** 替身当前的出入境数据 */
@@ -95,6 +124,70 @@ public final class Churujing {
 			a.addProperty("CLBH", String.format("GA%08d", 20260001 + c.endorsements.size()));
 			c.endorsements.add(a);
 			return okObject(pick(a, "CLBH"));
+		});
+		// CRJ104 预约资格：身份证号须有户籍记录，姓名相符；失败时 flagmsg 为错误码
+		b.handlers.put("CRJ104", r -> {
+			JsonObject p = null;
+			for (JsonElement e : c.seed.getAsJsonArray("applicants")) {
+				p = s(e.getAsJsonObject(), "SFZH").equalsIgnoreCase(s(r, "SFZH")) ? e.getAsJsonObject() : p;
+			}
+			if (p == null) {
+				return fail("-102");
+			}
+			if (!s(p, "ZWX").equals(s(r, "ZWX")) || !s(p, "ZWM").equals(s(r, "ZWM"))) {
+				return fail("-101");
+			}
+			String rcode = String.format("YY%06d", ++c.serial);
+			c.rcodes.put(rcode, s(p, "SFZH"));
+			JsonObject res = pick(p, "HKSZD", "yxQZZL");
+			res.addProperty("RCODE", rcode);
+			return okObject(res);
+		});
+		// CRJ105 可预约时段（有剩余名额的）
+		b.handlers.put("CRJ105", r -> {
+			JsonArray out = Accounts.all(c.slots, x -> x.get("quota").getAsInt() > 0, "SLDW", "WSYYRQ", "WSYYSJ");
+			return out.size() == 0 ? fail("近期没有可预约的时段") : ok(out);
+		});
+		// CRJ106 预约：RCODE 须为预检所发，时段须有名额，同一身份证号只能有一个预约
+		b.handlers.put("CRJ106", r -> {
+			if (!s(r, "SFZH").equalsIgnoreCase(c.rcodes.getOrDefault(s(r, "RCODE"), null))) {
+				return fail("请先通过预约资格检查");
+			}
+			JsonObject slot = c.slot(s(r, "SLDW"), s(r, "WSYYRQ"), s(r, "WSYYSJ"));
+			if (slot == null || slot.get("quota").getAsInt() <= 0) {
+				return BackendStandIn.reply("2", "没有预约指标了", new JsonArray());
+			}
+			if (Accounts.find(c.bookings, x -> s(x, "SFZH").equalsIgnoreCase(s(r, "SFZH"))) != null) {
+				return BackendStandIn.reply("3", "您已有未办理的预约，请勿重复预约", new JsonArray());
+			}
+			String[] numbers = {"", "", ""};
+			String[] kinds = {"101", "102", "104"}, prefixes = {"HZ", "GA", "TW"};
+			int n = ++c.serial;
+			for (JsonElement e : JsonParser.parseString(s(r, "sqInfo")).getAsJsonArray()) {
+				for (int i = 0; i < kinds.length; i++) {
+					if (kinds[i].equals(s(e.getAsJsonObject(), "SQLB"))) {
+						numbers[i] = String.format("%s%08d", prefixes[i], 20260000 + n);
+					}
+				}
+			}
+			JsonObject a = r.deepCopy();
+			a.remove("MethodCode");
+			a.addProperty("YYYWBH", String.join(",", numbers).replaceAll(",+$", ""));
+			a.addProperty("BOOKINGCODE", String.format("%06d", (n * 7919 + 314159) % 1000000));
+			slot.addProperty("quota", slot.get("quota").getAsInt() - 1);
+			c.bookings.add(a);
+			return ok(one(pick(a, "YYYWBH", "BOOKINGCODE")));
+		});
+		// CRJ107 取消预约：预约号与密码都相符才取消，名额放回
+		b.handlers.put("CRJ107", r -> {
+			JsonObject a = Accounts.find(c.bookings, x -> s(x, "YYYWBH").equals(s(r, "YYYWBH")) && s(x, "BOOKINGCODE").equals(s(r, "BOOKINGCODE")));
+			if (a == null) {
+				return fail("没有找到该预约");
+			}
+			c.bookings.remove(a);
+			JsonObject slot = c.slot(s(a, "SLDW"), s(a, "WSYYRQ"), s(a, "WSYYSJ"));
+			slot.addProperty("quota", slot.get("quota").getAsInt() + 1);
+			return BackendStandIn.reply("1", "取消成功", new JsonArray());
 		});
 		// CRJ100 办证进度：按身份证号或流水号
 		b.handlers.put("CRJ100", r -> {

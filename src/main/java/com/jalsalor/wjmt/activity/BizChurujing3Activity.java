@@ -346,6 +346,7 @@ public class BizChurujing3Activity extends BaseActivity {
 							et_7.setText("");
 
 						}else if(position == 5 || position == 6){//非广州市户籍就业人员配偶和非广州市户籍就业人员子女
+							flag = 2;
 							et_8.setText("");
 							ll_gxr.setVisibility(View.VISIBLE);
 							rl_gxrsbh.setVisibility(View.VISIBLE);

@@ -819,7 +819,7 @@ public class BizChurujing3Next1Activity extends BaseActivity {
 		
 		if(SQLB.equals("102")){
 			//去往地
-			if( (TextUtils.isEmpty(QWD) && QWD.equals("HKG,MAC")) && !TextUtils.isEmpty(togetherGoHKGMAC) ){
+			if( (!TextUtils.isEmpty(QWD) && QWD.equals("HKG,MAC")) && !TextUtils.isEmpty(togetherGoHKGMAC) ){
 					if(CJSY.equals("08") && togetherGoHKGMAC.equals("true")){
 					}else {
 						showToast("你的出入境事由为“个人旅游”时,方可同时前往香港，澳门！");

@@ -157,9 +157,11 @@ public class BizChurujing3Next2Activity extends BaseActivity {
 		tv_hkszd = (TextView) findViewById(R.id.tv_hkszd);
 		if(!TextUtils.isEmpty(area_code)){
 			// Rows in t_hukou are keyed by the area code with an "x" prefix. sqlEscapeString
-			// quotes the value for the SQL literal. get(0) assumes the row exists.
+			// quotes the value for the SQL literal. A code with no row is left for the user to pick.
 			String sql="select name from t_hukou where id = "+DatabaseUtils.sqlEscapeString("x"+area_code);
-			 area_name=(String)((HashMap)db.query(sql).get(0)).get("name");
+			List<HashMap<String, String>> rows = db.query(sql);
+			area_code = rows.isEmpty() ? "" : area_code;
+			 area_name = rows.isEmpty() ? "请选择地区" : rows.get(0).get("name");
 			tv_hkszd.setText(area_name);
 		}else{
 			tv_hkszd.setText("请选择地区");
@@ -406,7 +408,7 @@ public class BizChurujing3Next2Activity extends BaseActivity {
 		apply.setYZBM(YZBM);
 		apply.setSJRLXDH(SJRLXDH);
 		apply.setSHBXZH(SHBXZH);
-		if(SFXTKZDNAME.equals("")){
+		if("1".equals(SFXTKZD)){
 			SharedPreferencesUtil.writeToConfig(BizChurujing3Next2Activity.this, "express_name", EMSDZ);
 			SharedPreferencesUtil.writeToConfig(BizChurujing3Next2Activity.this, "express_addressee", SJR);
 			SharedPreferencesUtil.writeToConfig(BizChurujing3Next2Activity.this, "zipcode", YZBM);

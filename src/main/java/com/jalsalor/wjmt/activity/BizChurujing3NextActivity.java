@@ -70,8 +70,6 @@ public class BizChurujing3NextActivity extends BaseActivity {
 
         initLayout();
 
-        getData();
-
         // The failure message ends this screen, so no unit or time can be chosen without a loaded
         // time list.
         handler = new Handler() {
@@ -92,6 +90,8 @@ public class BizChurujing3NextActivity extends BaseActivity {
                 }
             }
         };
+
+        getData();
     }
 
     /**

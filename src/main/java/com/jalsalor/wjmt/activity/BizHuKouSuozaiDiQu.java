@@ -71,6 +71,9 @@ public class BizHuKouSuozaiDiQu extends BaseActivity {
 			
 			sql = "select *from t_hukou where id like '44%00'";
 		}
+		if (db.query("select id from t_hukou").isEmpty()) {
+			initData();
+		}
 		lists = db.query(sql);
 	}
 
@@ -85,7 +88,6 @@ public class BizHuKouSuozaiDiQu extends BaseActivity {
 
 
 	
-	@SuppressWarnings("unused")
 	private void initData() {
 		List<BirthPlace> bList;
 		try {

@@ -422,6 +422,9 @@ public class ChurujingEnsureActivity extends BaseActivity {
 					else if ("3".equals(flag)) {
 						errorMsg = obj.getString("flagmsg");
 						handler.sendEmptyMessage(MSG_GET_DATA_THREE);
+					} else {
+						errorMsg = obj.getString("flagmsg");
+						handler.sendEmptyMessage(-1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -6,20 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalsalor.android.common.util.SharedPreferencesUtil;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
@@ -71,7 +76,7 @@ public class ChurujingTest {
 		type(query, R.id.et_churujing, "CRJ2026000123");
 		query.findViewById(R.id.btn_churujing_chaxun).performClick();
 		assertTrue(AppHost.until(() -> AppHost.texts(query.getWindow().getDecorView()).contains("正在审批中"), 5000));
-		assertTrue(AppHost.texts(query.getWindow().getDecorView()).containsAll(java.util.List.of("查询结果:1条", "CRJ2026000123")));
+		assertTrue(AppHost.texts(query.getWindow().getDecorView()).containsAll(List.of("查询结果:1条", "CRJ2026000123")));
 	}
 
 	@Test
@@ -130,5 +135,115 @@ public class ChurujingTest {
 		assertEquals("通行证号应为W或C字开头", ShadowToast.getTextOfLatestToast());
 		AppHost.settle(200);
 		assertEquals(null, AppHost.nextStarted(check));
+	}
+
+	/** 打开等待结果的下一个界面 */
+	private static Activity forResult(Activity from) {
+		ShadowActivity.IntentForResult next, found = null;
+		while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+			found = next.requestCode >= 0 ? next : found;
+		}
+		while (AppHost.nextStarted(from) != null) {
+			// 这些启动已由上面取走
+		}
+		return AppHost.start(found.intent);
+	}
+
+	/** 结果界面关闭后，把它的结果交回给调用者 */
+	private static void answer(Activity caller, Activity callee) {
+		assertTrue(callee.isFinishing());
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
+	private static void pick(Activity caller, Activity list, int listId, int position) {
+		ListView lv = (ListView) list.findViewById(listId);
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, 0);
+		answer(caller, list);
+	}
+
+	/** 在“请选择户口种类”对话框选广州户籍，走完办证大厅预约，返回预约成功界面 */
+	private static Activity book(Activity from, String sfzh, String zwx, String zwm) {
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity agree = AppHost.follow(from, 3000);
+		agree.findViewById(R.id.btn_agree).performClick();
+		Activity check = AppHost.follow(agree, 3000);
+		type(check, R.id.et_4, sfzh);
+		type(check, R.id.et_5, zwx);
+		type(check, R.id.et_6, zwm);
+		check.findViewById(R.id.btn_next).performClick();
+		Activity kinds = AppHost.follow(check, 5000);
+		kinds.findViewById(R.id.btn_huzhao).performClick();
+		ListView reasons = (ListView) kinds.findViewById(R.id.ls_crj);
+		assertEquals("申请类别： 护照", ((TextView) reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.tv_comment_source)).getText().toString());
+		reasons.performItemClick(null, 0, 0);
+		Activity passport = forResult(kinds);
+		passport.findViewById(R.id.btn_next).performClick();
+		answer(kinds, passport);
+		assertEquals("护照（已填写）", ((TextView) kinds.findViewById(R.id.btn_huzhao)).getText().toString());
+		kinds.findViewById(R.id.btn_next).performClick();
+		Activity place = AppHost.follow(kinds, 3000);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.until(() -> !loading.isShowing(), 5000));
+		place.findViewById(R.id.et_0).performClick();
+		pick(place, forResult(place), R.id.listview, 0);
+		place.findViewById(R.id.et_1).performClick();
+		pick(place, forResult(place), R.id.listview, 0);
+		place.findViewById(R.id.btn_next).performClick();
+		Activity person = AppHost.follow(place, 3000);
+		person.findViewById(R.id.tv_hkszd).performClick();
+		pick(person, forResult(person), R.id.ls_quyu, 0);
+		type(person, R.id.et_0, "zhang");
+		type(person, R.id.et_1, "san");
+		type(person, R.id.et_5, "示例街1号");
+		type(person, R.id.et_7, "13800138000");
+		type(person, R.id.et_9, "广州市示例路2号");
+		type(person, R.id.et_10, "张三");
+		type(person, R.id.et_11, "510000");
+		type(person, R.id.et_12, "13800138000");
+		type(person, R.id.et_20, "李四");
+		type(person, R.id.et_21, "13900139000");
+		person.findViewById(R.id.btn_next).performClick();
+		Activity ensure = AppHost.follow(person, 3000);
+		assertTrue(AppHost.texts(ensure.findViewById(R.id.ll)).containsAll(List.of("荔湾区 示例街1号", "广州市公安局")));
+		ensure.findViewById(R.id.btn_submit).performClick();
+		return AppHost.follow(ensure, 5000);
+	}
+
+	@Test
+	public void hallAppointmentIsBookedAndShown() {
+		AppHost.device("860000000012006");
+		SlidingActivity home = (SlidingActivity) AppHost.follow(AppHost.launch(), 10000);
+		Activity shouye = AppHost.tabActivity(((MainActivity) home.getSupportFragmentManager().findFragmentById(R.id.center_frame)).mHost);
+		shouye.findViewById(R.id.btn_gaqz).performClick();
+		Activity done = book(shouye, "440101198001010011", "张", "三");
+		Map<String, String> kept = standin.Churujing.get().bookings().stream()
+				.filter(x -> x.get("SFZH").equals("440101198001010011")).findFirst().get();
+		assertEquals("440103 示例街1号", kept.get("HKSZD"));
+		assertEquals("ZHANG", kept.get("YWX"));
+		assertEquals(kept.get("YYYWBH"), ((TextView) done.findViewById(R.id.tv_number_hz)).getText().toString());
+		assertEquals(kept.get("BOOKINGCODE"), ((TextView) done.findViewById(R.id.tv_password)).getText().toString());
+		assertEquals("广州市公安局", ((TextView) done.findViewById(R.id.tv_dept)).getText().toString());
+		assertEquals("广州市示例路2号", SharedPreferencesUtil.getString(done, "express_name"));
+	}
+
+	@Test
+	public void myAppointmentIsListedAndCancelled() {
+		BizChurujingActivity menu = menu("860000000012007");
+		menu.findViewById(R.id.btn_biz3).performClick();
+		book(menu, "440101198502020022", "李", "四");
+		menu.findViewById(R.id.btn_biz4).performClick();
+		Activity mine = AppHost.follow(menu, 3000);
+		ListView list = (ListView) mine.findViewById(R.id.listview);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		String number = standin.Churujing.get().bookings().stream()
+				.filter(x -> x.get("SFZH").equals("440101198502020022")).findFirst().get().get("YYYWBH");
+		assertEquals("护             照:" + number, ((TextView) row.findViewById(R.id.tv_number_hz)).getText().toString());
+		row.findViewById(R.id.btn_cancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(standin.Churujing.get().bookings().stream().noneMatch(x -> x.get("YYYWBH").equals(number)));
 	}
 }
