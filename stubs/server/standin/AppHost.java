@@ -39,54 +39,6 @@ public final class AppHost {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
-		hessianTables();
-	}
-
-	private static Object hessianRoot;
-	private static ClassLoader hessianLoader;
-
-	/**
-	 * Hessian reads its serializer tables through each class loader up to the JVM's system loader,
-	 * which also holds hessian but outside this sandbox: its classes then fail the type check. The
-	 * system loader and its parents get one table, read once from the system loader's files with
-	 * this sandbox's classes, so the sandbox's own table skips those files.
-	 */
-	private static synchronized void hessianTables() {
-		if (hessianRoot != null) {
-			return;
-		}
-		ClassLoader sandbox = AppHost.class.getClassLoader();
-		hessianLoader = new ClassLoader(null) {
-			@Override
-			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-				return sandbox.loadClass(name);
-			}
-
-			@Override
-			public java.util.Enumeration<java.net.URL> getResources(String name) throws java.io.IOException {
-				return ClassLoader.getSystemClassLoader().getResources(name);
-			}
-		};
-		try {
-			Class<?> f = com.caucho.hessian.io.ContextSerializerFactory.class;
-			java.lang.reflect.Constructor<?> c = f.getDeclaredConstructor(f, ClassLoader.class);
-			c.setAccessible(true);
-			hessianRoot = c.newInstance(null, hessianLoader);
-			java.lang.reflect.Field map = f.getDeclaredField("_contextRefMap");
-			map.setAccessible(true);
-			@SuppressWarnings("unchecked")
-			java.util.Map<ClassLoader, Object> refs = (java.util.Map<ClassLoader, Object>) map.get(null);
-			synchronized (refs) {
-				for (ClassLoader l = ClassLoader.getSystemClassLoader(); ; l = l.getParent()) {
-					refs.put(l, new java.lang.ref.SoftReference<Object>(hessianRoot));
-					if (l == null) {
-						break;
-					}
-				}
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** Launches the app as the home screen does: the activity that the manifest names MAIN/LAUNCHER. */
