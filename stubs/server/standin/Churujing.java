@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +32,8 @@ public final class Churujing {
 	private final Map<String, String> rcodes = new HashMap<>();
 	/** 办证大厅预约（CRJ106 的字段，另加 YYYWBH、BOOKINGCODE） */
 	private final List<JsonObject> bookings = new ArrayList<>();
+	/** 外国人签证延期申请（V4_CRJ106 的字段） */
+	private final List<JsonObject> visas = new ArrayList<>();
 	private int serial;
 
 	private Churujing(BackendStandIn b) {
@@ -60,6 +63,21 @@ public final class Churujing {
 	public static Churujing get() {
 		BackendStandIn.start();
 		return current;
+	}
+
+	public synchronized List<Map<String, String>> visas() {
+		return rows(visas);
+	}
+
+	/** 种子中的外国人：护照号、英文姓相同 */
+	private JsonObject foreigner(JsonObject r) {
+		for (JsonElement e : seed.getAsJsonArray("foreigners")) {
+			JsonObject f = e.getAsJsonObject();
+			if (s(f, "PASSNO").equals(s(r, "PASSNO")) && s(f, "ENSURNAME").equals(s(r, "ENSURNAME"))) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	public synchronized List<Map<String, String>> endorsements() {
@@ -100,6 +118,27 @@ public final class Churujing {
 
 	static void install(BackendStandIn b) {
 		Churujing c = current = new Churujing(b);
+		b.files.put("html/hj/v4/asjcx.html", s(c.seed, "agreement").getBytes(StandardCharsets.UTF_8));
+		// V4_CRJ104 外国人资格审查：护照号、英文姓、出生日期、国籍须与记录相符
+		b.handlers.put("V4_CRJ104", r -> {
+			JsonObject f = c.foreigner(r);
+			if (f == null || !s(f, "BIRTHDAY").equals(s(r, "BIRTHDAY")) || !s(f, "COUNTRY").equals(s(r, "COUNTRY"))) {
+				return fail("没有查询到您的在华签证记录，请核对填写的信息<English>No visa record found, please check your information");
+			}
+			return okObject(pick(f, "POLICESTATION", "CPOLICESTATION", "ADDRESS", "VISANO", "VISATYPE", "CVISATYPE", "SIGNVALI",
+					"SIGNUNIT", "CSIGNUNIT"));
+		});
+		// V4_CRJ106 签证延期申请：须为通过资格审查的外国人，记下申请
+		b.handlers.put("V4_CRJ106", r -> {
+			if (c.foreigner(r) == null) {
+				return fail("请先通过资格审查<English>Please pass the qualification review first");
+			}
+			JsonObject a = r.deepCopy();
+			a.remove("MethodCode");
+			c.visas.add(a);
+			return BackendStandIn.reply("1", "申请已提交，请按通知到出入境办证大厅办理<English>Your application has been submitted",
+					new JsonArray());
+		});
 		// CRJ103 证件查询（表单 biz_churujing_1.txt）：证件号码与中文姓名
 		b.handlers.put("CRJ103", r -> {
 			JsonObject d = c.document(r, "ZWXM");

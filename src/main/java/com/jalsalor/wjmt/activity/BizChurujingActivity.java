@@ -21,6 +21,7 @@ import com.jalsalor.android.common.util.JSONParserUtil;
 import com.jalsalor.android.common.util.NetUtil;
 import com.jalsalor.android.common.util.SharedPreferencesUtil;
 import com.jalsalor.wjmt.activity.entry_exit.ChineseAgreement;
+import com.jalsalor.wjmt.activity.entry_exit_En.EnglishAgreement;
 import com.jalsalor.wojingtong.getview.ClearableEditText;
 import com.jalsalor.wojingtong.hessian.InterfaceWJTImpl;
 import com.jalsalor.wojingtong.vo.LoginResult;
@@ -320,8 +321,7 @@ public class BizChurujingActivity extends Activity implements View.OnClickListen
 			}
 		}).setNeutralButton("English", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-				new AlertDialog.Builder(BizChurujingActivity.this).setTitle("提示").setMessage("该模块正在建设中...").setPositiveButton("确定", null).show();
+				startActivity(new Intent(BizChurujingActivity.this, EnglishAgreement.class));
 			}
 		}).setNegativeButton("取消", null).create().show();
 	}

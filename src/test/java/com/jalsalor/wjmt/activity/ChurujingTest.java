@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jalsalor.android.common.db.DBService;
 import com.jalsalor.android.common.util.SharedPreferencesUtil;
 
 import java.util.List;
@@ -245,5 +246,85 @@ public class ChurujingTest {
 		assertTrue(AppHost.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(standin.Churujing.get().bookings().stream().noneMatch(x -> x.get("YYYWBH").equals(number)));
+	}
+
+	/** 菜单“外国人签证延期”选语言，经须知到资格审查，填好护照信息后进入个人信息页 */
+	private static Activity qualify(BizChurujingActivity menu, int language, String surname, String given, String birthday,
+			String country, String passno) {
+		assertTrue(AppHost.until(() -> !new DBService(menu).query("select * from tbl_data_info where Ftype = 'PoliceStation'").isEmpty(), 5000));
+		menu.findViewById(R.id.btn_biz5).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(language).performClick();
+		Activity agree = AppHost.follow(menu, 3000);
+		agree.findViewById(R.id.btn_agree).performClick();
+		Activity review = AppHost.follow(agree, 3000);
+		type(review, R.id.et_english_firstname, surname);
+		type(review, R.id.et_english_lastname, given);
+		type(review, R.id.tv_birthday_get, birthday);
+		type(review, R.id.et_id_no, passno);
+		review.findViewById(R.id.et_nationality).performClick();
+		Activity countries = forResult(review);
+		type(countries, R.id.et_search, country);
+		pick(review, countries, R.id.lvShow, 0);
+		review.findViewById(R.id.btn_next).performClick();
+		Activity person = AppHost.follow(review, 5000);
+		type(person, R.id.tv_passport_endline_get, "2030-06-30");
+		person.findViewById(R.id.tv_identity_office_get).performClick();
+		pick(person, forResult(person), R.id.lvShow, 0);
+		return person;
+	}
+
+	@Test
+	public void visaExtensionInChinese() {
+		BizChurujingActivity menu = menu("860000000012008");
+		Activity person = qualify(menu, AlertDialog.BUTTON_POSITIVE, "smith", "john", "1980-01-01", "USA", "p1234567");
+		assertEquals("2027-01-31", ((TextView) person.findViewById(R.id.tv_passport_endline_get_old)).getText().toString());
+		person.findViewById(R.id.btn_next).performClick();
+		Activity apply = AppHost.follow(person, 3000);
+		type(apply, R.id.tv_entry_date_get, "2026-01-10");
+		type(apply, R.id.et_phone_no, "13800138000");
+		apply.findViewById(R.id.btn_next).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("20270131", ((TextView) confirm.findViewById(R.id.tv_oldvisavali)).getText().toString());
+		AlertDialog language = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != language, 5000));
+		assertEquals("申请已提交，请按通知到出入境办证大厅办理", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Map<String, String> kept = standin.Churujing.get().visas().stream().filter(x -> x.get("PASSNO").equals("P1234567")).findFirst().get();
+		assertEquals("1", kept.get("SIGNRESN"));
+		assertEquals("440100", kept.get("OLDAPPRUNIT"));
+		assertEquals("20260110", kept.get("ENTERDATE"));
+	}
+
+	@Test
+	public void visaExtensionInEnglishWithRelative() {
+		BizChurujingActivity menu = menu("860000000012009");
+		Activity person = qualify(menu, AlertDialog.BUTTON_NEUTRAL, "muller", "anna", "1990-03-15", "DEU", "c0123456");
+		type(person, R.id.et_id_no_old, "V00067890");
+		person.findViewById(R.id.btn_next).performClick();
+		Activity apply = AppHost.follow(person, 3000);
+		type(apply, R.id.tv_entry_date_get, "2026-02-01");
+		type(apply, R.id.et_phone_no, "13800138000");
+		type(apply, R.id.et_address, "广州市天河区样例路9号");
+		((Spinner) apply.findViewById(R.id.spinner_apply_reason)).setSelection(1);
+		AppHost.settle(100);
+		apply.findViewById(R.id.btn_next).performClick();
+		Activity relative = AppHost.follow(apply, 3000);
+		relative.findViewById(R.id.tv_country_get).performClick();
+		Activity countries = forResult(relative);
+		type(countries, R.id.et_search, "CHN");
+		pick(relative, countries, R.id.lvShow, 0);
+		type(relative, R.id.et_relative_id_card_no, "440101198001010011");
+		type(relative, R.id.et_relative_english_firstname, "ZHANG");
+		type(relative, R.id.et_relative_english_lastname, "SAN");
+		type(relative, R.id.tv_relative_birthday_get, "1980-01-01");
+		type(relative, R.id.et_relative_phone_no, "13900139000");
+		relative.findViewById(R.id.btn_next).performClick();
+		AlertDialog language = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != language, 5000));
+		Map<String, String> kept = standin.Churujing.get().visas().stream().filter(x -> x.get("PASSNO").equals("C0123456")).findFirst().get();
+		assertEquals("6", kept.get("SIGNRESN"));
+		assertEquals("13900139000", kept.get("REFLXDH"));
+		assertEquals("CHN", kept.get("REFCOUNTRY"));
 	}
 }

@@ -215,7 +215,7 @@ public class FilloutApplyInfoActivity extends BaseActivity {
 	    TextView tv_oldvisatype = (TextView) layout.findViewById(R.id.tv_oldvisatype);
 	    tv_oldvisatype.setText(QualificationReviewActivity.entity.getOLDVISATYPEName());
 	    TextView tv_oldvisavali = (TextView) layout.findViewById(R.id.tv_oldvisavali);
-	    tv_oldvisavali.setText(QualificationReviewActivity.entity.getPASSVALI()); 
+	    tv_oldvisavali.setText(QualificationReviewActivity.entity.getOLDVISAVALI()); 
 	    TextView tv_enterdate = (TextView) layout.findViewById(R.id.tv_enterdate);
 	    // By the time this dialog opens, submitOrNext has stored the date without dashes, so it
 	    // appears in compact form here.

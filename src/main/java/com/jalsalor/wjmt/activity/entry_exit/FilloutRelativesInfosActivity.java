@@ -437,7 +437,7 @@ public class FilloutRelativesInfosActivity extends BaseActivity{
 		 TextView tv_oldvisatype = (TextView)layout.findViewById(R.id.tv_oldvisatype);
 		 tv_oldvisatype.setText(QualificationReviewActivity.entity.getOLDVISATYPEName());
 		 TextView tv_oldvisavali = (TextView)layout.findViewById(R.id.tv_oldvisavali);
-		 tv_oldvisavali.setText(QualificationReviewActivity.entity.getPASSVALI());
+		 tv_oldvisavali.setText(QualificationReviewActivity.entity.getOLDVISAVALI());
 		 TextView tv_enterdate = (TextView)layout.findViewById(R.id.tv_enterdate);
 		 tv_enterdate.setText(QualificationReviewActivity.entity.getENTERDATE());
 		 TextView tv_phone = (TextView)layout.findViewById(R.id.tv_phone);

@@ -154,7 +154,7 @@ public class QualificationReviewActivity extends BaseActivity {
 	 * 为字段赋值
 	 */
 	private void setData() {
-		et_nationality.setText(entity.getCOUNTRY());
+		et_nationality.setText(entity.getCOUNTRYName());
 		String birth = "";
 		if (entity.getBIRTHDAY() != null && !"".equals(entity.getBIRTHDAY())) {
 			// BIRTHDAY is stored as yyyyMMdd (at least 8 characters) and shown as yyyy-MM-dd.
@@ -186,7 +186,7 @@ public class QualificationReviewActivity extends BaseActivity {
 			showToast("请输入英文姓");
 		} else if (birthday == null || "".equals(birthday)) {
 			showToast("请选择出生日期");
-		} else if (et_nationality.getText().toString().trim() == null || et_nationality.getText().toString().trim().equals("")) {
+		} else if (ChoseCountryInfos == null) {
 			showToast("请选择国籍");
 		} else if (passno == null || "".equals(passno)) {
 			showToast("请输入证件号码");

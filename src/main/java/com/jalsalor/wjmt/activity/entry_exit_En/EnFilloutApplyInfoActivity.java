@@ -232,7 +232,7 @@ public class EnFilloutApplyInfoActivity extends BaseActivity{
         tv_oldvisatype.setText(EnQualificationReviewActivity.entity.getOLDVISATYPEName());
         //原签证有效期
         TextView tv_oldvisavali = (TextView) view1.findViewById(R.id.tv_oldvisavali);
-        tv_oldvisavali.setText(EnQualificationReviewActivity.entity.getPASSVALI());
+        tv_oldvisavali.setText(EnQualificationReviewActivity.entity.getOLDVISAVALI());
         //入境日期
         TextView tv_enterdate = (TextView) view1.findViewById(R.id.tv_enterdate);
         // This shows ENTERDATE as saved by submitOrNext, which is digits only and has no dashes.

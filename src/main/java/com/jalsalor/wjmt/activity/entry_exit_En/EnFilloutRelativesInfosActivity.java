@@ -229,7 +229,7 @@ public class EnFilloutRelativesInfosActivity extends BaseActivity {
 			showToast("请输入关系人的联系电话");
 			return;
 		}
-		if(PublicUtil.isMobileNo(relative_phone_no)){
+		if(!PublicUtil.isMobileNo(relative_phone_no)){
 			showToast("请输入正确的关系人的联系电话");
 			return;
 		}
@@ -363,7 +363,7 @@ public class EnFilloutRelativesInfosActivity extends BaseActivity {
 		TextView tv_oldvisatype=(TextView) view.findViewById(R.id.tv_oldvisatype);
 		tv_oldvisatype.setText(EnQualificationReviewActivity.entity.getOLDVISATYPEName());
 		TextView tv_oldvisavali=(TextView) view.findViewById(R.id.tv_oldvisavali);
-		tv_oldvisavali.setText(EnQualificationReviewActivity.entity.getPASSVALI());
+		tv_oldvisavali.setText(EnQualificationReviewActivity.entity.getOLDVISAVALI());
 		TextView tv_enterdate=(TextView) view.findViewById(R.id.tv_enterdate);
 		tv_enterdate.setText(EnQualificationReviewActivity.entity.getENTERDATE());
 		TextView tv_phone=(TextView) view.findViewById(R.id.tv_phone);
