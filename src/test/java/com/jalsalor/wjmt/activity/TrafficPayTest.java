@@ -79,11 +79,16 @@ public class TrafficPayTest {
 		return null;
 	}
 
-	/** 机动车违法查询（按号牌、发动机号、车架号），得到违法列表页 */
-	private static Activity violations(String name) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Jiaoguanzhushou_Search_JDC_Activity.class)
-				.putExtra("flag", "jidongche_weifa").putExtra("name", name);
-		Activity jdc = AppHost.start(intent);
+	/** 交管业务（首页“交管业务”按钮打开的页面） */
+	private static Activity hub() {
+		return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TrafficQueryActivity.class));
+	}
+
+	/** 交管业务页的一项机动车违法查询（按号牌、发动机号、车架号），得到违法列表页 */
+	private static Activity violations(int button) {
+		Activity hub = hub();
+		hub.findViewById(button).performClick();
+		Activity jdc = AppHost.follow(hub, 15000);
 		((TextView) jdc.findViewById(R.id.et_jiaoguan_chepaihaoma)).setText("粤A10091");
 		((TextView) jdc.findViewById(R.id.et_jiaoguan_fadongjihao)).setText("9101");
 		((TextView) jdc.findViewById(R.id.et_jiaoguan_cheshenjiahao)).setText("9101");
@@ -93,9 +98,11 @@ public class TrafficPayTest {
 		return list;
 	}
 
-	/** 交管账户管理页的第index项 */
+	/** 交管业务页“修改”标签中的第index项 */
 	private static Activity modifyItem(int index) {
-		Activity modify = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TrafficModifyActivity.class));
+		Activity hub = hub();
+		hub.findViewById(R.id.btn_modify).performClick();
+		Activity modify = AppHost.follow(hub, 15000);
 		modify.findViewById(index).performClick();
 		return AppHost.follow(modify, 15000);
 	}
@@ -103,7 +110,7 @@ public class TrafficPayTest {
 	@Test
 	public void violationIsConfirmedWithSmsCodeAndPaidByDeduction() {
 		login("860000000009001", "cgs_test91");
-		Activity list = violations(null);
+		Activity list = violations(R.id.btn_jiashiren_jidongcheweifa);
 		row((ViewGroup) list.findViewById(R.id.ll), "机动车不按交通信号灯规定通行的").performClick();
 		Activity detail = AppHost.follow(list, 15000);
 		assertTrue(AppHost.until(() -> ((android.widget.ImageView) detail.findViewById(R.id.img_tupian)).getDrawable() != null, 15000));
@@ -148,14 +155,14 @@ public class TrafficPayTest {
 	@Test
 	public void confirmationAndPaymentQueriesShowTheDecision() {
 		login("860000000009002", "cgs_test91");
-		Activity list = violations("xxqr_query");
+		Activity list = violations(R.id.btn_traffic_jtwf_xxqr_query);
 		row((ViewGroup) list.findViewById(R.id.ll), "机动车违反禁止标线指示的").performClick();
 		Activity xxqr = AppHost.follow(list, 15000);
 		assertTrue(xxqr instanceof TrafficQuery_XXQR_Activity);
 		assertTrue(AppHost.until(() -> shows(xxqr, "44010019000912"), 15000));
 		assertTrue(shows(xxqr, "【测试】广州大道北段") && shows(xxqr, "未缴款"));
 
-		list = violations("djk_query");
+		list = violations(R.id.btn_traffic_jtwf_djk_query);
 		row((ViewGroup) list.findViewById(R.id.ll), "机动车违反禁止标线指示的").performClick();
 		Activity djk = AppHost.follow(list, 15000);
 		assertTrue(djk instanceof TrafficQuery_DJK_Activity);
