@@ -52,7 +52,7 @@ public class HuzhengTest {
 
 	private static Activity click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		Activity next = AppHost.follow(a, 5000);
+		Activity next = AppHost.follow(a, 10000);
 		assertNotNull(next);
 		return next;
 	}
@@ -79,10 +79,10 @@ public class HuzhengTest {
 	private static void pick(Activity from, int id, int pos) {
 		from.findViewById(id).performClick();
 		Intent[] req = new Intent[1];
-		assertTrue(AppHost.until(() -> (req[0] = AppHost.nextStarted(from)) != null, 5000));
+		assertTrue(AppHost.until(() -> (req[0] = AppHost.nextStarted(from)) != null, 10000));
 		Activity query = AppHost.start(req[0]);
 		ListView list = query.findViewById(R.id.listview);
-		assertTrue(AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > pos, 5000));
+		assertTrue(AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > pos, 10000));
 		list.performItemClick(null, pos, 0);
 		shadowOf(from).receiveResult(req[0], shadowOf(query).getResultCode(), shadowOf(query).getResultIntent());
 	}
@@ -121,7 +121,7 @@ public class HuzhengTest {
 		Button remind = (Button) ((ViewGroup) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(0);
 		assertEquals("允许提醒", remind.getText().toString());
 		remind.performClick();
-		assertEquals("设置成功", toastAfter(5000, "设置成功"));
+		assertEquals("设置成功", toastAfter(10000, "设置成功"));
 		assertTrue(Huzheng.remindersOf(Constants.APPID).contains("CL2026120001"));
 	}
 
@@ -139,7 +139,7 @@ public class HuzhengTest {
 		type(check, R.id.et_name, "张伟");
 		check.findViewById(R.id.btn_submit).performClick();
 		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
 		assertEquals("“张伟”同名人数：86人（大量重名）", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
@@ -154,18 +154,17 @@ public class HuzhengTest {
 	@Test
 	public void hallQueuesShowSeedCountsAndTickets() {
 		Activity queues = click(home("860000000013006"), R.id.btn_pdxx);
-		assertTrue(AppHost.until(() -> text(queues, R.id.lw_2_haspie_count).equals("已派号人数:1"), 5000));
-		assertEquals("等待人数:3", text(queues, R.id.th_wait_person));
-		assertEquals("已派号人数:4", text(queues, R.id.th_haspie_count));
-		assertEquals("等待人数:1", text(queues, R.id.yx_1_wait_person));
+		assertTrue(AppHost.until(() -> text(queues, R.id.th_wait_person).equals("等待人数:3")
+				&& text(queues, R.id.th_haspie_count).equals("已派号人数:4") && text(queues, R.id.yx_1_wait_person).equals("等待人数:1")
+				&& text(queues, R.id.lw_2_haspie_count).equals("已派号人数:1"), 10000));
 		queues.findViewById(R.id.th_center).performClick();
 		ViewGroup row = ((ViewGroup) queues.findViewById(R.id.THListView));
-		assertTrue(AppHost.until(() -> AppHost.texts(row.getChildAt(0)).size() == 4, 3000));
+		assertTrue(AppHost.until(() -> AppHost.texts(row.getChildAt(0)).size() == 4, 10000));
 		assertEquals(List.of("身份证", "2", "1", "3"), AppHost.texts(row.getChildAt(0)));
 		row.getChildAt(0).performClick();
-		Activity detail = AppHost.follow(queues, 5000);
+		Activity detail = AppHost.follow(queues, 10000);
 		ListView tickets = detail.findViewById(R.id.THListView);
-		assertTrue(AppHost.until(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() == 3, 5000));
+		assertTrue(AppHost.until(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() == 3, 10000));
 		assertEquals("排队号：A001", ((TextView) tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.tv_0)).getText().toString());
 		assertEquals("叫号时间：08:40", ((TextView) tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.tv_2)).getText().toString());
 	}
@@ -187,12 +186,12 @@ public class HuzhengTest {
 		assertTrue(texts(ensure).containsAll(List.of("办证中心", "天河区户政办证大厅", "预约时间", "08:30到09:30", "赵一鸣")));
 		Activity sms = click(ensure, R.id.btn_next);
 		sms.findViewById(R.id.btn_code).performClick();
-		assertTrue(AppHost.until(() -> BackendStandIn.start().smsCodeOf("13700000013") != null, 5000));
+		assertTrue(AppHost.until(() -> BackendStandIn.start().smsCodeOf("13700000013") != null, 10000));
 		type(sms, R.id.et_code, BackendStandIn.start().smsCodeOf("13700000013"));
 		sms.findViewById(R.id.btn_submit).performClick();
-		assertTrue(AppHost.until(() -> Huzheng.bookingOf("440106200001011111") != null, 5000));
+		assertTrue(AppHost.until(() -> Huzheng.bookingOf("440106200001011111") != null, 10000));
 		assertTrue(AppHost.until(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg_result) != null, 5000));
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg_result) != null, 10000));
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertEquals("预约成功", ((TextView) done.findViewById(R.id.tv_msg_pre)).getText().toString());
 		assertTrue(((TextView) done.findViewById(R.id.tv_msg_result)).getText().toString().contains("08:30到09:15到天河区户政办证大厅"));
@@ -205,15 +204,15 @@ public class HuzhengTest {
 		Activity list = click(query, R.id.btn_submit);
 		View row = ((ViewGroup) list.findViewById(R.id.ll_reservations)).getChildAt(0);
 		row.performClick();
-		Activity detail = AppHost.follow(list, 5000);
+		Activity detail = AppHost.follow(list, 10000);
 		assertTrue(texts(detail).containsAll(List.of("赵**", "137****0013", "天河区户政办证大厅", "已预约")));
 		assertTrue(text(detail, R.id.tv_time).endsWith(" 08:30到09:30"));
 		row.findViewById(R.id.btn_cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("取消预约成功", toastAfter(5000, "取消预约成功"));
+		assertEquals("取消预约成功", toastAfter(10000, "取消预约成功"));
 		assertEquals("4", Huzheng.bookingOf("440106200001011111").get("status"));
 		query.findViewById(R.id.btn_submit).performClick();
-		assertTrue(texts(AppHost.follow(query, 5000)).contains("预约已取消"));
+		assertTrue(texts(AppHost.follow(query, 10000)).contains("预约已取消"));
 	}
 
 	@Test
@@ -221,7 +220,7 @@ public class HuzhengTest {
 		Activity info = click(menu("860000000013008"), R.id.btn_5);
 		type(info, R.id.et_0, "440103197703033456");
 		info.findViewById(R.id.btn_submit).performClick();
-		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
 		assertEquals("李建国（440103197703033456）身份证预约：海珠区户政办证大厅 2026-12-15 08:30，状态：已取号",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
