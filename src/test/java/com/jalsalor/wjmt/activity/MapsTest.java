@@ -329,8 +329,8 @@ public class MapsTest {
 	public void policeRoomPopupCallsAndAlarms() {
 		AppHost.device("860000000011009");
 		Activity room = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BaoJingActivity.class));
-		TextView name = (TextView) room.findViewById(R.id.tv_baojing_title);
-		assertTrue(AppHost.until(() -> name.getText().length() > 0, 10000));
+		TextView phone = (TextView) room.findViewById(R.id.tv_baojing_phone);
+		assertTrue(AppHost.until(() -> phone.getText().toString().startsWith("电话：020"), 10000));
 		// 默认定位最近的是解放北警务室，警情交给它的民警JY1001
 		int before = new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).size();
 		Activity map = click(room, R.id.btn_baojing_address);
