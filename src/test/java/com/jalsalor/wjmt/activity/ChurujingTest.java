@@ -162,7 +162,7 @@ public class ChurujingTest {
 		answer(caller, list);
 	}
 
-	/** 在“请选择户口种类”对话框选广州户籍，走完办证大厅预约，返回预约成功界面 */
+	/** 在“请选择户口种类”对话框选广州户籍，填完办证大厅预约并提交，返回确认界面 */
 	private static Activity book(Activity from, String sfzh, String zwx, String zwm) {
 		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -208,7 +208,7 @@ public class ChurujingTest {
 		Activity ensure = AppHost.follow(person, 3000);
 		assertTrue(AppHost.texts(ensure.findViewById(R.id.ll)).containsAll(List.of("荔湾区 示例街1号", "广州市公安局")));
 		ensure.findViewById(R.id.btn_submit).performClick();
-		return AppHost.follow(ensure, 5000);
+		return ensure;
 	}
 
 	@Test
@@ -217,7 +217,7 @@ public class ChurujingTest {
 		SlidingActivity home = (SlidingActivity) AppHost.follow(AppHost.launch(), 10000);
 		Activity shouye = AppHost.tabActivity(((MainActivity) home.getSupportFragmentManager().findFragmentById(R.id.center_frame)).mHost);
 		shouye.findViewById(R.id.btn_gaqz).performClick();
-		Activity done = book(shouye, "440101198001010011", "张", "三");
+		Activity done = AppHost.follow(book(shouye, "440101198001010011", "张", "三"), 5000);
 		Map<String, String> kept = standin.Churujing.get().bookings().stream()
 				.filter(x -> x.get("SFZH").equals("440101198001010011")).findFirst().get();
 		assertEquals("440103 示例街1号", kept.get("HKSZD"));
@@ -232,7 +232,7 @@ public class ChurujingTest {
 	public void myAppointmentIsListedAndCancelled() {
 		BizChurujingActivity menu = menu("860000000012007");
 		menu.findViewById(R.id.btn_biz3).performClick();
-		book(menu, "440101198502020022", "李", "四");
+		assertTrue(AppHost.follow(book(menu, "440101198502020022", "李", "四"), 5000) instanceof YuyueSuccessActivity);
 		menu.findViewById(R.id.btn_biz4).performClick();
 		Activity mine = AppHost.follow(menu, 3000);
 		ListView list = (ListView) mine.findViewById(R.id.listview);
@@ -326,5 +326,20 @@ public class ChurujingTest {
 		assertEquals("6", kept.get("SIGNRESN"));
 		assertEquals("13900139000", kept.get("REFLXDH"));
 		assertEquals("CHN", kept.get("REFCOUNTRY"));
+	}
+
+	@Test
+	public void secondAppointmentOfOnePersonIsRefused() {
+		BizChurujingActivity menu = menu("860000000012010");
+		menu.findViewById(R.id.btn_biz3).performClick();
+		assertTrue(AppHost.follow(book(menu, "440101199003030033", "王", "五"), 5000) instanceof YuyueSuccessActivity);
+		menu.findViewById(R.id.btn_biz3).performClick();
+		Activity ensure = book(menu, "440101199003030033", "王", "五");
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_msg_result) != null, 5000));
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("错误原因:您已有未办理的预约，请勿重复预约", ((TextView) refused.findViewById(R.id.tv_msg_result)).getText().toString());
+		refused.findViewById(R.id.btn_close).performClick();
+		assertTrue(AppHost.follow(ensure, 3000) instanceof BizChurujing3Next00Activity);
+		assertEquals(1, standin.Churujing.get().bookings().stream().filter(x -> x.get("SFZH").equals("440101199003030033")).count());
 	}
 }
