@@ -102,6 +102,17 @@ public class AccountsTest {
 		controller.restart().start().resume();
 	}
 
+	/** 绑定页的机动车按钮 → Jidongche_bangding_Activity，填号牌、发动机号和车架号后4位并绑定 */
+	private static void bindVehicle(Activity bind, int slot, String plate, String tail) {
+		bind.findViewById(slot).performClick();
+		Activity vehicle = AppHost.follow(bind, 3000);
+		type(vehicle, R.id.et_chepaihao_bangding, plate);
+		type(vehicle, R.id.et_fadongji_bangding, tail);
+		type(vehicle, R.id.et_cheshenjiahao_bangding, tail);
+		vehicle.findViewById(R.id.btn_jidongche_bangding).performClick();
+		assertTrue(toast("绑定成功！"));
+	}
+
 	@Test
 	public void registerWithIssuedCodeThenLogIn() {
 		String mobile = "13900006001";
@@ -163,13 +174,7 @@ public class AccountsTest {
 		type(licence, R.id.jiashizheng_et_danganbianhao, "440100123456");
 		licence.findViewById(R.id.btn_jiashizheng_bangding).performClick();
 		assertTrue(toast("绑定成功！"));
-		bind.findViewById(R.id.btn_jidongche_bangding).performClick();
-		Activity vehicle = AppHost.follow(bind, 3000);
-		type(vehicle, R.id.et_chepaihao_bangding, "粤A10001");
-		type(vehicle, R.id.et_fadongji_bangding, "1234");
-		type(vehicle, R.id.et_cheshenjiahao_bangding, "1234");
-		vehicle.findViewById(R.id.btn_jidongche_bangding).performClick();
-		assertTrue(toast("绑定成功！"));
+		bindVehicle(bind, R.id.btn_jidongche_bangding, "粤A10001", "1234");
 
 		controller.restart().start().resume();
 		boolean shown = AppHost.until(() -> "1宗".equals(text(pc, R.id.tv_vehicle_illegal_number))
@@ -190,13 +195,7 @@ public class AccountsTest {
 		String appId = Constants.sharedPreferences.getString("APPID", null);
 		geren.findViewById(R.id.geren_btn_bangding).performClick();
 		Activity bind = AppHost.follow(geren, 3000);
-		bind.findViewById(R.id.btn_jidongche2_bangding).performClick();
-		Activity vehicle = AppHost.follow(bind, 3000);
-		type(vehicle, R.id.et_chepaihao_bangding, "粤A10002");
-		type(vehicle, R.id.et_fadongji_bangding, "5678");
-		type(vehicle, R.id.et_cheshenjiahao_bangding, "5678");
-		vehicle.findViewById(R.id.btn_jidongche_bangding).performClick();
-		assertTrue(toast("绑定成功！"));
+		bindVehicle(bind, R.id.btn_jidongche2_bangding, "粤A10002", "5678");
 		assertTrue(codes(appId).contains("02^粤A10002^5678^5678"));
 
 		bind.findViewById(R.id.btn_jidongche2_bangding).performClick();
@@ -218,13 +217,7 @@ public class AccountsTest {
 		assertTrue(toast("您还没有绑定,请先绑定！"));
 		geren.findViewById(R.id.geren_btn_bangding).performClick();
 		Activity bind = AppHost.follow(geren, 3000);
-		bind.findViewById(R.id.btn_jidongche_bangding).performClick();
-		Activity vehicle = AppHost.follow(bind, 3000);
-		type(vehicle, R.id.et_chepaihao_bangding, "粤A10001");
-		type(vehicle, R.id.et_fadongji_bangding, "1234");
-		type(vehicle, R.id.et_cheshenjiahao_bangding, "1234");
-		vehicle.findViewById(R.id.btn_jidongche_bangding).performClick();
-		assertTrue(toast("绑定成功！"));
+		bindVehicle(bind, R.id.btn_jidongche_bangding, "粤A10001", "1234");
 
 		geren.findViewById(R.id.geren_btn_jidongche).performClick();
 		Activity result = AppHost.follow(geren, 8000);
