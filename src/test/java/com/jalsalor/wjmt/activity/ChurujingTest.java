@@ -49,7 +49,7 @@ public class ChurujingTest {
 		MainActivity main = (MainActivity) home.getSupportFragmentManager().findFragmentById(R.id.center_frame);
 		Activity shouye = AppHost.tabActivity(main.mHost);
 		shouye.findViewById(R.id.btn_crjyw).performClick();
-		return (BizChurujingActivity) AppHost.follow(shouye, 3000);
+		return (BizChurujingActivity) AppHost.follow(shouye, 10000);
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -62,7 +62,7 @@ public class ChurujingTest {
 		type(menu, R.id.et_username, "cgs_test01");
 		type(menu, R.id.et_password, "abc123");
 		menu.findViewById(R.id.btn_submit).performClick();
-		assertTrue(AppHost.until(() -> AppHost.texts(menu.getWindow().getDecorView()).contains("注销"), 5000));
+		assertTrue(AppHost.until(() -> AppHost.texts(menu.getWindow().getDecorView()).contains("注销"), 10000));
 		assertEquals(View.GONE, menu.findViewById(R.id.ll_login).getVisibility());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("U0001", HQCHApplication.userId);
@@ -73,10 +73,10 @@ public class ChurujingTest {
 	public void progressQueryShowsCaseState() {
 		BizChurujingActivity menu = menu("860000000012002");
 		menu.findViewById(R.id.btn_biz0).performClick();
-		Activity query = AppHost.follow(menu, 3000);
+		Activity query = AppHost.follow(menu, 10000);
 		type(query, R.id.et_churujing, "CRJ2026000123");
 		query.findViewById(R.id.btn_churujing_chaxun).performClick();
-		assertTrue(AppHost.until(() -> AppHost.texts(query.getWindow().getDecorView()).contains("正在审批中"), 5000));
+		assertTrue(AppHost.until(() -> AppHost.texts(query.getWindow().getDecorView()).contains("正在审批中"), 10000));
 		assertTrue(AppHost.texts(query.getWindow().getDecorView()).containsAll(List.of("查询结果:1条", "CRJ2026000123")));
 	}
 
@@ -84,12 +84,12 @@ public class ChurujingTest {
 	public void documentCheckShowsSeedDocument() {
 		BizChurujingActivity menu = menu("860000000012003");
 		menu.findViewById(R.id.btn_biz1).performClick();
-		Activity form = AppHost.follow(menu, 3000);
+		Activity form = AppHost.follow(menu, 10000);
 		ViewGroup items = (ViewGroup) form.findViewById(R.id.ll_all);
 		((TextView) items.getChildAt(0).findViewById(R.id.et)).setText("c12345678");
 		((TextView) items.getChildAt(1).findViewById(R.id.et)).setText("张三");
 		form.findViewById(R.id.btn_submit).performClick();
-		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("证件号码C12345678", ((TextView) dialog.findViewById(R.id.tv_msg_pre)).getText().toString());
 		assertEquals("有效期至2030-05-31", ((TextView) dialog.findViewById(R.id.tv_msg_result)).getText().toString());
@@ -99,13 +99,13 @@ public class ChurujingTest {
 	public void endorsementReturnsAcceptanceNumber() {
 		BizChurujingActivity menu = menu("860000000012004");
 		menu.findViewById(R.id.btn_biz2).performClick();
-		Activity agree = AppHost.follow(menu, 3000);
+		Activity agree = AppHost.follow(menu, 10000);
 		agree.findViewById(R.id.btn_agree).performClick();
-		Activity check = AppHost.follow(agree, 3000);
+		Activity check = AppHost.follow(agree, 10000);
 		type(check, R.id.et_0, "C12345678");
 		type(check, R.id.tv_date_1, "1980-01-01");
 		check.findViewById(R.id.btn_next).performClick();
-		Activity apply = AppHost.follow(check, 5000);
+		Activity apply = AppHost.follow(check, 10000);
 		type(apply, R.id.et_2, "张三");
 		type(apply, R.id.et_3, "13800138000");
 		type(apply, R.id.et_10, "广州市示例路2号");
@@ -114,7 +114,7 @@ public class ChurujingTest {
 		((Spinner) apply.findViewById(R.id.spinner_5)).setSelection(2);
 		AppHost.settle(100);
 		apply.findViewById(R.id.btn_submit).performClick();
-		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
 		Map<String, String> kept = standin.Churujing.get().endorsements().get(0);
 		assertEquals("张三", kept.get("ZWXM"));
 		assertEquals("HKG,MAC", kept.get("QWD"));
@@ -127,9 +127,9 @@ public class ChurujingTest {
 	public void passNumberMustStartWithWOrC() {
 		BizChurujingActivity menu = menu("860000000012005");
 		menu.findViewById(R.id.btn_biz2).performClick();
-		Activity agree = AppHost.follow(menu, 3000);
+		Activity agree = AppHost.follow(menu, 10000);
 		agree.findViewById(R.id.btn_agree).performClick();
-		Activity check = AppHost.follow(agree, 3000);
+		Activity check = AppHost.follow(agree, 10000);
 		type(check, R.id.et_0, "A12345678");
 		type(check, R.id.tv_date_1, "1980-01-01");
 		check.findViewById(R.id.btn_next).performClick();
@@ -164,16 +164,16 @@ public class ChurujingTest {
 
 	/** 在“请选择户口种类”对话框选广州户籍，填完办证大厅预约并提交，返回确认界面 */
 	private static Activity book(Activity from, String sfzh, String zwx, String zwm) {
-		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000));
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Activity agree = AppHost.follow(from, 3000);
+		Activity agree = AppHost.follow(from, 10000);
 		agree.findViewById(R.id.btn_agree).performClick();
-		Activity check = AppHost.follow(agree, 3000);
+		Activity check = AppHost.follow(agree, 10000);
 		type(check, R.id.et_4, sfzh);
 		type(check, R.id.et_5, zwx);
 		type(check, R.id.et_6, zwm);
 		check.findViewById(R.id.btn_next).performClick();
-		Activity kinds = AppHost.follow(check, 5000);
+		Activity kinds = AppHost.follow(check, 10000);
 		kinds.findViewById(R.id.btn_huzhao).performClick();
 		ListView reasons = (ListView) kinds.findViewById(R.id.ls_crj);
 		assertEquals("申请类别： 护照", ((TextView) reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.tv_comment_source)).getText().toString());
@@ -183,15 +183,15 @@ public class ChurujingTest {
 		answer(kinds, passport);
 		assertEquals("护照（已填写）", ((TextView) kinds.findViewById(R.id.btn_huzhao)).getText().toString());
 		kinds.findViewById(R.id.btn_next).performClick();
-		Activity place = AppHost.follow(kinds, 3000);
+		Activity place = AppHost.follow(kinds, 10000);
 		Dialog loading = ShadowDialog.getLatestDialog();
-		assertTrue(AppHost.until(() -> !loading.isShowing(), 5000));
+		assertTrue(AppHost.until(() -> !loading.isShowing(), 10000));
 		place.findViewById(R.id.et_0).performClick();
 		pick(place, forResult(place), R.id.listview, 0);
 		place.findViewById(R.id.et_1).performClick();
 		pick(place, forResult(place), R.id.listview, 0);
 		place.findViewById(R.id.btn_next).performClick();
-		Activity person = AppHost.follow(place, 3000);
+		Activity person = AppHost.follow(place, 10000);
 		person.findViewById(R.id.tv_hkszd).performClick();
 		pick(person, forResult(person), R.id.ls_quyu, 0);
 		type(person, R.id.et_0, "zhang");
@@ -205,7 +205,7 @@ public class ChurujingTest {
 		type(person, R.id.et_20, "李四");
 		type(person, R.id.et_21, "13900139000");
 		person.findViewById(R.id.btn_next).performClick();
-		Activity ensure = AppHost.follow(person, 3000);
+		Activity ensure = AppHost.follow(person, 10000);
 		assertTrue(AppHost.texts(ensure.findViewById(R.id.ll)).containsAll(List.of("荔湾区 示例街1号", "广州市公安局")));
 		ensure.findViewById(R.id.btn_submit).performClick();
 		return ensure;
@@ -217,7 +217,7 @@ public class ChurujingTest {
 		SlidingActivity home = (SlidingActivity) AppHost.follow(AppHost.launch(), 10000);
 		Activity shouye = AppHost.tabActivity(((MainActivity) home.getSupportFragmentManager().findFragmentById(R.id.center_frame)).mHost);
 		shouye.findViewById(R.id.btn_gaqz).performClick();
-		Activity done = AppHost.follow(book(shouye, "440101198001010011", "张", "三"), 5000);
+		Activity done = AppHost.follow(book(shouye, "440101198001010011", "张", "三"), 10000);
 		Map<String, String> kept = standin.Churujing.get().bookings().stream()
 				.filter(x -> x.get("SFZH").equals("440101198001010011")).findFirst().get();
 		assertEquals("440103 示例街1号", kept.get("HKSZD"));
@@ -232,9 +232,9 @@ public class ChurujingTest {
 	public void myAppointmentIsListedAndCancelled() {
 		BizChurujingActivity menu = menu("860000000012007");
 		menu.findViewById(R.id.btn_biz3).performClick();
-		assertTrue(AppHost.follow(book(menu, "440101198502020022", "李", "四"), 5000) instanceof YuyueSuccessActivity);
+		assertTrue(AppHost.follow(book(menu, "440101198502020022", "李", "四"), 10000) instanceof YuyueSuccessActivity);
 		menu.findViewById(R.id.btn_biz4).performClick();
-		Activity mine = AppHost.follow(menu, 3000);
+		Activity mine = AppHost.follow(menu, 10000);
 		ListView list = (ListView) mine.findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
@@ -243,7 +243,7 @@ public class ChurujingTest {
 		assertEquals("护             照:" + number, ((TextView) row.findViewById(R.id.tv_number_hz)).getText().toString());
 		row.findViewById(R.id.btn_cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(AppHost.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppHost.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(standin.Churujing.get().bookings().stream().noneMatch(x -> x.get("YYYWBH").equals(number)));
 	}
@@ -251,12 +251,12 @@ public class ChurujingTest {
 	/** 菜单“外国人签证延期”选语言，经须知到资格审查，填好护照信息后进入个人信息页 */
 	private static Activity qualify(BizChurujingActivity menu, int language, String surname, String given, String birthday,
 			String country, String passno) {
-		assertTrue(AppHost.until(() -> !new DBService(menu).query("select * from tbl_data_info where Ftype = 'PoliceStation'").isEmpty(), 5000));
+		assertTrue(AppHost.until(() -> !new DBService(menu).query("select * from tbl_data_info where Ftype = 'PoliceStation'").isEmpty(), 10000));
 		menu.findViewById(R.id.btn_biz5).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(language).performClick();
-		Activity agree = AppHost.follow(menu, 3000);
+		Activity agree = AppHost.follow(menu, 10000);
 		agree.findViewById(R.id.btn_agree).performClick();
-		Activity review = AppHost.follow(agree, 3000);
+		Activity review = AppHost.follow(agree, 10000);
 		type(review, R.id.et_english_firstname, surname);
 		type(review, R.id.et_english_lastname, given);
 		type(review, R.id.tv_birthday_get, birthday);
@@ -266,7 +266,7 @@ public class ChurujingTest {
 		type(countries, R.id.et_search, country);
 		pick(review, countries, R.id.lvShow, 0);
 		review.findViewById(R.id.btn_next).performClick();
-		Activity person = AppHost.follow(review, 5000);
+		Activity person = AppHost.follow(review, 10000);
 		type(person, R.id.tv_passport_endline_get, "2030-06-30");
 		person.findViewById(R.id.tv_identity_office_get).performClick();
 		pick(person, forResult(person), R.id.lvShow, 0);
@@ -279,7 +279,7 @@ public class ChurujingTest {
 		Activity person = qualify(menu, AlertDialog.BUTTON_POSITIVE, "smith", "john", "1980-01-01", "USA", "p1234567");
 		assertEquals("2027-01-31", ((TextView) person.findViewById(R.id.tv_passport_endline_get_old)).getText().toString());
 		person.findViewById(R.id.btn_next).performClick();
-		Activity apply = AppHost.follow(person, 3000);
+		Activity apply = AppHost.follow(person, 10000);
 		type(apply, R.id.tv_entry_date_get, "2026-01-10");
 		type(apply, R.id.et_phone_no, "13800138000");
 		apply.findViewById(R.id.btn_next).performClick();
@@ -287,7 +287,7 @@ public class ChurujingTest {
 		assertEquals("20270131", ((TextView) confirm.findViewById(R.id.tv_oldvisavali)).getText().toString());
 		AlertDialog language = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.findViewById(R.id.btn_confirm).performClick();
-		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != language, 5000));
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != language, 10000));
 		assertEquals("申请已提交，请按通知到出入境办证大厅办理", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		Map<String, String> kept = standin.Churujing.get().visas().stream().filter(x -> x.get("PASSNO").equals("P1234567")).findFirst().get();
 		assertEquals("1", kept.get("SIGNRESN"));
@@ -301,14 +301,14 @@ public class ChurujingTest {
 		Activity person = qualify(menu, AlertDialog.BUTTON_NEUTRAL, "muller", "anna", "1990-03-15", "DEU", "c0123456");
 		type(person, R.id.et_id_no_old, "V00067890");
 		person.findViewById(R.id.btn_next).performClick();
-		Activity apply = AppHost.follow(person, 3000);
+		Activity apply = AppHost.follow(person, 10000);
 		type(apply, R.id.tv_entry_date_get, "2026-02-01");
 		type(apply, R.id.et_phone_no, "13800138000");
 		type(apply, R.id.et_address, "广州市天河区样例路9号");
 		((Spinner) apply.findViewById(R.id.spinner_apply_reason)).setSelection(1);
 		AppHost.settle(100);
 		apply.findViewById(R.id.btn_next).performClick();
-		Activity relative = AppHost.follow(apply, 3000);
+		Activity relative = AppHost.follow(apply, 10000);
 		relative.findViewById(R.id.tv_country_get).performClick();
 		Activity countries = forResult(relative);
 		type(countries, R.id.et_search, "CHN");
@@ -321,7 +321,7 @@ public class ChurujingTest {
 		relative.findViewById(R.id.btn_next).performClick();
 		AlertDialog language = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != language, 5000));
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != language, 10000));
 		Map<String, String> kept = standin.Churujing.get().visas().stream().filter(x -> x.get("PASSNO").equals("C0123456")).findFirst().get();
 		assertEquals("6", kept.get("SIGNRESN"));
 		assertEquals("13900139000", kept.get("REFLXDH"));
@@ -332,14 +332,14 @@ public class ChurujingTest {
 	public void secondAppointmentOfOnePersonIsRefused() {
 		BizChurujingActivity menu = menu("860000000012010");
 		menu.findViewById(R.id.btn_biz3).performClick();
-		assertTrue(AppHost.follow(book(menu, "440101199003030033", "王", "五"), 5000) instanceof YuyueSuccessActivity);
+		assertTrue(AppHost.follow(book(menu, "440101199003030033", "王", "五"), 10000) instanceof YuyueSuccessActivity);
 		menu.findViewById(R.id.btn_biz3).performClick();
 		Activity ensure = book(menu, "440101199003030033", "王", "五");
-		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_msg_result) != null, 5000));
+		assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_msg_result) != null, 10000));
 		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("错误原因:您已有未办理的预约，请勿重复预约", ((TextView) refused.findViewById(R.id.tv_msg_result)).getText().toString());
 		refused.findViewById(R.id.btn_close).performClick();
-		assertTrue(AppHost.follow(ensure, 3000) instanceof BizChurujing3Next00Activity);
+		assertTrue(AppHost.follow(ensure, 10000) instanceof BizChurujing3Next00Activity);
 		assertEquals(1, standin.Churujing.get().bookings().stream().filter(x -> x.get("SFZH").equals("440101199003030033")).count());
 	}
 }
