@@ -86,6 +86,7 @@ public class BizEnsureActivity extends BaseActivity{
 					}
 					BizEnsureActivity.this.showDialog1(str);
 					break;
+				case MSG_SERVER_FAILURE_CODE:
 				case -1:
 					showToast("请求操作失败");
 					break;

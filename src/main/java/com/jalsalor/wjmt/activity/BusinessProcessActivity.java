@@ -305,7 +305,7 @@ public class BusinessProcessActivity extends BaseActivity {
 				if ("号牌号码".equals(vo.getName())) {
 					// Prefilled plate prefix. During vehicle binding, entries containing it are
 					// upper-cased before sending.
-					et.setText("粤A");
+					et.setText(TextUtils.isEmpty(hphm) ? "粤A" : hphm);
 					et.addTextChangedListener(new TextWatcher() {
 						private int beforeCount;
 
@@ -334,7 +334,7 @@ public class BusinessProcessActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(vo.getIsnumber())) {
 					et.setInputType(InputType.TYPE_CLASS_PHONE);
 				}
-				if (!"收件人地址".equals(vo.getName()) || !"收件人邮编".equals(vo.getName())) {
+				if ("收件人地址".equals(vo.getName()) || "收件人邮编".equals(vo.getName())) {
 					view.findViewById(R.id.tv_necessary).setVisibility(View.INVISIBLE);
 				}
 				valueViewList.add(et);

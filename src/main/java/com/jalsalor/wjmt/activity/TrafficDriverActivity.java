@@ -325,7 +325,7 @@ public class TrafficDriverActivity extends BaseActivity{
 								(zt.equals("超分") || zt.equals("暂扣") || zt.equals("扣押") 
 										 || zt.equals("扣留") || zt.equals("撤销") || zt.equals("吊销") 
 										 || zt.equals("注销可恢复") || zt.equals("注销") || zt.equals("违法未处理")
-										 || zt.equals("事故为处理") || zt.equals("逾期未换证")) ){
+										 || zt.equals("事故未处理") || zt.equals("逾期未换证")) ){
 								new IphoneDialogBuilder(TrafficDriverActivity.this).setTitle("提示").
 								setMessage("您的驾驶证处于"+zt+"状态，不能办理此业务。").
 								setPositiveButton("确定", null).create().show();
@@ -512,13 +512,14 @@ public class TrafficDriverActivity extends BaseActivity{
 							// The result array is wrapped as {result:...} so parseItem can read it
 							// by key. Only its first element is kept.
 							bindDrive = (BindDrive) JSONParserUtil.parseItem(BindDrive.class, "{result:"+obj0.getString("result")+"}", "result").get(0);
-							handler.sendEmptyMessage(REFREASH_SUCCESS);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}	
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					handler.sendEmptyMessage(REFREASH_SUCCESS);
 				}
 			};	
 		}.start();

@@ -527,21 +527,20 @@ public class TrafficVehicleActivity extends BaseActivity {
 										BindVehicle.class,
 										"{result:" + obj1.getString("result") + "}",
 										"result");
-						// An empty reply keeps the previous list, but REFREASH_SUCCESS is still
-						// sent so the dialog closes.
+						// An empty reply keeps the previous list.
 						if (tempList != null && tempList.size() > 0)
 						{
 							bindVehicleList = tempList;
-							handler.sendEmptyMessage(REFREASH_SUCCESS);
-						}else
-						{
-							handler.sendEmptyMessage(REFREASH_SUCCESS);
 						}
 					}
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 			
+				} finally
+				{
+					// Every outcome sends REFREASH_SUCCESS so the dialog closes.
+					handler.sendEmptyMessage(REFREASH_SUCCESS);
 				}
 			}
 
