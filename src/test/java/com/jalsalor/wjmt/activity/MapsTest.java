@@ -40,7 +40,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -328,21 +327,28 @@ public class MapsTest {
 	@Test
 	public void policeRoomPopupCallsAndAlarms() {
 		AppHost.device("860000000011009");
-		Activity room = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BaoJingActivity.class));
-		TextView phone = (TextView) room.findViewById(R.id.tv_baojing_phone);
-		assertTrue(AppHost.until(() -> phone.getText().toString().startsWith("电话：020"), 10000));
-		// 默认定位最近的是解放北警务室，警情交给它的民警JY1001
-		int before = new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).size();
-		Activity map = click(room, R.id.btn_baojing_address);
-		MapView view = (MapView) map.findViewById(R.id.bmapView);
-		// 点警务室标注弹出名称、电话、地址，再点弹出框：拨号并报警
-		tapMap(view, 0);
-		tapMap(view, 1);
-		Intent call = AppHost.nextStarted(map);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + ((HashMap<?, ?>) map.getIntent().getSerializableExtra("data")).get("phone"), call.getDataString());
-		assertTrue(AppHost.until(() -> new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).size() == before + 1, 10000));
-		assertEquals("解放北路10号", new InterfaceYdjw().getAlarmInfos("JY1001", "", "", 1).get(0).get("address"));
+		// 在体育西警务室附近：警情交给它的民警JY1002
+		System.setProperty("wjmt.lat", "23.1360");
+		System.setProperty("wjmt.lng", "113.3220");
+		try {
+			Activity room = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BaoJingActivity.class));
+			TextView phone = (TextView) room.findViewById(R.id.tv_baojing_phone);
+			assertTrue(AppHost.until(() -> phone.getText().toString().equals("电话：020-87110002"), 10000));
+			int before = new InterfaceYdjw().getAlarmInfos("JY1002", "", "", 1).size();
+			Activity map = click(room, R.id.btn_baojing_address);
+			MapView view = (MapView) map.findViewById(R.id.bmapView);
+			// 点警务室标注弹出名称、电话、地址，再点弹出框：拨号并报警
+			tapMap(view, 0);
+			tapMap(view, 1);
+			Intent call = AppHost.nextStarted(map);
+			assertEquals(Intent.ACTION_CALL, call.getAction());
+			assertEquals("tel:020-87110002", call.getDataString());
+			assertTrue(AppHost.until(() -> new InterfaceYdjw().getAlarmInfos("JY1002", "", "", 1).size() == before + 1, 10000));
+			assertEquals("体育西路20号", new InterfaceYdjw().getAlarmInfos("JY1002", "", "", 1).get(0).get("address"));
+		} finally {
+			System.clearProperty("wjmt.lat");
+			System.clearProperty("wjmt.lng");
+		}
 	}
 
 	/** 宿主的媒体库：扫描文件得到的地址就是这个文件，相机照片仍写到应用给的文件 */
