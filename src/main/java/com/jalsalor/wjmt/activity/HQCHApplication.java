@@ -76,6 +76,11 @@ public class HQCHApplication extends Application {
 		if (path == null || !new File(path).exists()) {
 			return null;
 		}
-		return BitmapFactory.decodeFile(path);
+		try {
+			return BitmapFactory.decodeFile(path);
+		} catch (RuntimeException e) {
+			// 另一个下载正在写同一个文件时读到的是半截图片
+			return null;
+		}
 	}
 }
