@@ -150,8 +150,9 @@ public class AccountsTest {
 		pc.findViewById(R.id.btn_login).performClick();
 		Activity login = AppHost.follow(pc, 3000);
 		type(login, R.id.et_account, "13800000001");
+		String earlier = server.smsCodeOf("13800000001");
 		login.findViewById(R.id.btn_dynamic_secret).performClick();
-		assertTrue(AppHost.until(() -> server.smsCodeOf("13800000001") != null, 5000));
+		assertTrue(AppHost.until(() -> !java.util.Objects.equals(server.smsCodeOf("13800000001"), earlier), 5000));
 		type(login, R.id.et_password, server.smsCodeOf("13800000001"));
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(AppHost.until(login::isFinishing, 15000));
