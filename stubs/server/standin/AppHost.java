@@ -108,12 +108,19 @@ public final class AppHost {
 	/** The texts under a view that show on the screen, in layout order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();
-		collect(root, out);
+		collect(root, out, true);
 		return out;
 	}
 
-	private static void collect(View v, List<String> out) {
-		if (v == null || v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
+	/** The texts of the visible views under a view, on the screen or scrolled out of it. */
+	public static List<String> allTexts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out, false);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out, boolean onScreen) {
+		if (v == null || v.getVisibility() != View.VISIBLE || onScreen && !v.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (v instanceof TextView) {
@@ -125,7 +132,7 @@ public final class AppHost {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), out);
+				collect(g.getChildAt(i), out, onScreen);
 			}
 		}
 	}

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,23 +68,7 @@ public class TrafficTest {
 
 	/** 界面上所有显示着的文字（包括滚出屏幕的） */
 	private static String shown(Activity a) {
-		List<String> out = new ArrayList<>();
-		collect(a.getWindow().getDecorView(), out);
-		return out.toString();
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
+		return AppHost.allTexts(a.getWindow().getDecorView()).toString();
 	}
 
 	private static boolean shows(Activity a, String... texts) {
