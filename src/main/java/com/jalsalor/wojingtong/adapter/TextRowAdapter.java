@@ -7,23 +7,23 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 每行一条HashMap的文字列表适配器：按layout填充行布局，把ids中第i个TextView设为行中keys[i]的值，
+ * 每行一条Map的文字列表适配器：按layout填充行布局，把ids中第i个TextView设为行中keys[i]的值，
  * 给了labels时前面再加labels[i]。
  */
 public class TextRowAdapter extends BaseAdapter {
 
-	private List<HashMap<String, String>> list;
+	private List<? extends Map<String, ?>> list;
 	private LayoutInflater listContainer;
 	private int layout;
 	private int[] ids;
 	private String[] keys;
 	private String[] labels;
 
-	public TextRowAdapter(Context context, List<HashMap<String, String>> list, int layout, int[] ids, String[] keys,
+	public TextRowAdapter(Context context, List<? extends Map<String, ?>> list, int layout, int[] ids, String[] keys,
 			String... labels) {
 		this.list = list;
 		this.layout = layout;
@@ -61,10 +61,10 @@ public class TextRowAdapter extends BaseAdapter {
 		} else {
 			views = (TextView[]) convertView.getTag();
 		}
-		HashMap<String, String> map = list.get(position);
+		Map<String, ?> map = list.get(position);
 		for (int i = 0; i < views.length; i++) {
-			String value = map.get(keys[i]);
-			views[i].setText(labels.length == 0 ? value : labels[i] + value);
+			Object value = map.get(keys[i]);
+			views[i].setText(labels.length == 0 ? (value == null ? null : value.toString()) : labels[i] + value);
 		}
 		return convertView;
 	}
