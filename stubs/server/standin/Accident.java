@@ -135,6 +135,7 @@ public final class Accident {
 				a.addProperty(k[0], s(r, k[1]));
 			}
 			a.addProperty("FROOMCODE", s(room, "FROOMCODE"));
+			a.addProperty("FLASTTIME", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 			police.forEach(p -> {
 				if (s(p.getAsJsonObject(), "room").equals(s(room, "FROOMCODE")) && !a.has("FPOLICECODE")) {
 					a.addProperty("FPOLICECODE", s(p.getAsJsonObject(), "code"));

@@ -135,6 +135,11 @@ public class BackendStandIn {
 		return visits.getOrDefault(accessCode, 0);
 	}
 
+	/** 发布新版本：106 之后给出的版本号 */
+	public synchronized void appVersion(int versionCode) {
+		seed.getAsJsonObject("appVersion").addProperty("versionCode", String.valueOf(versionCode));
+	}
+
 	public Accounts accounts() {
 		return accounts;
 	}
@@ -166,6 +171,9 @@ public class BackendStandIn {
 		for (JsonElement e : seed.getAsJsonArray("images")) {
 			files.put(e.getAsString(), png(e.getAsString()));
 		}
+		// 106 给出的更新包
+		String update = s(seed.getAsJsonObject("appVersion"), "url");
+		files.put(update.substring(update.lastIndexOf('/') + 1), "测试更新包".getBytes(StandardCharsets.UTF_8));
 		for (JsonElement e : seed.getAsJsonArray("subjects")) {
 			JsonObject src = e.getAsJsonObject(), row = new JsonObject();
 			String page = "news_" + s(src, "FID") + ".html";
@@ -206,6 +214,15 @@ public class BackendStandIn {
 			Map<String, JsonObject> m = bindings.get(s(r, "APPID"));
 			if (m == null) {
 				return fail("设备未注册");
+			}
+			// 驾驶证(107: jszh^dabh)和机动车(108: hpzl^hphm^fdjh^clsbdh)要与交管记录相符
+			String type = s(r, "bindType");
+			String[] p = s(r, "bindCode").split("\\^");
+			if ("107".equals(type) && (p.length != 2 || accounts.licence(p[0], p[1]) == null)) {
+				return fail("没有查询到该驾驶证，请核对驾驶证号和档案编号");
+			}
+			if ("108".equals(type) && (p.length != 4 || accounts.vehicle(p[0], p[1], p[2], p[3]) == null)) {
+				return fail("没有查询到该机动车，请核对号牌、发动机号和车架号");
 			}
 			JsonObject b = new JsonObject();
 			for (String k : new String[] {"bindType", "bindCode", "bindName", "userCode", "userType"}) {

@@ -144,7 +144,9 @@ public final class TrafficPay {
 	/** 352 银行代扣：用绑定的银行账号缴款，违法转为已缴款 */
 	private JsonObject pay(JsonObject r) {
 		JsonObject v = violationOf(r), p = paymentOf(s(r, "userid"), s(r, "xh")), card = cards.get(s(r, "userid"));
-		if (v == null || p == null || !s(p, "DECISIONNUM").equals(s(r, "jdsbh")) || !s(v, "hphm").equals(s(r, "hphm"))
+		String jdsbh = s(r, "jdsbh"); // 已确认过的违法从列表缴款时不带决定书编号，由 xh 找到
+		boolean named = !jdsbh.isEmpty() && !"null".equals(jdsbh);
+		if (v == null || p == null || named && !s(p, "DECISIONNUM").equals(jdsbh) || !s(v, "hphm").equals(s(r, "hphm"))
 				|| !s(v, "hpzl").equals(Accounts.hpzlCode(s(r, "hpzl")))) {
 			return fail("没有查询到该决定书");
 		}

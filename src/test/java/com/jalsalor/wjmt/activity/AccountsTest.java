@@ -196,6 +196,17 @@ public class AccountsTest {
 		String appId = Constants.sharedPreferences.getString("APPID", null);
 		geren.findViewById(R.id.geren_btn_bangding).performClick();
 		Activity bind = AppHost.follow(geren, 3000);
+		// 与交管记录不符的机动车不能绑定
+		bind.findViewById(R.id.btn_jidongche2_bangding).performClick();
+		Activity unknown = AppHost.follow(bind, 3000);
+		type(unknown, R.id.et_chepaihao_bangding, "粤A10091");
+		type(unknown, R.id.et_fadongji_bangding, "0000");
+		type(unknown, R.id.et_cheshenjiahao_bangding, "0000");
+		unknown.findViewById(R.id.btn_jidongche_bangding).performClick();
+		assertTrue(toast("没有查询到该机动车，请核对号牌、发动机号和车架号"));
+		assertFalse(codes(appId).contains("粤A10091"));
+		unknown.finish();
+
 		bindVehicle(bind, R.id.btn_jidongche2_bangding, "粤A10002", "5678");
 		assertTrue(codes(appId).contains("02^粤A10002^5678^5678"));
 
@@ -254,6 +265,26 @@ public class AccountsTest {
 		type(feedback, R.id.et_content, "【测试】希望增加夜间办事指南");
 		feedback.findViewById(R.id.btn_send).performClick();
 		assertTrue(AppHost.until(() -> server.accounts().feedbackTexts().contains("【测试】希望增加夜间办事指南"), 8000));
+	}
+
+	@Test
+	public void newVersionIsDownloadedAndInstalled() throws Exception {
+		SlidingActivity home = home("860000000006009");
+		home.leftFragment.getView().findViewById(R.id.btn_setting).performClick();
+		Activity setting = AppHost.follow(home, 3000);
+		server.appVersion(2);
+		try {
+			setting.findViewById(R.id.btn_banbengengxin).performClick();
+			assertTrue(AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 8000));
+			((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Intent[] install = new Intent[1];
+			assertTrue(AppHost.until(() -> (install[0] = AppHost.nextStarted(setting)) != null, 8000));
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertEquals("测试更新包", new String(java.nio.file.Files.readAllBytes(new java.io.File(install[0].getData().getPath()).toPath()), "UTF-8"));
+		} finally {
+			server.appVersion(1);
+		}
 	}
 
 	@Test

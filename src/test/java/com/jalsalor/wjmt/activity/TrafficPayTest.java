@@ -107,14 +107,13 @@ public class TrafficPayTest {
 		return AppHost.follow(modify, 15000);
 	}
 
-	@Test
-	public void violationIsConfirmedWithSmsCodeAndPaidByDeduction() {
-		login("860000000009001", "cgs_test91");
+	/** 违法列表中的一条违法，经须知页到确认页，并发出验证码 */
+	private static Activity confirmPage(String wfxw) {
 		Activity list = violations(R.id.btn_jiashiren_jidongcheweifa);
-		row((ViewGroup) list.findViewById(R.id.ll), "机动车不按交通信号灯规定通行的").performClick();
+		row((ViewGroup) list.findViewById(R.id.ll), wfxw).performClick();
 		Activity detail = AppHost.follow(list, 15000);
 		assertTrue(AppHost.until(() -> ((android.widget.ImageView) detail.findViewById(R.id.img_tupian)).getDrawable() != null, 15000));
-		assertTrue(shows(detail, "【测试】中山大道与华景路口") && shows(detail, "未处理"));
+		assertTrue(shows(detail, "未处理"));
 		detail.findViewById(R.id.btn_next).performClick();
 		Activity page = AppHost.follow(detail, 15000);
 		assertTrue(page instanceof TrafficQuery42Activity);
@@ -126,6 +125,13 @@ public class TrafficPayTest {
 
 		confirm.findViewById(R.id.btn_code).performClick();
 		assertTrue(toast("发送手机信息完成，请查收验证码"));
+		return confirm;
+	}
+
+	@Test
+	public void violationIsConfirmedWithSmsCodeAndPaidByDeduction() {
+		login("860000000009001", "cgs_test91");
+		Activity confirm = confirmPage("机动车不按交通信号灯规定通行的");
 		String code = BackendStandIn.start().smsCodeOf("13800000091");
 		((TextView) confirm.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
 		confirm.findViewById(R.id.btn_ensure).performClick();
@@ -150,6 +156,35 @@ public class TrafficPayTest {
 		assertTrue(AppHost.until(submit::isFinishing, 15000));
 		assertEquals("S", pay().payment("V0911").get("BANKPAYRESULT"));
 		assertEquals("1", pay().violation("V0911", "jkbj"));
+	}
+
+	@Test
+	public void violationConfirmedEarlierIsPaidFromTheList() {
+		login("860000000009003", "cgs_test91");
+		Activity confirm = confirmPage("机动车违反规定停放、临时停车的");
+		((TextView) confirm.findViewById(R.id.et_code)).setText(BackendStandIn.start().smsCodeOf("13800000091"));
+		confirm.findViewById(R.id.btn_ensure).performClick();
+		AppHost.follow(confirm, 15000).finish();
+		assertEquals("1", pay().violation("V0913", "clbj"));
+
+		Activity list = violations(R.id.btn_jiashiren_jidongcheweifa);
+		row((ViewGroup) list.findViewById(R.id.ll), "机动车违反规定停放、临时停车的").performClick();
+		Activity detail = AppHost.follow(list, 15000);
+		assertTrue(shows(detail, "已处理"));
+		detail.findViewById(R.id.btn_next).performClick();
+		Activity notice = AppHost.follow(detail, 15000);
+		assertTrue(AppHost.until(() -> shows(notice, "银行账号:6222000000009101"), 15000));
+		notice.findViewById(R.id.rb2).performClick();
+		Activity deduction = AppHost.follow(notice, 15000);
+		deduction.findViewById(R.id.btn_submit).performClick();
+		Activity submit = AppHost.follow(deduction, 15000);
+		submit.findViewById(R.id.btn_submit).performClick();
+		confirm();
+		assertEquals("1", pay().violation("V0913", "jkbj"));
+
+		// 已缴款的违法不再列出
+		list = violations(R.id.btn_jiashiren_jidongcheweifa);
+		assertNull(row((ViewGroup) list.findViewById(R.id.ll), "机动车违反规定停放、临时停车的"));
 	}
 
 	@Test

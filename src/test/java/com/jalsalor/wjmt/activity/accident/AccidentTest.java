@@ -241,7 +241,7 @@ public class AccidentTest {
 		assertTrue(shows(jiejing, "【测试】纠纷报警"));
 		ListView list = jiejing.findViewById(R.id.jiejing_list);
 		assertEquals(2, list.getCount());
-		assertTrue(AppHost.texts(list).containsAll(List.of("【测试】求助报警", "地点:越秀北路8号", "号码:13800002222")));
+		assertTrue(AppHost.texts(list).containsAll(List.of("【测试】求助报警", "地点:越秀北路8号", "号码:13800002222", "时间:2026-01-02 11:05:00")));
 		list.getChildAt(0).findViewById(R.id.btn_baojing_bgdh).performClick();
 		assertEquals("tel:13800002222", AppHost.nextStarted(jiejing).getDataString());
 		// 向右划走第一条
