@@ -116,6 +116,12 @@ public final class Accounts {
 				&& tail(v, "fdjh", fdjh) && tail(v, "clsbdh", clsbdh));
 	}
 
+	/** 机动车绑定码 hpzl^hphm^fdjh^clsbdh 对应的机动车，没有则为null */
+	JsonObject vehicleOf(String bindCode) {
+		String[] p = bindCode.split("\\^");
+		return p.length == 4 ? vehicle(p[0], p[1], p[2], p[3]) : null;
+	}
+
 	JsonObject licence(String jszh, String dabh) {
 		return find(licences, l -> s(l, "jszh").equalsIgnoreCase(jszh) && (dabh.isEmpty() || s(l, "dabh").equals(dabh)));
 	}
@@ -292,8 +298,7 @@ public final class Accounts {
 		h.put("415", r -> {
 			JsonArray out = new JsonArray();
 			for (JsonObject bd : a.bindingsOf(s(r, "userCode"), s(r, "userType"))) {
-				String[] p = s(bd, "bindCode").split("\\^");
-				JsonObject v = "108".equals(s(bd, "bindType")) && p.length == 4 ? a.vehicle(p[0], p[1], p[2], p[3]) : null;
+				JsonObject v = "108".equals(s(bd, "bindType")) ? a.vehicleOf(s(bd, "bindCode")) : null;
 				if (v != null) {
 					JsonObject row = new JsonObject();
 					row.add("baseinfo", pick(v, "zt", "cllx", "yxqz", "ztmc", "qzbfqz", "cllxmc", "hpzl", "hphm", "fdjh", "clsbdh"));

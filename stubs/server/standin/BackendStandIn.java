@@ -221,7 +221,7 @@ public class BackendStandIn {
 			if ("107".equals(type) && (p.length != 2 || accounts.licence(p[0], p[1]) == null)) {
 				return fail("没有查询到该驾驶证，请核对驾驶证号和档案编号");
 			}
-			if ("108".equals(type) && (p.length != 4 || accounts.vehicle(p[0], p[1], p[2], p[3]) == null)) {
+			if ("108".equals(type) && accounts.vehicleOf(s(r, "bindCode")) == null) {
 				return fail("没有查询到该机动车，请核对号牌、发动机号和车架号");
 			}
 			JsonObject b = new JsonObject();
