@@ -78,7 +78,7 @@ public class TrafficQuery46Activity extends BaseActivity {
 		tv_hphm = (TextView) findViewById(R.id.tv_hphm);
 		tv_dsr = (TextView) findViewById(R.id.tv_dsr);
 		tv_fkje = (TextView) findViewById(R.id.tv_fkje);
-		tv_jdsbh.setText("决定书编号:" + jdsbh);
+		tv_jdsbh.setText("决定书编号:" + (jdsbh != null ? jdsbh : ""));
 		tv_hphm.setText("号牌号码:" + hphm);
 		tv_dsr.setText("当事人:" + dsr);
 		tv_fkje.setText("扣款金额:" + vehicleIllegal.getFkje() + "元");
