@@ -125,8 +125,12 @@ public class DBUtil{
 	
 	public Object query(String id){
 		Cursor mCursor = db.query(true, tableName, fieldNames, tableId+"=?", new String[]{String.valueOf(id)}, null, null, null, null);
-		if(mCursor!=null){
-			mCursor.moveToFirst();
+		if(mCursor==null){
+			return null;
+		}
+		if(!mCursor.moveToFirst()){
+			mCursor.close();
+			return null;
 		}
 		try{
 			Object obj = clz.newInstance();
