@@ -54,10 +54,13 @@ public class HttpDownFile {
 				f.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(localSavePath);
-			// The whole response body is written as one array, so the file is complete only once
-			// this write returns.
-			fos.write(FileUtils.readInputStream(inStream));
-			fos.close();
+			try {
+				// The whole response body is written as one array, so the file is complete only once
+				// this write returns.
+				fos.write(FileUtils.readInputStream(inStream));
+			} finally {
+				fos.close();
+			}
 			// True is returned only after the body has been written and the stream closed. Every
 			// exception path returns false.
 			ret = true;
@@ -106,8 +109,11 @@ public class HttpDownFile {
 				f.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(FileUtils.readInputStream(inStream));
-			fos.close();
+			try {
+				fos.write(FileUtils.readInputStream(inStream));
+			} finally {
+				fos.close();
+			}
 			ret = true;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -133,10 +139,11 @@ public class HttpDownFile {
 	 */
 	public static long getFileSize(String _url) {
 		long nFileLength = 0;
+		HttpURLConnection httpConnection = null;
 		try {
 			URL url = new URL(_url);
 			int nState = 0;
-			HttpURLConnection httpConnection = (HttpURLConnection)url.openConnection();  
+			httpConnection = (HttpURLConnection)url.openConnection();  
 	        nState = httpConnection.getResponseCode();
         
 			// Codes of 400 and above return -2. A missing Content-Length header or any exception
@@ -163,6 +170,10 @@ public class HttpDownFile {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpConnection != null) {
+				httpConnection.disconnect();
+			}
 		}
 		return nFileLength;
 	}
@@ -171,9 +182,10 @@ public class HttpDownFile {
 	  */ 
 	public static String reqhttpStr(String url){
 	    String result = "";
+	    DefaultHttpClient httpClient = new DefaultHttpClient();
 	    try {     
 	         HttpGet httpRequest = new HttpGet(url); 
-	         HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+	         HttpResponse httpResponse = httpClient.execute(httpRequest);
 	         // Only status 200 yields a body. Any other status or exception returns "".
 	         if (httpResponse.getStatusLine().getStatusCode() == 200){
 	        	 result = EntityUtils.toString(httpResponse.getEntity());
@@ -184,6 +196,8 @@ public class HttpDownFile {
 	         }
 	    } catch (Exception e) {        
 	        e.printStackTrace();
+	    } finally {
+	        httpClient.getConnectionManager().shutdown();
 	    }
 	    return result;
 	}
