@@ -42,7 +42,7 @@ public class SharedPreferencesUtil {
     {
 
       //此处SharedPreferences的用法是这样,可以随时取出,也可以随时写入
-      SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+      SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_PRIVATE);
       editor = settings.edit();
     }
 
@@ -72,36 +72,36 @@ public class SharedPreferencesUtil {
 
   public static boolean getBoolean(Context context,String key)
   {
-    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_PRIVATE);
     return settings.getBoolean(key, false);
   }
 
   public static boolean getBoolean(Context context,String key, boolean deafult)
   {
-    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_PRIVATE);
     return settings.getBoolean(key, deafult);
   }
 
   public static String getString(Context context,String key)
   {
-    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_PRIVATE);
     return settings.getString(key, "");
   }
 
   public static long getLong(Context context,String key)
   {
-    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_PRIVATE);
     return settings.getLong(key, 0);
   }
 
   public static int getInt(Context context,String key)
   {
-    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_PRIVATE);
     return settings.getInt(key, 0);
   }
   private static SharedPreferences.Editor init(Context context)
   {
-    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_WORLD_READABLE+Context.MODE_WORLD_WRITEABLE);
+    SharedPreferences settings = context.getSharedPreferences(getFileName(context), Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
 
     editor.commit();
@@ -127,7 +127,7 @@ public class SharedPreferencesUtil {
 
   public static void deleteFile(Context context)
   {
-    File f = new File("\\data\\data\\"+getPackageName(context)+"\\shared_prefs\\"+getFileName(context)+".xml");
+    File f = new File(context.getApplicationInfo().dataDir+"/shared_prefs/"+getFileName(context)+".xml");
 
     if(f.exists())
     {
