@@ -60,6 +60,7 @@ public class TimePickerHelper {
             tv.setText(arg1+":"+arg2);
           }
         }
+        time = tv.getText().toString().trim().split("\\:");
         
 
 
