@@ -52,6 +52,7 @@ public class ZIPUtil {
 			throws Exception {
 		File fZip = new File(strZipFile);
 		ZipFile zipFile = new ZipFile(fZip);
+		try {
 		File fUnzipDirectory = new File(strUnzipDirectory + "/"
 				+ getSuffixName(fZip.getName()));
 		if (fUnzipDirectory.exists()) {
@@ -81,9 +82,11 @@ public class ZIPUtil {
 						continue;
 					}
 					InputStream inZipFile = zipFile.getInputStream(zipEntry);
+					try {
 					OutputStream outDiskFile = new FileOutputStream(new File(
 							fUnzipDirectory.getAbsolutePath() + "/"
 									+ strEntryName));
+					try {
 					byte[] buffer = new byte[8192];
 					while (true) {
 						int readLen = inZipFile.read(buffer, 0, 8192);
@@ -93,11 +96,18 @@ public class ZIPUtil {
 							outDiskFile.write(buffer, 0, readLen);
 						}
 					}
-					inZipFile.close();
 					outDiskFile.flush();
-					outDiskFile.close();
+					} finally {
+						outDiskFile.close();
+					}
+					} finally {
+						inZipFile.close();
+					}
 				}
 			}
+		}
+		} finally {
+			zipFile.close();
 		}
 	}
 
