@@ -161,5 +161,6 @@ public class AnquanzhishiActivity extends Activity {
 		super.onDestroy();
 		// This only drops the runnable if it has not started yet.
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
 	}
 }
