@@ -190,7 +190,8 @@ public class BangdingActivity extends BaseActivity implements PlatformActionList
 												mainHandler.sendEmptyMessage(1);
 											}
 										}
-									} catch (JSONException e) {
+									} catch (Exception e) {
+										mainHandler.sendEmptyMessage(1);
 										e.printStackTrace();
 									}
 
