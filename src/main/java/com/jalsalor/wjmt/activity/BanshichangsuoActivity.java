@@ -269,8 +269,14 @@ public class BanshichangsuoActivity extends Activity implements OnCheckedChangeL
 	@Override
 	protected void onDestroy()
 	{
+		mainHandler.removeMessages(0);
+		if (progressDialog != null)
+		{
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 		// Drops the page report if it is still queued when the screen closes.
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
 	}
 }
