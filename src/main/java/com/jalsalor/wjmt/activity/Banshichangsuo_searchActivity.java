@@ -139,9 +139,10 @@ public class Banshichangsuo_searchActivity extends Activity
 						}
 					} else
 					{
-						list = db.query("select FID, FName, FTitle, Freqhtmlurl, FExam1 as FAddress, FExam2 as FPhone, FExam3 as FWorkTime, FExam4,FExam5 from t_resource_subject where FtypeCode like 'GUIDE%' and FName like '%" + str_key + "%' and FStatus = '1' ");
-						if (list.size() != 0)
+						List<HashMap<String, String>> found = db.query("select FID, FName, FTitle, Freqhtmlurl, FExam1 as FAddress, FExam2 as FPhone, FExam3 as FWorkTime, FExam4,FExam5 from t_resource_subject where FtypeCode like 'GUIDE%' and FName like '%" + str_key + "%' and FStatus = '1' ");
+						if (found.size() != 0)
 						{
+							list = found;
 							banshizhinan_adapter = new Banshizhinan_search_Adapter(Banshichangsuo_searchActivity.this, list);
 							lv_search.setAdapter(banshizhinan_adapter);
 						} else
