@@ -164,5 +164,10 @@ public class BanshizhinanActivity extends Activity
 		super.onDestroy();
 		// Drops the page report if it is still queued when the screen closes.
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
+		if (progressDialog != null)
+		{
+			progressDialog.dismiss();
+		}
 	}
 }
