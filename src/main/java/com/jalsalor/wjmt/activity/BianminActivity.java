@@ -216,5 +216,6 @@ public class BianminActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
 	}
 }
