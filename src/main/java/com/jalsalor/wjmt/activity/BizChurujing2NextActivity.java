@@ -495,6 +495,10 @@ public class BizChurujing2NextActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Set before super so the handler ignores replies that arrive during or after teardown.
 		isFinish=false;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -822,8 +826,10 @@ public class BizChurujing2NextActivity extends BaseActivity {
 				adapter_6 = new MyArrayAdapter(this,
 						android.R.layout.simple_spinner_item, time5);
 				spinner_6.setAdapter(adapter_6);
-				// Business to Macau offers only a notice entry, so the spinner is disabled and no
-				// listener sets QZZL.
+				// Business to Macau offers only a notice entry, so the spinner is disabled, its
+				// listener is removed and QZZL is cleared.
+				spinner_6.setOnItemSelectedListener(null);
+				QZZL = "";
 				spinner_6.setEnabled(false);
 			} else if (reason.equals("夫妻探亲")) {
 				adapter_6 = new MyArrayAdapter(this,
@@ -888,6 +894,8 @@ public class BizChurujing2NextActivity extends BaseActivity {
 				adapter_6 = new MyArrayAdapter(this,
 						android.R.layout.simple_spinner_item, time5);
 				spinner_6.setAdapter(adapter_6);
+				spinner_6.setOnItemSelectedListener(null);
+				QZZL = "";
 				spinner_6.setEnabled(false);
 			} else if (reason.equals("夫妻探亲")) {
 				adapter_6 = new MyArrayAdapter(this,
