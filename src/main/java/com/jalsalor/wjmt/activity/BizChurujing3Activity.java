@@ -336,6 +336,7 @@ public class BizChurujing3Activity extends BaseActivity {
 							et_7_1.setText("");
 							et_8.setText("");
 						} else if (position == 2) {
+							flag = 0;
 							rl_zzjgdm.setVisibility(View.VISIBLE);
 							ll_gxr.setVisibility(View.GONE);
 							rl_sbh.setVisibility(View.GONE);
