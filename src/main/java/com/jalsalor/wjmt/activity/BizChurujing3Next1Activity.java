@@ -832,7 +832,7 @@ public class BizChurujing3Next1Activity extends BaseActivity {
 		String GAQSZWXM 	= et_18.getText().toString();
 		if(TextUtils.isEmpty(GAQSZWXM) && SQLB.equals("102") && CJSY.equals("10")){
 			showToast("请填写港澳亲属姓名！");
-			et_20.requestFocus();
+			et_18.requestFocus();
 			return;
 		}
 		
@@ -841,7 +841,7 @@ public class BizChurujing3Next1Activity extends BaseActivity {
 		
 		if(TextUtils.isEmpty(GAQSSFZHM) && SQLB.equals("102") && CJSY.equals("10")){
 			showToast("请填写港澳身份证号码！");
-			et_20.requestFocus();
+			et_19.requestFocus();
 			return;
 		}
 		String ZYMJZ = et_20.getText().toString();
@@ -932,12 +932,14 @@ public class BizChurujing3Next1Activity extends BaseActivity {
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
 					// With no Hong Kong codes, the list holds only the "无" placeholder. Choosing
-					// it stores nothing and shows a toast instead.
+					// it clears the endorsement and shows a toast instead.
 					if(!TextUtils.isEmpty(HKGQZZL)) {
 						
 						QZZLNAME = times[position];
 						QZZL = strs[position];
 					}else {
+						QZZL = "";
+						QZZLNAME = "";
 						Toast.makeText(context, "当前不能选",1).show();
 					}
 					
@@ -971,6 +973,8 @@ public class BizChurujing3Next1Activity extends BaseActivity {
 						QZZL = strs2[position];
 						QZZLNAME = times2[position];
 					}else {
+						QZZL = "";
+						QZZLNAME = "";
 						Toast.makeText(context, "当前不能选",1).show();
 					}
 					
