@@ -92,11 +92,11 @@ public class BizChurujing3Next2Activity extends BaseActivity {
 	 */
 	private void initData() {
 		// Ethnicity codes, parallel to data0. Indices 0..55 get i+1, with a leading "0" below
-		// index 10 (i=0 gives "01", i=55 gives "56"). The last two entries, "其他" and "外国血统", use
+		// index 9 (i=0 gives "01", i=55 gives "56"). The last two entries, "其他" and "外国血统", use
 		// the fixed codes "97" and "98".
 		value0 = new String[58];
 		for (int i = 0; i < 56; i++) {
-			if (i < 10) {
+			if (i < 9) {
 				value0[i] = "0" + String.valueOf(i + 1);
 			} else {
 				value0[i] = String.valueOf(i + 1);
@@ -433,6 +433,7 @@ public class BizChurujing3Next2Activity extends BaseActivity {
 	// 解析出生地列表（raw/birthplace）
 	private List<BirthPlace> parseBirthplace() throws Exception {
 		InputStream input = getResources().openRawResource(R.raw.birthplace);
+		try {
 		List<BirthPlace> bList = new ArrayList<BirthPlace>();
 		BirthPlace birthPlace = null;
 
@@ -475,6 +476,9 @@ public class BizChurujing3Next2Activity extends BaseActivity {
 
 		}
 		return bList;
+		} finally {
+			input.close();
+		}
 	}
 
 	@Override
