@@ -347,6 +347,7 @@ public class BizChurujingActivity extends Activity implements View.OnClickListen
 		super.onDestroy();
 		// This drops the page18 post only if it has not run yet.
 		newHandler.removeCallbacks(runnable);// 清掉消息
+		newHandler.getLooper().quit();
 	}
 	
 	protected void saveAllInfos() {
