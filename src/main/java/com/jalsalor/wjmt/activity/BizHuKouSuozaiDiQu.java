@@ -133,8 +133,11 @@ public class BizHuKouSuozaiDiQu extends BaseActivity {
 						finish();
 					}else{ // 进入下一级列表
 						String sql ="select *from t_hukou where id like '"+id+"%00'";
-						lists = db.query(sql);
-						setData();
+						List<HashMap<String, String>> children = db.query(sql);
+						if (children!=null&&children.size()>0) {
+							lists = children;
+							setData();
+						}
 					}
 				}else {
 					Intent intent = new Intent();
@@ -178,6 +181,7 @@ public class BizHuKouSuozaiDiQu extends BaseActivity {
 		// Each dict holds key/string pairs. A string after the key "id" sets the id, and any other
 		// key sets the name. Every string must sit inside a dict.
 		InputStream in = getResources().openRawResource(R.raw.hukou); 
+		try {
 		List<BirthPlace> bList=new ArrayList<BirthPlace>();
 		BirthPlace birthPlace = null;
 		
@@ -222,6 +226,9 @@ public class BizHuKouSuozaiDiQu extends BaseActivity {
 		 
 		 
 		return bList;
+		} finally {
+			in.close();
+		}
 	}
 	
 	
