@@ -146,6 +146,7 @@ public class BizHuzhengActivity extends BaseActivity {
 		// Drops the post only if it has not started yet; a call already running is not
 		// interrupted.
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
 	}
 
 }
