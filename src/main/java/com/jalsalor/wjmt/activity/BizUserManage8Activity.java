@@ -123,7 +123,8 @@ public class BizUserManage8Activity extends BaseActivity {
 								handler.sendEmptyMessage(MSG_MODIFY_FAILURE);
 							}
 						} catch (Exception e) {
-							handler.sendEmptyMessage(-1);
+							e.printStackTrace();
+							handler.sendEmptyMessage(MSG_MODIFY_FAILURE);
 						}
 					}
 				}).start();
