@@ -203,16 +203,14 @@ public class BizVehicleChooseActivity extends BaseActivity
 				try
 				{
 					JSONObject json = new JSONObject(result);
+					boolean refresh = false;
 					if ("1".equals(json.getString("flag")))
 					{
 						//解析成绑定机动车信息集合
 						List<BindVehicle> listData = (List<BindVehicle>)JSONParserUtil.parseItem(BindVehicle.class,"{result:"+json.getString("result")+"}","result");
 						if(listData!=null){
 							bindVehicleList = (List<BindVehicle>)listData;
-							if (bindVehicleList.size() > 0)
-							{
-								handler.sendEmptyMessage(1);
-							}
+							refresh = bindVehicleList.size() > 0;
 						}
 					}
 					//重新保存车辆绑定信息到配置文件
@@ -220,10 +218,12 @@ public class BizVehicleChooseActivity extends BaseActivity
 							BizVehicleChooseActivity.this,
 							"traffic_bindVehicleList",
 							result);
+					handler.sendEmptyMessage(refresh ? 1 : 0);
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
