@@ -113,6 +113,7 @@ public class BusinessProcessActivity extends BaseActivity {
 			Class<?> c1 = BizProcessItemVo.class;
 			InputStream in = getAssets().open(fileName);
 			String str = inputStreamTOString(in);
+			in.close();
 			bizProcessVo = (BizProcessVo) JSONParserUtil.parseObjAndItem(c, c1, str);
 			list = bizProcessVo.getItem();
 			tv_title.setText(bizProcessVo.getTitle());
@@ -155,6 +156,7 @@ public class BusinessProcessActivity extends BaseActivity {
 				// serve as case labels.
 				case MSG_UPLOAD_OK:
 					uploadPicOK = true;
+					uploadPicUrl = msg.obj.toString();
 					// The uploaded image's returned string replaces the entry at position 0, so
 					// the picture component is expected to be the first item in the file.
 					textList.remove(0);
@@ -201,6 +203,7 @@ public class BusinessProcessActivity extends BaseActivity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				}
 
 			}
@@ -246,6 +249,7 @@ public class BusinessProcessActivity extends BaseActivity {
 	private Map<Integer, Boolean> necessaryMap = new HashMap<Integer, Boolean>();// 每个组件是否必填
 	private boolean isGetPicOK = false;// 是否拍照成功
 	private boolean uploadPicOK = false;// 图片是否上传成功
+	private String uploadPicUrl;// 已上传图片的地址
 
 	private final int MSG_UPLOAD_OK = 2;
 	private final int MSG_UPLOAD_FAILURE = -2;
@@ -544,7 +548,8 @@ public class BusinessProcessActivity extends BaseActivity {
 		case PHOTO_REQUEST_TAKEPHOTO:
 			// The camera wrote into tempFile through EXTRA_OUTPUT, so the crop starts from that
 			// file rather than from returned data.
-			startPhotoZoom(Uri.fromFile(tempFile), 150);
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile), 150);
 			break;
 		case PHOTO_REQUEST_GALLERY:
 			if (data != null)
@@ -553,6 +558,7 @@ public class BusinessProcessActivity extends BaseActivity {
 		case PHOTO_REQUEST_CUT:
 			if (data != null) {
 				isGetPicOK = true;
+				uploadPicOK = false;
 				setPicToView(data);
 			}
 			break;
@@ -622,6 +628,9 @@ public class BusinessProcessActivity extends BaseActivity {
 	}
 
 	private void submit() {
+		if (bizProcessVo == null) {
+			return;
+		}
 		textList.clear();
 		showData.clear();
 		// Login is demanded only when the file specifies a user id.
@@ -782,6 +791,7 @@ public class BusinessProcessActivity extends BaseActivity {
 							}
 						}).start();
 					} else {
+						textList.set(0, uploadPicUrl);
 						goEnsureActivity();
 					}
 				} else {
