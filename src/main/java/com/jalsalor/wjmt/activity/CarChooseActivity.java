@@ -25,8 +25,8 @@ public class CarChooseActivity extends BaseActivity {
 			                "军队号牌,其他号牌";
 	private String values="01,02,03,04,05,06,07,08,09,10," +
 			                  "11,12,13,14,15,16,17,18,19," +
-			                  "20,21,22,23,24,25,26,27,28," +
-			                  "29,30,31,32,99";
+			                  "20,21,22,23,24,25,26,27," +
+			                  "31,32,99";
 	private Map<String,String> map=new HashMap<String, String>();
 	//数字背景选择
 	private int[] colors =
