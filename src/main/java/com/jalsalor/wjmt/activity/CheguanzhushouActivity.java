@@ -255,7 +255,7 @@ public class CheguanzhushouActivity extends Activity implements View.OnClickList
 
 			JSONObject jsonObject = new JSONObject(result);
 			JSONArray jsonArray = new JSONObject(result)
-					.getJSONArray("result");
+					.optJSONArray("result");
 
 			// An empty JSON object posts no message at all.
 			if (jsonObject.length() != 0)
@@ -277,7 +277,7 @@ public class CheguanzhushouActivity extends Activity implements View.OnClickList
 									.opt(i);
 
 							// getString throws if any of these keys is missing. That abandons the
-							// whole result list in the catch below, and no message is posted.
+							// whole result list in the catch below, which reports no record.
 							String zt = jsonObject2.getString("zt");// 状态 代码
 							String ljjf = jsonObject2.getString("ljjf");// 累计记分
 							String jzqx = jsonObject2.getString("jzqx");// 准驾车型
@@ -322,6 +322,7 @@ public class CheguanzhushouActivity extends Activity implements View.OnClickList
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			mainHandler.sendEmptyMessage(0);
 		}
 	}
 
@@ -418,7 +419,7 @@ public class CheguanzhushouActivity extends Activity implements View.OnClickList
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.length() != 0)
 			{
-				// For the vehicle query, flag "1" with an empty result array posts nothing. Flag
+				// For the vehicle query, flag "1" with an empty result array means no record. Flag
 				// "0" means no record, and any other flag means bad format.
 				String flag = jsonObject.getString("flag");
 
@@ -456,6 +457,7 @@ public class CheguanzhushouActivity extends Activity implements View.OnClickList
 						mainHandler.sendEmptyMessage(3);
 						return;
 					}
+					mainHandler.sendEmptyMessage(0);
 
 				}
 				else
@@ -470,6 +472,10 @@ public class CheguanzhushouActivity extends Activity implements View.OnClickList
 					}
 				}
 
+			}
+			else
+			{
+				mainHandler.sendEmptyMessage(0);
 			}
 
 		}
