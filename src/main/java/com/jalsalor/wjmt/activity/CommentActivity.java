@@ -142,12 +142,13 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 			InterfaceWJTImpl impl = new InterfaceWJTImpl();
 			String result = impl.request(str);
 			JSONObject jsonObject = new JSONObject(result);
-			// getJSONArray throws when "result" is missing or is not an array, even if flag is
-			// "0". That case lands in the catch.
-			JSONArray jsonArray = new JSONObject(result).getJSONArray("result");
+			// optJSONArray returns null when "result" is missing or is not an array, so the flag
+			// is still read.
+			JSONArray jsonArray = new JSONObject(result).optJSONArray("result");
 			// 结果接收 1 成功  0 没有评论  其他 失败
 			String flag = jsonObject.getString("flag");
 			if (flag.equals("1")) {
+				List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 				if (jsonArray != null) {
 					for (int j = 0; j < jsonArray.length(); j++) {
 						JSONObject jsonObject2 = (JSONObject) jsonArray.opt(j);
@@ -159,10 +160,10 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 						hashmap.put("FSOURCE", FSOURCE);
 						hashmap.put("FADD_TIME", FADD_TIME);
 						hashmap.put("FCOMMENT", FCOMMENT);
-						list.add(hashmap);
+						rows.add(hashmap);
 					}
 				}
-				mainHandler.sendEmptyMessage(0);
+				mainHandler.obtainMessage(0, rows).sendToTarget();
 			} else if (flag.equals("0")) {
 				mainHandler.sendEmptyMessage(1);
 			} else {
@@ -170,6 +171,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mainHandler.sendEmptyMessage(2);
 		}
 	}
 
@@ -186,6 +188,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
+				list.addAll((List<HashMap<String, String>>) msg.obj);
 				//评论适配器+评论数据
 				adapter = new CommentAdapter(CommentActivity.this, list);
 				lv_comment.setAdapter(adapter);
@@ -321,6 +324,7 @@ public class CommentActivity extends Activity implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mainHandler.sendEmptyMessage(4);
 		}
 	}
 
