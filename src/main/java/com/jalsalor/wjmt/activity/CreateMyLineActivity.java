@@ -91,12 +91,14 @@ public class CreateMyLineActivity extends BaseActivity {
 				long id = dbUtil.insert(lineName);
 				//2. 跳转自定义路线详情界面
 				Intent intent = new Intent(this, MyLineDetailActivity.class);
-				// An id beyond the int range makes parseInt throw. The empty catch then swallows
-				// it, and no navigation happens.
+				// An id beyond the int range makes parseInt throw. The catch below then shows a
+				// message, and no navigation happens.
 				intent.putExtra("lineNameId", Integer.parseInt(String.valueOf(id)));
 				startActivity(intent);
 				finish();
 			} catch (Exception e) {
+				e.printStackTrace();
+				showToast("保存路线失败");
 			}finally{
 				// Closes the DBUtil on every path, including the early return for a duplicate
 				// name.
