@@ -260,6 +260,9 @@ public class DianzijngchaMapActivity extends BaseActivity {
 		locData = new LocationData();
 		myLocationOverlay.setData(locData);
 		mMapView.getOverlays().add(myLocationOverlay);
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this);
 		myLocationOverlay.enableCompass();
 		mLocClient.registerLocationListener(myListener);
@@ -461,11 +464,17 @@ public class DianzijngchaMapActivity extends BaseActivity {
 								} while (isEnd.equals("0"));
 							} else {
 								list = new ArrayList<HashMap<String, String>>();
-								mainHandler.sendEmptyMessage(-1);
+								mFlag = false;
+								if (mainHandler != null) {
+									mainHandler.sendEmptyMessage(-1);
+								}
 							}
 						} catch (Exception e) {
 							list = new ArrayList<HashMap<String, String>>();
-							mainHandler.sendEmptyMessage(-1);
+							mFlag = false;
+							if (mainHandler != null) {
+								mainHandler.sendEmptyMessage(-1);
+							}
 						}
 					}
 				}
@@ -563,9 +572,15 @@ public class DianzijngchaMapActivity extends BaseActivity {
 		// Removes the pending interface call if it has not run yet. Nulling mainHandler stops
 		// loader threads from posting further redraws.
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
+		mainHandler.removeCallbacksAndMessages(null);
 		mainHandler = null;
 		mFlag = false;
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mMapView.destroy();
+		mMapView = null;
 		super.onDestroy();
 	}
 
