@@ -82,7 +82,7 @@ public class DownAndInstallApk {
 	private File download(String name, String path) throws Exception {
 		File dir;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			dir = Environment.getExternalStorageDirectory();
+			dir = context.getCacheDir();
 		} else {
 			dir = context.getCacheDir();
 		}
@@ -91,8 +91,9 @@ public class DownAndInstallApk {
 		conn.setConnectTimeout(5000);
 		int length = conn.getContentLength();
 		InputStream is = conn.getInputStream();
-		FileOutputStream fos = new FileOutputStream(file);
+		FileOutputStream fos = null;
 		try {
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024 * 10];
 			int len;
 			int total = 0;
@@ -102,9 +103,13 @@ public class DownAndInstallApk {
 				handler.sendMessage(handler.obtainMessage(MSG_PROGRESS, total, length));
 			}
 		} finally {
-			fos.close();
+			if (fos != null) {
+				fos.close();
+			}
 			is.close();
+			conn.disconnect();
 		}
+		file.setReadable(true, false);
 		return file;
 	}
 
