@@ -68,7 +68,7 @@ public class DriveIllgalListActivity extends BaseActivity {
 				TextView tv_xxly = (TextView) view.findViewById(R.id.tv_xxly);
 				
 				tv_hphm.setText(driveIllegal.getHphm());
-				// checkIndex calls equals on the code, so a null hpzl throws here. An unknown code
+				// A null or unknown code
 				// gives null, and the field shows empty.
 				tv_hpzl.setText(checkIndex(driveIllegal.getHpzl()));
 				tv_wfsj.setText(driveIllegal.getWfsj());
@@ -105,6 +105,7 @@ public class DriveIllgalListActivity extends BaseActivity {
 	 */
 	public String checkIndex(String v){
 		String temp=null;
+		if(v==null) return temp;
 		if(v.equals("02")){ 
 			temp="小型汽车号牌";
 		}else if(v.equals("01")){ 
