@@ -101,11 +101,11 @@ public class HudongActivity extends Activity implements View.OnClickListener {
 		moveIV.setLayoutParams(lp);
 
 		// Each map holds one key, its own index, set to true once that tab's page has been
-		// requested. Tab 0 starts true because initLayout loads it below.
+		// requested. Tab 0 starts true when online because initLayout loads it below.
 		for (int i = 0; i < wList.size(); i++) {
 			Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
 			if (i == 0) {
-				map.put(i, true);
+				map.put(i, NetUtil.isNetworkConnected(this));
 			} else {
 				map.put(i, false);
 			}
@@ -174,7 +174,7 @@ public class HudongActivity extends Activity implements View.OnClickListener {
 			wList.get(chosenIndex).setVisibility(View.VISIBLE);
 			if (!mList.get(chosenIndex).get(chosenIndex)) {
 				loadUrl(wList.get(chosenIndex));
-				mList.get(chosenIndex).put(chosenIndex, true);
+				mList.get(chosenIndex).put(chosenIndex, NetUtil.isNetworkConnected(this));
 			}
 		}
 
@@ -202,6 +202,7 @@ public class HudongActivity extends Activity implements View.OnClickListener {
 		super.onDestroy();
 		// Drops the page-ID request only if it has not run yet.
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
 	}
 
 }
