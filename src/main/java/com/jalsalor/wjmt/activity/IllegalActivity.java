@@ -498,6 +498,7 @@ public class IllegalActivity extends BaseActivity {
 		anim.setDuration(500);
 		anim.setFillAfter(true);
 		iv_move.startAnimation(anim);
+		chosenIndex = currentIndex;
 	}
 
 	/**
