@@ -92,6 +92,10 @@ public class InfoNoticeActivity extends BaseActivity implements View.OnClickList
 	 * Sends sfzFvalue for the "sfztx" code on a worker thread. The reply is handled under SET_SFZ.
 	 */
 	private void setSfzNotice(){
+			if (sfzFvalue == null) {
+				initTxStatus();
+				return;
+			}
 			showProgressDialog(InfoNoticeActivity.this);
 			new Thread(new Runnable() {
 				@Override
@@ -113,6 +117,10 @@ public class InfoNoticeActivity extends BaseActivity implements View.OnClickList
 	 * Same as the sfz toggle, but uses the "hztx" code and SET_HK.
 	 */
 	private void setHkNotice(){
+		if (hkFvalue == null) {
+			initTxStatus();
+			return;
+		}
 		showProgressDialog(InfoNoticeActivity.this);
 		new Thread(new Runnable() {
 			@Override
