@@ -594,6 +594,8 @@ public class Jiaoguanzhushou_Search_JDC_Activity extends BaseActivity implements
 					        			}else{
 					        				mainHandler.sendEmptyMessage(search_jidongche_false);
 					        			}
+					        		}else{
+					        			mainHandler.sendEmptyMessage(search_jidongche_false);
 					        		}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -700,6 +702,8 @@ public class Jiaoguanzhushou_Search_JDC_Activity extends BaseActivity implements
 					        			}else{
 					        				mainHandler.sendEmptyMessage(search_jdcwf_false);
 					        			}
+					        		}else{
+					        			mainHandler.sendEmptyMessage(search_jdcwf_false);
 					        		}
 								}catch (Exception e) {
 									e.printStackTrace();
