@@ -155,10 +155,10 @@ public class JiaotongzhifaActivity extends Activity implements View.OnClickListe
 					if(flag.equals("1")){
 						if(jsonArray!=null){
 					     //保存查询结果
-					     HashMap<String,String> hashmap = new HashMap<String,String>();
 					     // Each element must hold all six keys, since getString throws on a
 					     // missing key and control jumps to the catch below.
 					     for(int i=0;i<jsonArray.length();i++){
+					     HashMap<String,String> hashmap = new HashMap<String,String>();
 					     JSONObject jsonObject2 = (JSONObject)jsonArray.opt(i);
 					     String zt =jsonObject2.getString("zt");
 					     String cllx = jsonObject2.getString("cllx");
@@ -184,6 +184,7 @@ public class JiaotongzhifaActivity extends Activity implements View.OnClickListe
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mainHandler.sendEmptyMessage(2);
 			}
 		}	
 	} 
