@@ -96,6 +96,7 @@ public class JiaotongzixunActivity extends Activity implements RadioGroup.OnChec
 		// This only drops the page flag send if it has not run yet. A send already in progress is
 		// not interrupted.
 		handler.removeCallbacks(runnable);
+		handler.getLooper().quit();
 	}
 	
 	//初始化各个按钮的响应：用于对各个按钮进行初始化并进行监听处理
@@ -150,6 +151,10 @@ public class JiaotongzixunActivity extends Activity implements RadioGroup.OnChec
 			new Thread() {
 				public void run() {
 					InterfaceWJTImpl myinterface = new InterfaceWJTImpl();//新建类用于引用类里面的方法
+					final List<HashMap<String, String>> guanzhi = new ArrayList<HashMap<String, String>>();
+					final List<HashMap<String, String>> tufa = new ArrayList<HashMap<String, String>>();
+					final List<HashMap<String, String>> shigu = new ArrayList<HashMap<String, String>>();
+					final List<HashMap<String, String>> shigong = new ArrayList<HashMap<String, String>>();
 					// This replaces the list object wholesale with the fetched result, and it runs
 					// off the UI thread.
 					list = myinterface.getEventInfo(1);//调用类里面的方法获取交通资讯信息
@@ -175,7 +180,7 @@ public class JiaotongzixunActivity extends Activity implements RadioGroup.OnChec
 							String occtime=list.get(i).get("occtime");
 							hashmap.put("messagebody", messagebody);
 							hashmap.put("occtime", occtime);
-							list_jiaotongguanzhi.add(hashmap);
+							guanzhi.add(hashmap);
 						}
 							
 						else if (list.get(i).get("messagetype").equals("3")) //如果messagetype为3，则为突发事件
@@ -185,7 +190,7 @@ public class JiaotongzixunActivity extends Activity implements RadioGroup.OnChec
 							String occtime=list.get(i).get("occtime");
 							hashmap.put("messagebody", messagebody);
 							hashmap.put("occtime", occtime);
-							list_tufashijian.add(hashmap);
+							tufa.add(hashmap);
 						}
 							
 						else if (list.get(i).get("messagetype").equals("4")) //如果messagetype为4，则为交通事故
@@ -195,7 +200,7 @@ public class JiaotongzixunActivity extends Activity implements RadioGroup.OnChec
 							String occtime=list.get(i).get("occtime");
 							hashmap.put("messagebody", messagebody);
 							hashmap.put("occtime", occtime);
-							list_jiaotongshigu.add(hashmap);
+							shigu.add(hashmap);
 						}
 							
 						else if (list.get(i).get("messagetype").equals("5")) //如果messagetype为5，则为计划施工
@@ -205,10 +210,22 @@ public class JiaotongzixunActivity extends Activity implements RadioGroup.OnChec
 							String occtime=list.get(i).get("occtime");
 							hashmap.put("messagebody", messagebody);
 							hashmap.put("occtime", occtime);
-							list_jihuashigong.add(hashmap);
+							shigong.add(hashmap);
 						}
 							
 					}
+					mainHandler.post(new Runnable() {
+						public void run() {
+							list_jiaotongguanzhi.addAll(guanzhi);
+							list_tufashijian.addAll(tufa);
+							list_jiaotongshigu.addAll(shigu);
+							list_jihuashigong.addAll(shigong);
+							if (adapter2 != null) adapter2.notifyDataSetChanged();
+							if (adapter3 != null) adapter3.notifyDataSetChanged();
+							if (adapter4 != null) adapter4.notifyDataSetChanged();
+							if (adapter5 != null) adapter5.notifyDataSetChanged();
+						}
+					});
 					// what = 0 is the only code mainHandler acts on.
 					Message msg = new Message();
 					msg.what = 0;
@@ -330,9 +347,8 @@ public class JiaotongzixunActivity extends Activity implements RadioGroup.OnChec
 			lv_tufashijian.setVisibility(View.GONE);
 			lv_jiaotongshigu.setVisibility(View.GONE);
 			lv_jihuashigong.setVisibility(View.GONE);
-			// The other four lists get their adapters only when their tab is chosen. They show
-			// whatever the worker thread has added to them by that moment, and each switch builds
-			// a new adapter.
+			// The other four lists get their adapters only when their tab is chosen. They are
+			// filled on the UI thread when the fetch finishes, and each switch builds a new adapter.
 			adapter2 = new JiaotongzixunAdapter(JiaotongzixunActivity.this,
 					list_jiaotongguanzhi);
 			lv_jiaotongguanzhi.setAdapter(adapter2);
