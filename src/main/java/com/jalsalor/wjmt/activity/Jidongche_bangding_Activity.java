@@ -252,6 +252,7 @@ public class Jidongche_bangding_Activity extends Activity{
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									flagmsg = "绑定失败！请稍后重试";
 									mainHandler.sendEmptyMessage(bangding_false);
 								}
 							}
