@@ -76,11 +76,22 @@ public class LukuangfenxiangCommentActicity extends Activity implements
 			}
 			switch (msg.what) {
 			case request_false:// 请求数据失败
+				if (pageNum > 1)
+					pageNum--;
 				list_listonLoad();
 				Toast.makeText(LukuangfenxiangCommentActicity.this,
 						"\u6570\u636e\u52a0\u8f7d\u5931\u8d25:" + msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case request_success:// 请求数据成功
+				ArrayList<HashMap<String, String>> rows = (ArrayList<HashMap<String, String>>) msg.obj;
+				// Page 1 replaces the rows and later pages append. Clearing happens only when rows
+				// arrive, so a refresh that returns nothing keeps the old list.
+				if (rows.size() != 0) {
+					if (pageNum == 1) {
+						list_all.clear();
+					}
+					list_all.addAll(rows);
+				}
 				adapter.setEntInfos(list_all);
 				adapter.notifyDataSetChanged();
 				// 15 here matches PageSize. list_all holds every page loaded so far, so a total
@@ -299,7 +310,8 @@ public class LukuangfenxiangCommentActicity extends Activity implements
 				recorder = new MP3Recorder(audioPath, 8000);
 				recorder.start();
 			}
-			if (arg1.getAction() == MotionEvent.ACTION_UP) {
+			if (arg1.getAction() == MotionEvent.ACTION_UP
+					|| arg1.getAction() == MotionEvent.ACTION_CANCEL) {
 				recorder.stop();
 				type = 1;
 				pop2.dismiss();
@@ -307,7 +319,8 @@ public class LukuangfenxiangCommentActicity extends Activity implements
 				// most once.
 				if (touchtab == true) {
 					touchtab = false;
-					publish_info();
+					if (arg1.getAction() == MotionEvent.ACTION_UP)
+						publish_info();
 				}
 			}
 			break;
@@ -344,20 +357,15 @@ public class LukuangfenxiangCommentActicity extends Activity implements
 						if (flag.equals("1") || flag.equals("0")) {
 							JSONArray array = new JSONObject(result)
 									.getJSONArray("result");
+							ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 							if (array.length() != 0) {
-								// Page 1 replaces the rows and later pages append. Clearing
-								// happens only when rows arrive, so a refresh that returns nothing
-								// keeps the old list.
-								if (pageNum == 1) {
-									list_all.clear();
-								}
 								for (int i = 0; i < array.length(); i++) {
 									HashMap<String, String> hashmap = new HashMap<String, String>();
 									JSONObject json1 = (JSONObject) array
 											.opt(i);
 									// getString throws if any of these keys is missing. The catch
-									// then reports request_false, and rows added before that point
-									// stay in list_all.
+									// then reports request_false, and rows parsed before that point
+									// are dropped.
 									String faddtime = json1.getString(
 											"FADDTIME").toString();
 									String fappId = json1.getString("FAPPID")
@@ -394,10 +402,11 @@ public class LukuangfenxiangCommentActicity extends Activity implements
 									hashmap.put("fcode", fcode);
 									hashmap.put("ftype", ftype);
 									hashmap.put("rn", rn);
-									list_all.add(hashmap);
+									rows.add(hashmap);
 								}
 							}
-							mainHandler.sendEmptyMessage(request_success);
+							mainHandler.obtainMessage(request_success, rows)
+									.sendToTarget();
 						} else {
 							mainHandler.sendEmptyMessage(request_false);
 						}
@@ -411,6 +420,9 @@ public class LukuangfenxiangCommentActicity extends Activity implements
 		} else {
 			Toast.makeText(LukuangfenxiangCommentActicity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u67e5\u770b\u60a8\u7684\u7f51\u7edc\uff01",
 					Toast.LENGTH_SHORT).show();
+			if (pageNum > 1)
+				pageNum--;
+			list_listonLoad();
 		}
 	}
 
