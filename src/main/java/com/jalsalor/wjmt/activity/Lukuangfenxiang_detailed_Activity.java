@@ -74,6 +74,7 @@ public class Lukuangfenxiang_detailed_Activity extends Activity implements View.
 	private final int publish_success = 7;
 	private final int publish_false = 8;
 	private PopupWindow popplay;
+	private boolean destroyed = false;
 
 	private String name_qq = null;
 	private String name_sina = null;
@@ -352,6 +353,9 @@ public class Lukuangfenxiang_detailed_Activity extends Activity implements View.
 		// stay distinct.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (destroyed) {
+				return;
+			}
 			if (msg.what == download_pic_success) {
 				bitmap = BitmapFactory.decodeFile(pic_path);
 				iv_klfxdetailed_pic.setImageBitmap(scaleImg(bitmap));
@@ -444,6 +448,11 @@ public class Lukuangfenxiang_detailed_Activity extends Activity implements View.
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		mainHandler.removeCallbacksAndMessages(null);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		// Only the bitmap held in the field is recycled here. It is the last one decoded from
 		// pic_path.
 		if ((bitmap != null) && (!bitmap.isRecycled())) {
