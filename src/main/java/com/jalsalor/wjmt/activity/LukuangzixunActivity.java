@@ -101,6 +101,7 @@ public class LukuangzixunActivity extends Activity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		handler.getLooper().quit();
 		super.onDestroy();
 	}
 }
