@@ -227,9 +227,9 @@ public class MSGValidateActivity extends BaseActivity {
 					syso("result=" + result);
 					JSONObject jsonObject = new JSONObject(result);
 					String flag = jsonObject.getString("flag");
-					// Any flag of 0 or above counts as verified. getCode instead needs exactly
+					// Any flag above 0 counts as verified. getCode instead needs exactly
 					// "1".
-					if (Integer.parseInt(flag) >= 0) {
+					if (Integer.parseInt(flag) > 0) {
 						handler.sendEmptyMessage(MSG_VERIFY_OK);
 					} else {
 						handler.sendEmptyMessage(MSG_VERIFY_FAILURE);
