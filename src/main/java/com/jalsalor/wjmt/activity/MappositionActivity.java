@@ -2,6 +2,7 @@ package com.jalsalor.wjmt.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ public class MappositionActivity extends Activity{
         String url="";
         // Only fx is checked. When it is present, fy is used as given in location=fx,fy.
         if(TextUtils.isEmpty(fx)){
-        	url = "http://api.map.baidu.com/geocoder?address="+FAddress+"&output=html&src=沃·警民通";//向服务器地址请求解析页面
+        	url = "http://api.map.baidu.com/geocoder?address="+Uri.encode(FAddress)+"&output=html&src=沃·警民通";//向服务器地址请求解析页面
         }else{
         	url = "http://api.map.baidu.com/geocoder?location="+fx+","+fy+"&output=html&src=沃·警民通";
         }
