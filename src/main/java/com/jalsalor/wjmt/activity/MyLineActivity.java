@@ -177,5 +177,6 @@ public class MyLineActivity extends BaseActivity {
 		// This only drops the report if it has not started yet; a report already running is not
 		// stopped.
 		handler.removeCallbacks(runnable);
+		handler.getLooper().quit();
 	}
 }
