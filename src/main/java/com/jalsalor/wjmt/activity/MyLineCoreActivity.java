@@ -65,6 +65,7 @@ public class MyLineCoreActivity extends BaseActivity {
 		if (getIntent().getBooleanExtra("flag", false)) {
 			DBUtil dbUtil = new DBUtil(MyLineCoreActivity.this, LineName.class);
 			LineName lineName = (LineName) dbUtil.query(lineNameId + "");
+			dbUtil.close();
 			title.setText(lineName.getName());
 		}
 		checkDeleteSDFile();
@@ -78,6 +79,7 @@ public class MyLineCoreActivity extends BaseActivity {
 		DBUtil dbUtil = new DBUtil(MyLineCoreActivity.this, Line.class);
 		List<Line> lineList = (List<Line>) dbUtil.queryByName("lineNameId",
 				lineNameId + "");
+		dbUtil.close();
 		for (int i = 0; i < lineList.size(); i++) {
 			// btn_loction indexes rImgList, so a stored btnIndex must be in 0..9.
 			btn_loction = lineList.get(i).getBtnIndex();
@@ -380,6 +382,7 @@ public class MyLineCoreActivity extends BaseActivity {
 				if (line.getPoiname().equals(poiname)
 						&& line.getRoadname().equals(roadname)) {
 					showToast("该路线已添加，请勿重复添加");
+					dbUtil.close();
 					return;
 				}
 			}
@@ -412,6 +415,7 @@ public class MyLineCoreActivity extends BaseActivity {
 			isModifyed = true;
 			btnHasPicMap.put(btnIndex, true);
 		} else {
+			dbUtil.close();
 			new AlertDialog.Builder(MyLineCoreActivity.this)
 					.setTitle("确认信息")
 					.setMessage("您确定删除该路径吗？")
@@ -430,9 +434,11 @@ public class MyLineCoreActivity extends BaseActivity {
 									btnHasPicMap.put(btnIndex, false);
 									rImgList.get(btnIndex).setImageResource(
 											R.drawable.btn_line_add);
+									isModifyed = true;
 									break;
 								}
 							}
+							dbUtil.close();
 						}
 					}).setNegativeButton("取消", null).create().show();
 		}
@@ -486,6 +492,7 @@ public class MyLineCoreActivity extends BaseActivity {
 			}
 		}
 		initViewpager(currentList);
+		galleyIndex = 0;
 		if (isRoad) {
 			address = roadData.get(position).get("text").toString();
 		} else {
