@@ -86,6 +86,7 @@ public class MyLineDetailActivity extends BaseActivity{
 		}else{
 			DBUtil dbUtil=new DBUtil(this, LineName.class);
 			LineName lineName=(LineName) dbUtil.query(lineNameId+"");
+			dbUtil.close();
 			tv_title.setText(lineName.getName());
 		}
 		width=getWindowManager().getDefaultDisplay().getWidth();
@@ -158,6 +159,7 @@ public class MyLineDetailActivity extends BaseActivity{
 		// A route with no stops goes straight to the editor. The result comes back through
 		// onActivityResult.
 		if(lines.size()==0){
+			dbUtil.close();
 			Intent intent=new Intent(this,MyLineCoreActivity.class);
 			intent.putExtra("lineNameId", lineNameId);
 			startActivityForResult(intent, REQUEST_MODIFY_PATH);
@@ -295,6 +297,7 @@ public class MyLineDetailActivity extends BaseActivity{
 						lineName.setName(text);
 						dbUtil.update(lineName);
 						dbUtil.close();
+						tv_title.setText(text);
 					}
 				}
 			})
