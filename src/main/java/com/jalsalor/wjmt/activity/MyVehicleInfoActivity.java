@@ -65,13 +65,15 @@ public class MyVehicleInfoActivity extends BaseActivity {
 					break;
 				case MSG_QUERY_FAILURE:// 查询失败
 					// An empty failure message gets the generic toast. A non-empty one gets a
-					// toast only when it matches the daily-limit text exactly; any other message
-					// shows nothing.
+					// toast with the daily-limit text when it matches exactly; any other message
+					// is shown as it is.
 					if(TextUtils.isEmpty(flagmsg)) {
 						showToast("获取数据失败");
 					} else {
 						if (flagmsg.equals("超过当天限制10次!")) {
 							showToast("当天查询次数已超过10次，请隔日查询!");
+						} else {
+							showToast(flagmsg);
 						}
 					}
 					break;
