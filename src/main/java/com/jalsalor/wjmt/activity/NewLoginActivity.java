@@ -189,7 +189,7 @@ public class NewLoginActivity extends BaseActivity{
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					if(time_count==10){
+					if(time_count==120){
 						showToast("获取动态密码提交成功");
 					}
 					btn_dynamic_secret.setText(time_count+"秒后重试");
@@ -440,8 +440,8 @@ public class NewLoginActivity extends BaseActivity{
 		} else {
 			time_count=0;
 			MyHandler.sendEmptyMessage(2);
-			showProgressDialog(NewLoginActivity.this);
 			if(checkNetwork()){
+				showProgressDialog(NewLoginActivity.this);
 				
 				
 				if(checkIndex == 2){
@@ -505,7 +505,7 @@ public class NewLoginActivity extends BaseActivity{
 		
 							} catch (Exception e) {
 								Message msg = handler.obtainMessage();
-								msg.obj = flagmsg;
+								msg.obj = null;
 								msg.what = -1;
 								handler.sendMessage(msg);
 								e.printStackTrace();
@@ -725,8 +725,17 @@ public class NewLoginActivity extends BaseActivity{
 			String jsonData = new InterfaceWJTImpl().request(new String[][]{new String[] { "MethodCode", "409" },new String[] { "APPID", Constants.APPID },new String[] { "mobile", et_account.getText().toString() }});
 			try {
 				JSONObject obj = new JSONObject(jsonData);
-			} catch (JSONException e) {
+				if (!"1".equals(obj.optString("flag"))) {
+					Message msg = handler.obtainMessage(-1, obj.optString("flagmsg", null));
+					handler.sendMessage(msg);
+					handler.sendEmptyMessage(4);
+					return;
+				}
+			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(4);
+				return;
 			}
 			MyHandler.sendEmptyMessage(1);
 		}
@@ -754,6 +763,14 @@ public class NewLoginActivity extends BaseActivity{
 
 
 	};
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (MyHandler != null) {
+			MyHandler.getLooper().quit();
+		}
+	}
 	
 	/**存储登录成功后获取的信息*/
 	protected void saveAllInfos(){
