@@ -92,9 +92,11 @@ public class ProcessActivity extends BaseActivity{
 			final String idCard = Constants.sharedPreferences.getString(Constants.Shenfenzheng_haoma, null);
 			if (!TextUtils.isEmpty(idCard)) {
 				getChurujingProcess(idCard);
+				// Rendered once by the handler when the fetch finishes.
+				return;
 			}
 		}
-		// Renders at once with what is present; fetched rows arrive later through the handler.
+		// Renders at once with what is present.
 		addView();
 	}
 	private void getChurujingProcess(final String idCard){
