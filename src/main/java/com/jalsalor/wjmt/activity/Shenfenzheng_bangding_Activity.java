@@ -122,13 +122,9 @@ public class Shenfenzheng_bangding_Activity extends Activity {
 										// The typed number and name are read at click time and
 										// stored by the success branch of mainHandler.
 										Log.e("appID", ""+Constants.APPID);
-										Log.e("bindCode", ""+haoma);
-										Log.e("bindName", ""+xingming);
-										Log.e("103account", ""+account);
 										Log.e("103usertype", ""+usertype);
 										InterfaceWJTImpl interfaceWJTImpl = new InterfaceWJTImpl();
 										String result = interfaceWJTImpl.request(parStr);
-										System.out.println("result身份证绑定结构 = "+result);
 										jsonObject = new JSONObject(result);
 										// The constructor never returns null. Malformed JSON, or a
 										// missing "flag" or "flagmsg" key, throws into the catch
