@@ -798,6 +798,10 @@ public class ShishijiankongActivity extends BaseActivity implements PlatformActi
 				// is removed.
 				isShowRoadLV = true;
 				isShowCollect=false;
+				roadLV.setVisibility(View.VISIBLE);
+				areaLV.setVisibility(View.GONE);
+				roadBtn.setBackgroundResource(R.drawable.bg_choose_sel);
+				areaBtn.setBackgroundColor(getResources().getColor(R.color.transparent));
 				
 				setImage(true, roadIndex);
 				
@@ -818,6 +822,7 @@ public class ShishijiankongActivity extends BaseActivity implements PlatformActi
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(runnable);
+		handler.getLooper().quit();
 	}
 	
 	class GuidePageChangeListener implements OnPageChangeListener {
