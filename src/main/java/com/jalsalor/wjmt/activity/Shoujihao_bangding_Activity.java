@@ -102,8 +102,7 @@ public class Shoujihao_bangding_Activity extends Activity {
 									if (jsonObject != null) {
 										// Only flag "1" counts as success; any other value reports
 										// failure. A missing flag or a reply that is not JSON
-										// throws, and the catch only logs it, so no message is
-										// sent.
+										// throws, and the catch logs it and reports failure.
 										if (jsonObject.getString("flag")
 												.equals("1")) {
 											mainHandler
@@ -117,6 +116,7 @@ public class Shoujihao_bangding_Activity extends Activity {
 								} catch (Exception e) {
 
 									e.printStackTrace();
+									mainHandler.sendEmptyMessage(bangding_false);
 								}
 							}
 						}.start();
@@ -168,6 +168,7 @@ public class Shoujihao_bangding_Activity extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mainHandler.sendEmptyMessage(jiechu_bangding_false);
 							}
 						}
 					}.start();
