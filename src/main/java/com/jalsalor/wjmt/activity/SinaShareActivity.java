@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -207,6 +208,7 @@ public class SinaShareActivity extends BaseActivity implements
 			mEdit.setText("【" + FName + "】");
 			mEdit.setSelection(FName.length() + 1);
 		}
+		final ColorStateList numColors = mTextNum.getTextColors();
 		mEdit.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -218,6 +220,7 @@ public class SinaShareActivity extends BaseActivity implements
 				int len = mText.length();
 				if (len <= WEIBO_MAX_LENGTH) {
 					len = (WEIBO_MAX_LENGTH - len);
+					mTextNum.setTextColor(numColors);
 
 					if (!mSend.isEnabled()) {
 						mSend.setEnabled(true);
@@ -296,6 +299,7 @@ public class SinaShareActivity extends BaseActivity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 									mPiclayout.setVisibility(View.GONE);
+									mPicPath = null;
 								}
 							}).setNegativeButton(R.string.cancel, null)
 					.create();
