@@ -88,6 +88,7 @@ public class Splash extends Activity {
 	private final int geren_bangding_success = 12;
 	private final int geren_bangding_false = 13;
 	private String imei;
+	private volatile boolean updateCmdHandled = false;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mainHandler = new Handler() {
@@ -401,13 +402,14 @@ public class Splash extends Activity {
 								Map<String, String> adMap = new HashMap<String, String>();
 								String updateCmd = jsonObject2
 										.getString("UpdateCmd");
-								if("2".equals(updateCmd)){
+								if("2".equals(updateCmd) && !updateCmdHandled){
+									updateCmdHandled = true;
 									checkVersion();
 									return;
 								}
 								String remotefileName = jsonObject2.getString("AdvImageName");
 								HQCHApplication.weibofenxiang = jsonObject2.getString("wb-wx");
-								String localName = context.getCacheDir()+remotefileName;
+								String localName = new File(context.getCacheDir(), new File(remotefileName).getName()).getPath();
 								boolean state = HttpDownFile.loadFile(Constants.SERVER + "/upload/"+remotefileName, localName);								
 								if (state) {
 									SharedPreferences.Editor editor = Constants.sharedPreferences
@@ -599,11 +601,11 @@ public class Splash extends Activity {
 			} else if (file.isDirectory()) {
 				String[] filelist = file.list();
 				for (int i = 0; i < filelist.length; i++) {
-					File delfile = new File(delpath + "\\" + filelist[i]);
+					File delfile = new File(delpath + "/" + filelist[i]);
 					if (!delfile.isDirectory()) {
 						delfile.delete();
 					} else if (delfile.isDirectory()) {
-						deletefile(delpath + "\\" + filelist[i]);
+						deletefile(delpath + "/" + filelist[i]);
 					}
 				}
 				file.delete();
@@ -678,6 +680,7 @@ public class Splash extends Activity {
 					installApk(file);
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = download_false;
 					mainHandler.sendMessage(msg);
@@ -697,25 +700,34 @@ public class Splash extends Activity {
 			conn.setConnectTimeout(5000);
 			// 获取到文件的大小
 			pd.setMax(conn.getContentLength());
-			InputStream is = conn.getInputStream();
-			String filename = path.substring(path.lastIndexOf("/") + 1);
-			File file = new File(Environment.getExternalStorageDirectory(),
-					filename);
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024 * 10];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				// 获取当前下载量
-				pd.setProgress(total);
+			try {
+				InputStream is = conn.getInputStream();
+				try {
+					String filename = path.substring(path.lastIndexOf("/") + 1);
+					File file = new File(Environment.getExternalStorageDirectory(),
+							filename);
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						BufferedInputStream bis = new BufferedInputStream(is);
+						byte[] buffer = new byte[1024 * 10];
+						int len;
+						int total = 0;
+						while ((len = bis.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+							total += len;
+							// 获取当前下载量
+							pd.setProgress(total);
+						}
+					} finally {
+						fos.close();
+					}
+					return file;
+				} finally {
+					is.close();
+				}
+			} finally {
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
 		} else {
 			return null;
 		}
