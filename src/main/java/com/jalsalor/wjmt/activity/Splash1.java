@@ -37,8 +37,10 @@ import com.jalsalor.wojingtong.aysnc.LoadImageAysnc;
 import com.jalsalor.wojingtong.hessian.InterfaceWJTImpl;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,6 +80,7 @@ public class Splash1 extends Activity{
 	private static final int MSG_AUTO_LOGIN_FAILURE = -101;//自动登录失败
 	
 	private boolean isHaveAppID = false;
+	private boolean updateCmdChecked = false;
 	
 	private Bitmap bitmap = null;
 	
@@ -200,7 +203,8 @@ public class Splash1 extends Activity{
 								JSONObject jsonObject3 = (JSONObject) jsonArray.opt(0);
 								HashMap<String, Object> mapData = new HashMap<String, Object>();
 								String UpdateCmd = jsonObject3.getString("UpdateCmd");
-								if("2".equals(UpdateCmd)){
+								if("2".equals(UpdateCmd) && !updateCmdChecked){
+									updateCmdChecked = true;
 									checkVersion();
 									return;
 								}
@@ -559,11 +563,11 @@ public class Splash1 extends Activity{
             } else if (file.isDirectory()) {
                 String[] filelist = file.list();
                 for (int i = 0; i < filelist.length; i++) {
-                    File delfile = new File(delpath + "\\" + filelist[i]);
+                    File delfile = new File(delpath + File.separator + filelist[i]);
                     if (!delfile.isDirectory()) {
                         delfile.delete();
                     } else if (delfile.isDirectory()) {
-                        deletefile(delpath + "\\" + filelist[i]);
+                        deletefile(delpath + File.separator + filelist[i]);
                     }
                 }
                 file.delete();
@@ -572,7 +576,7 @@ public class Splash1 extends Activity{
         } catch (Exception e) {
             System.out.println("deletefile() Exception:" + e.getMessage());
         }
-        return true;
+        return !new File(delpath).exists();
     }
     AlertDialog dialog;
 	/**
@@ -640,6 +644,7 @@ public class Splash1 extends Activity{
 					installApk(file);
 					pd.dismiss() ; //结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
 					// 发送下载失败消息
 					Message msg = new Message();
 					msg.what = download_false;
@@ -672,30 +677,49 @@ public class Splash1 extends Activity{
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			URL url = new URL(path);
 			HttpURLConnection conn =  (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(5000);
-			//获取到文件的大小 
-			pd.setMax(conn.getContentLength());
-			InputStream is = conn.getInputStream();
-			String filename = path.substring(path.lastIndexOf("/")+1);
-			File file = new File(Environment.getExternalStorageDirectory(), filename);
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024*10];
-			int len ;
-			int total=0;
-			while((len =bis.read(buffer))!=-1){
-				fos.write(buffer, 0, len);
-				total+= len;
-				//获取当前下载量
-				pd.setProgress(total);
+			InputStream is = null;
+			FileOutputStream fos = null;
+			BufferedInputStream bis = null;
+			try {
+				conn.setConnectTimeout(5000);
+				//获取到文件的大小 
+				pd.setMax(conn.getContentLength());
+				is = conn.getInputStream();
+				String filename = path.substring(path.lastIndexOf("/")+1);
+				File file = new File(Environment.getExternalStorageDirectory(), filename);
+				fos = new FileOutputStream(file);
+				bis = new BufferedInputStream(is);
+				byte[] buffer = new byte[1024*10];
+				int len ;
+				int total=0;
+				while((len =bis.read(buffer))!=-1){
+					fos.write(buffer, 0, len);
+					total+= len;
+					//获取当前下载量
+					pd.setProgress(total);
+				}
+				fos.close();
+				bis.close();
+				is.close();
+				return file;
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(bis);
+				closeQuietly(is);
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
 		}
 		else{
 			return null;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	
