@@ -60,6 +60,7 @@ public class TrafficAgreeActivity extends BaseActivity {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				dismissDialog();
 				progressDialog = CustomProgressDialog.createDialog(TrafficAgreeActivity.this);
 				progressDialog.show();
 				super.onPageStarted(view, url, favicon);
