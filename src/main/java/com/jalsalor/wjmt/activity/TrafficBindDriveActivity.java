@@ -87,6 +87,7 @@ public class TrafficBindDriveActivity extends BaseActivity
 					break;
 				case MSG_NO_BIND:
 					showToast("未绑定驾驶证");
+					bindDrive = null;
 					addItem();
 					break;
 				case MSG_UNBIND_FAILURE:
@@ -127,6 +128,7 @@ public class TrafficBindDriveActivity extends BaseActivity
 		else
 		{
 			hint_msg.setVisibility(View.GONE);
+			rl_all.setVisibility(View.VISIBLE);
 			jiashizheng.setVisibility(View.VISIBLE);
 			btn_add.setVisibility(View.GONE);
 			tv_type.setText(bindDrive.getJSZH());
