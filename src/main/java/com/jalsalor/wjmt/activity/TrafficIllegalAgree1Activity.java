@@ -183,18 +183,18 @@ public class TrafficIllegalAgree1Activity extends BaseActivity {
 				return;
 			}
 			if (et_account1.getText().toString() == null
-					|| "".equals(et_account1.getText().toString())) {
+					|| "".equals(et_account1.getText().toString().trim())) {
 				showToast("开户银行账号不能为空");
 				return;
 			}
 			if (et_account2.getText().toString() == null
-					|| "".equals(et_account2.getText().toString())) {
+					|| "".equals(et_account2.getText().toString().trim())) {
 				showToast("请再次输入账号");
 				return;
 			}
 
-			// Spaces at the ends are ignored for this match. The untrimmed second entry is still
-			// what gets passed on.
+			// Spaces at the ends are ignored for this match. The trimmed second entry is what
+			// gets passed on.
 			if (!et_account1.getText().toString().trim()
 					.equals(et_account2.getText().toString().trim())) {
 				showToast("两次输入账号不一致");
@@ -205,7 +205,7 @@ public class TrafficIllegalAgree1Activity extends BaseActivity {
 			// and "tv_cardnumber" carries the bank name. Agree2Activity reads them under these
 			// same keys.
 			intent.putExtra("tv_name", et_name.getText().toString());
-			intent.putExtra("tv_cardname", et_account2.getText().toString());
+			intent.putExtra("tv_cardname", et_account2.getText().toString().trim());
 			// This is null if no bank was selected.
 			intent.putExtra("cardname_code", bankTypeMap.get(bankname));
 			intent.putExtra("tv_cardnumber", bankname);
