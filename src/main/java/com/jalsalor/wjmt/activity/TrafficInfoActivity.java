@@ -152,6 +152,8 @@ public class TrafficInfoActivity extends BaseActivity {
 			// Any status other than "A" is drawn in red.
 			if (!"A".equals(bindDrive.getZT())) {
 				tv_drive_state.setTextColor(Color.RED);
+			} else {
+				tv_drive_state.setTextColor(Color.parseColor("#344F84"));
 			}
 			tv_drive_state.setText(bindDrive.getZTMC());
 			tv_jiashizheng_number.setText(bindDrive.getJSZH());
@@ -639,8 +641,8 @@ public class TrafficInfoActivity extends BaseActivity {
 			if (b) {
 				progressDialog = CustomProgressDialog
 						.createDialog(TrafficInfoActivity.this);
-				// Back can cancel this dialog. A failed refresh sends no message to the handler,
-				// and the handler is what dismisses it.
+				// Back can cancel this dialog. A failed refresh sends -1 to the handler, and the
+				// handler is what dismisses it.
 				progressDialog.setCancelable(true);
 				progressDialog.setCanceledOnTouchOutside(false);
 				progressDialog.show();
@@ -682,6 +684,8 @@ public class TrafficInfoActivity extends BaseActivity {
 							// the refreshed replies.
 							handler.sendEmptyMessage(10);
 						} catch (Exception e) {
+							e.printStackTrace();
+							handler.sendEmptyMessage(-1);
 						}
 					}
 				}.start();
