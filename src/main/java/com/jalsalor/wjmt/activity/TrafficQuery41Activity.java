@@ -255,6 +255,9 @@ public class TrafficQuery41Activity extends BaseActivity {
 		if (!isInsideDir(dir, f)) {
 			return;
 		}
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
 
 		try {
 			// A failure is only logged; opening the stream below decides whether anything is
