@@ -205,7 +205,7 @@ public class TrafficQuery43Activity extends BaseActivity implements View.OnClick
 					try {
 						msg.obj = obj.getJSONArray("result").get(0);
 					} catch (Exception e) {
-						msg.obj = "预约办理业务成功";
+						msg.obj = new JSONObject();
 					}
 					msg.what=1;
 					handler.sendMessage(msg);
@@ -218,6 +218,7 @@ public class TrafficQuery43Activity extends BaseActivity implements View.OnClick
 			    }
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(MSG_SERVER_FAILURE_CODE, "提交失败，请重试").sendToTarget();
 		    }	
 		}
 		}.start();
