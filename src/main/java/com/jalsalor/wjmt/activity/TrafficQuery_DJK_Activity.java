@@ -67,6 +67,9 @@ public class TrafficQuery_DJK_Activity extends BaseActivity implements View.OnCl
 				}
 				switch (msg.what) {
 				case 1:
+					if (!(msg.obj instanceof JSONObject)) {
+						break;
+					}
 					JSONObject json = (JSONObject) msg.obj;
 					setValue(json);
 					// The details only become visible once data has arrived; until then the hints
@@ -177,9 +180,12 @@ public class TrafficQuery_DJK_Activity extends BaseActivity implements View.OnCl
 						handler.sendMessage(msg);
 					}
 				} catch (JSONException e) {
-					// A reply that cannot be parsed posts nothing, so the progress dialog state
-					// and hints stay unchanged.
+					// A reply that cannot be parsed posts an error message.
 					e.printStackTrace();
+					Message msg = handler.obtainMessage();
+					msg.obj = "查询失败";
+					msg.what = -1;
+					handler.sendMessage(msg);
 				}
 			}
 
