@@ -61,6 +61,10 @@ public class TrafficQuery_XXQR_Activity extends BaseActivity {
 						finish();
 						break;
 					case 1:
+						if (!(msg.obj instanceof JSONObject)) {
+							showToast(msg.obj.toString());
+							break;
+						}
 						JSONObject json = (JSONObject) msg.obj;
 						scrollview.setVisibility(View.VISIBLE);
 						setValue(json);
@@ -209,6 +213,7 @@ public class TrafficQuery_XXQR_Activity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.obtainMessage(-1, "访问服务器异常！").sendToTarget();
 				}
 			}
 
