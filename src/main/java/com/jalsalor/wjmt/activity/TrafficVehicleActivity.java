@@ -531,6 +531,7 @@ public class TrafficVehicleActivity extends BaseActivity {
 						if (tempList != null && tempList.size() > 0)
 						{
 							bindVehicleList = tempList;
+							SharedPreferencesUtil.writeToConfig(TrafficVehicleActivity.this,"traffic_bindVehicleList",result1);
 						}
 					}
 				} catch (Exception e)
