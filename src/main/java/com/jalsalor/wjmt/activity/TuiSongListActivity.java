@@ -27,6 +27,7 @@ public class TuiSongListActivity extends BaseActivity {
 	 */
 	public static XListView lv_msgs;
 	public static PushAdapter adapter;
+	private PushAdapter ownAdapter;
 	private int flag = 1;
 	private List<HashMap<String, String>> list = null;
 
@@ -61,7 +62,7 @@ public class TuiSongListActivity extends BaseActivity {
 	private void setData() {
 		// An empty list only shows a toast and leaves any existing adapter in place.
 		if(list.size()>0){
-		adapter = new PushAdapter(context, list,flag);
+		adapter = ownAdapter = new PushAdapter(context, list,flag);
 		lv_msgs.setAdapter(adapter);
 		}else
 			showToast("暂无消息提醒");
@@ -84,6 +85,17 @@ public class TuiSongListActivity extends BaseActivity {
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (lv_msgs != null && lv_msgs.getContext() == this) {
+			lv_msgs = null;
+		}
+		if (ownAdapter != null && adapter == ownAdapter) {
+			adapter = null;
+		}
+		super.onDestroy();
 	}
 
 }
