@@ -177,5 +177,6 @@ public class ZhianyewuActivity extends Activity implements XListView.IXListViewL
 		// This drops the page report if it has not started yet; a report that is already running
 		// is not stopped.
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
 	}
 }
