@@ -142,7 +142,7 @@ public class ZhouBianDeatilInfoActivity extends BaseActivity {
 				tv_leibie.setText("");
 			}
 			if (!TextUtils.isEmpty(web)) {
-				if (!web.startsWith("http://")) {
+				if (!web.startsWith("http://") && !web.startsWith("https://")) {
 					tv_weburl.setText("网址：http://" + web);
 				} else {
 					tv_weburl.setText("网址：" + web);
