@@ -198,6 +198,7 @@ public class ZhoubianInfoListActivity extends BaseActivity implements XListView.
 		// SQLite reads "limit offset,count": each (re)load starts again at limit 0,20.
 		pageNum = 0;
 		pageSiz = pageNum + 20;
+		churujing_list.setPullLoadEnable(true);
 		boolean isConnected = NetUtil.isNetworkConnected(this);
 		if (isConnected) {
 			progressDialog = CustomProgressDialog.createDialog(this);
@@ -226,7 +227,7 @@ public class ZhoubianInfoListActivity extends BaseActivity implements XListView.
 			Toast.makeText(this, "网络异常，请查看您的网络！", Toast.LENGTH_SHORT).show();
 			list_churujing = db.query("select * from tbl_Periphery_info where FTypeCode = '"
 					+ escapeQuotes(ftypeCode)
-					+ "' and FStatus = '1'  and FLatitude <> '' limit "
+					+ "' and FStatus = '1'  and FLatitude <> '' order by FLastTime desc limit "
 					+ pageNum + "," + pageSiz);
 			churujing_adapter = new ZhouBianInfoListAdapter(
 					ZhoubianInfoListActivity.this, list_churujing,typeName);
@@ -235,6 +236,7 @@ public class ZhoubianInfoListActivity extends BaseActivity implements XListView.
 	}
 	
 	private void search_info(String str_key) {
+		churujing_list.setPullLoadEnable(false);
 		progressDialog = CustomProgressDialog.createDialog(this);
 		progressDialog.show();
 		// 转义单引号，避免关键字破坏 SQL 语句
@@ -357,8 +359,9 @@ public class ZhoubianInfoListActivity extends BaseActivity implements XListView.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only drops the post if it has not run yet; the HandlerThread keeps its looper.
+		// Drops the post if it has not run yet, then quits the HandlerThread's looper.
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
 	}
 
 	// 转义单引号，用于拼接 SQL 字符串常量
