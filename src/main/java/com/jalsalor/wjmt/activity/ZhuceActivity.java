@@ -80,8 +80,8 @@ public class ZhuceActivity extends Activity{
 						new Thread() {
 							public void run() {
 								// Any exception (network, unparsable JSON, missing flag or
-								// flagmsg) is only printed; no message is posted, so the progress
-								// dialog is not dismissed.
+								// flagmsg) is printed and posted as a failure, so the progress
+								// dialog is dismissed.
 								try {
 									// 接口数据
 									String[][] params = {
@@ -112,6 +112,7 @@ public class ZhuceActivity extends Activity{
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									mainHandler.sendMessage(mainHandler.obtainMessage(request_yanzhengma_false, "网络异常，请查看您的网络！"));
 								}
 							}
 						}.start();
@@ -175,6 +176,7 @@ public class ZhuceActivity extends Activity{
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									mainHandler.sendMessage(mainHandler.obtainMessage(zhuce_false, "网络异常，请查看您的网络！"));
 								}
 							}
 						}.start();
