@@ -177,7 +177,7 @@ public class TestActivity extends AccidentBaseActivity implements
 										}
 
 									} catch (Exception e) {
-										mainHandler.sendEmptyMessage(0);
+										mainHandler.sendEmptyMessage(1);
 										e.printStackTrace();
 									}
 								}
@@ -222,6 +222,7 @@ public class TestActivity extends AccidentBaseActivity implements
 
 										}
 									} catch (JSONException e) {
+										mainHandler.sendEmptyMessage(1);
 										e.printStackTrace();
 									}
 								}
@@ -390,7 +391,7 @@ public class TestActivity extends AccidentBaseActivity implements
 		} else {
 			sp.title = title;
 			sp.text = content;
-			sp.url = content;
+			sp.url = FExam10;
 			sp.imagePath = url;
 			sp.shareType = Platform.SHARE_WEBPAGE;
 		}
@@ -450,7 +451,7 @@ public class TestActivity extends AccidentBaseActivity implements
 		} else {
 			sp.title = title;
 			sp.text = content;
-			sp.url = content;
+			sp.url = FExam10;
 			sp.imagePath = url;
 			sp.shareType = Platform.SHARE_WEBPAGE;
 		}
