@@ -50,6 +50,10 @@ public class LocationClient {
 		started = false;
 	}
 
+	public boolean isStarted() {
+		return started;
+	}
+
 	public void requestLocation() {
 		if (started) {
 			postFix();

@@ -172,7 +172,11 @@ public class UploadPhotoActivity extends AccidentBaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								upload();
+								if (TextUtils.isEmpty(reportno)) {
+									upload();
+								} else {
+									getData(reportno);
+								}
 							}
 						}).setNegativeButton("取消", null).create();
 	}
@@ -301,6 +305,9 @@ public class UploadPhotoActivity extends AccidentBaseActivity {
 		// brings the prompt back.
 		openGPSSettings();
 		super.onResume();
+		if (!mLocClient.isStarted()) {
+			mLocClient.start();
+		}
 	}
 
 	@Override
@@ -353,6 +360,8 @@ public class UploadPhotoActivity extends AccidentBaseActivity {
 
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:
+			if (resultCode != RESULT_OK)
+				break;
 			try {
 				// The camera writes to the file named in EXTRA_OUTPUT rather than returning it in
 				// data, so this branch reads the static tempFile set when the capture was launched
