@@ -30,8 +30,8 @@ import java.util.List;
 public class CaseStatusQueryActivity extends BaseActivity {
 
 	/**
-	 * Holds the most recently created instance; it is assigned in onCreate and never cleared in
-	 * this class.
+	 * Holds the most recently created instance; it is assigned in onCreate and cleared in
+	 * onDestroy.
 	 */
 	public static CaseStatusQueryActivity instance;
 
@@ -61,6 +61,14 @@ public class CaseStatusQueryActivity extends BaseActivity {
 
 		initView();
 		initQueryedData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private void initView() {
@@ -214,10 +222,10 @@ public class CaseStatusQueryActivity extends BaseActivity {
 			String[] datas = data.split("#");
 			if (datas.length > 0) {
 				for (int i = 0; i < datas.length; i++) {
-					// Indexes 0 to 6 are read, so every stored record must split into seven
-					// fields.
-					String[] infos = datas[i].split("~");
-					if (infos.length > 0) {
+					// Indexes 0 to 6 are read, so records that split into fewer than seven
+					// fields are skipped.
+					String[] infos = datas[i].split("~", -1);
+					if (infos.length >= 7) {
 						HashMap<String, String> maps = new HashMap<String, String>();
 						maps.put("pjhzh", infos[0]);
 						maps.put("pjrxm", infos[1]);
