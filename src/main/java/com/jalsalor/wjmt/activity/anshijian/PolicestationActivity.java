@@ -172,7 +172,7 @@ public class PolicestationActivity extends BaseActivity implements
 
 	@Override
 	public void onTouchingLetterChanged(String s) {
-		// The position is counted in listDatas order. A match at index 0 is not scrolled to.
+		// The position is counted in listNow order. A match at index 0 is not scrolled to.
 		if (alphaIndexer(s) > 0) {
 			int position = alphaIndexer(s);
 			mListView.setSelection(position);
@@ -203,11 +203,11 @@ public class PolicestationActivity extends BaseActivity implements
 	 */
 	public int alphaIndexer(String s) {
 		int i = 0;
-		for (i = 0; i < listDatas.size(); i++) {
-			if (ChineseToSpell(listDatas.get(i).get("FName")).toUpperCase().startsWith(s))
+		for (i = 0; i < listNow.size(); i++) {
+			if (ChineseToSpell(listNow.get(i).get("FName")).toUpperCase().startsWith(s))
 				break;
 		}
-		return i;
+		return i < listNow.size() ? i : -1;
 	}
 
 	/**
@@ -260,11 +260,13 @@ public class PolicestationActivity extends BaseActivity implements
 		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		for (int i = 0; i < nameChar.length; i++) {
 			// Characters above 128 go through the pinyin lookup, and only the first reading of a
-			// character with several readings is used. ASCII characters are kept as they are.
+			// character with several readings is used. ASCII characters, and characters with no
+			// reading, are kept as they are.
 			if (nameChar[i] > 128) {
 				try {
-					pinyinName += PinyinHelper.toHanyuPinyinStringArray(
-							nameChar[i], defaultFormat)[0];
+					String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(
+							nameChar[i], defaultFormat);
+					pinyinName += pinyin != null && pinyin.length > 0 ? pinyin[0] : String.valueOf(nameChar[i]);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
