@@ -87,6 +87,7 @@ public class FilloutPersonInfosActivity extends BaseActivity {
 		tv_passport_endline_get_old.setText(OLDVISAVALI_SHOW);
 		et_id_no_old.setText(QualificationReviewActivity.entity.getOLDVISANO());
 		tv_identity_office_get.setText(QualificationReviewActivity.entity.getOLDAPPRUNITName());
+		xcqzqfdw = QualificationReviewActivity.entity.getOLDAPPRUNIT();
 		
 	}
 
