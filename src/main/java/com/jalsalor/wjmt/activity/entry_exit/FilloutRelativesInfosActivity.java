@@ -366,9 +366,10 @@ public class FilloutRelativesInfosActivity extends BaseActivity{
 	 */
 	private void setData() {
 		PreHandleEntity entity = QualificationReviewActivity.entity;
-		// Only the country name is restored. relative_country stays null until a country is picked
-		// on this screen, so the "6" check asks for the country again.
+		// The country name and its code are both restored, so the "6" check accepts a country
+		// picked earlier.
 		tv_country_get.setText(entity.getREFCOUNTRYName());// 国籍名称
+		relative_country = entity.getREFCOUNTRY();// 国籍代码
 		et_relative_id_card_no.setText(entity.getREFIDNO());// 身份证号
 		et_relative_id_no.setText(entity.getREFPASSNO());// 证件号
 		et_relative_english_firstname.setText(entity.getREFENSURNAME());// 英文姓
