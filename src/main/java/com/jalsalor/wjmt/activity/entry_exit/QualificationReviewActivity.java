@@ -167,6 +167,15 @@ public class QualificationReviewActivity extends BaseActivity {
 		et_english_lastname.setText(entity.getENGIVENAME());
 		et_chinese_name.setText(entity.getCHNNAME());
 		et_id_no.setText(entity.getPASSNO());
+		int sexIndex = string_sex_code.indexOf(entity.getSEX());
+		if (sexIndex >= 0) {
+			spinner_sex.setSelection(sexIndex);
+		}
+		if (entity.getCOUNTRY() != null && !"".equals(entity.getCOUNTRY())) {
+			ChoseCountryInfos = new HashMap<String, String>();
+			ChoseCountryInfos.put("FCode", entity.getCOUNTRY());
+			ChoseCountryInfos.put("FName", entity.getCOUNTRYName());
+		}
 	}
 
 	/**
@@ -191,7 +200,8 @@ public class QualificationReviewActivity extends BaseActivity {
 		} else if (passno == null || "".equals(passno)) {
 			showToast("请输入证件号码");
 		} else {
-			// The country code and name come from the last country-picker result.
+			// The country code and name come from the last country-picker result, or from the
+			// stored entity when nothing was picked on this screen.
 			country = ChoseCountryInfos.get("FCode");
 			entity.setCOUNTRYName(ChoseCountryInfos.get("FName"));
 			showProgressDialog(QualificationReviewActivity.this);
