@@ -110,6 +110,7 @@ public class EnFilloutPersonInfosActivity extends BaseActivity {
 		et_id_no_old.setText(EnQualificationReviewActivity.entity.getPASSNO());
 		tv_identity_office_get
 				.setText(EnQualificationReviewActivity.entity.getOLDAPPRUNITName());
+		xcqzqfdw = EnQualificationReviewActivity.entity.getOLDAPPRUNIT();
 	}
 
 	/**
