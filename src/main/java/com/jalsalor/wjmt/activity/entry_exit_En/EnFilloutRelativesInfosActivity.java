@@ -150,6 +150,7 @@ public class EnFilloutRelativesInfosActivity extends BaseActivity {
 	private void setData() {
 		PreHandleEntity entity=EnQualificationReviewActivity.entity;
 		tv_country_get.setText(entity.getREFCOUNTRYName());
+		relative_country=entity.getREFCOUNTRY();
 		et_relative_id_card_no.setText(entity.getREFIDNO());
 		et_relative_id_no.setText(entity.getREFPASSNO());
 		et_relative_english_firstname.setText(entity.getREFENSURNAME());
@@ -189,9 +190,8 @@ public class EnFilloutRelativesInfosActivity extends BaseActivity {
 		// "1980-01-15" becomes "19800115", the same form setData reads back.
 		relative_birthday=relative_birthday.replace("-", "");
 		
-		// relative_country is set only by onActivityResult, so a country name that setData shows
-		// from the stored entity does not pass this check until a country is picked again on this
-		// screen.
+		// relative_country is restored by setData from the stored entity, and set by
+		// onActivityResult when a country is picked on this screen.
 		if(relative_country==null||relative_country.equals("")){
 			showToast("请选择关系人国籍");
 			return;
