@@ -115,7 +115,6 @@ public class EnQualificationReviewActivity extends BaseActivity{
 					int position, long id) {
 				// sex stays null until this listener has run at least once.
 				sex = string_sex_code.get(position);
-				entity.setSEXName(string_sex_show.get(position));
 			}
 
 			@Override
@@ -207,7 +206,6 @@ public class EnQualificationReviewActivity extends BaseActivity{
 		}else{
 			// 取得选择的国籍
 			country = ChoseCountryInfos.get("FCode");
-			entity.setCOUNTRYName(ChoseCountryInfos.get("FName"));
 			showProgressDialog(EnQualificationReviewActivity.this);
 			// The server call runs off the UI thread. Its result goes back through the
 			// preSubmitResult field and is read only after the PRESUBMIT message arrives.
@@ -256,6 +254,10 @@ public class EnQualificationReviewActivity extends BaseActivity{
 						// entity is changed only when flag is "1". A rejected or failed call
 						// leaves the earlier values in place.
 						entity.setCOUNTRY(country);
+						entity.setCOUNTRYName(ChoseCountryInfos.get("FName"));
+						if (sex != null) {
+							entity.setSEXName(string_sex_show.get(string_sex_code.indexOf(sex)));
+						}
 						entity.setBIRTHDAY(birthday);
 						entity.setENSURNAME(english_firstname);
 						entity.setENGIVENAME(english_lastname);
