@@ -169,9 +169,8 @@ public class EnReleaseOrganActivity extends BaseActivity implements MyLetterView
 	@Override
 	public void onTouchingLetterChanged(String s) {
 		
-		// alphaIndexer returns listDatas.size() when no code matches. A match at index 0 neither
-		// scrolls nor shows the overlay.
-		if(alphaIndexer(s) > 0){
+		// alphaIndexer returns listNow.size() when no code matches, and then nothing happens.
+		if(alphaIndexer(s) < listNow.size()){
 			int position = alphaIndexer(s);
 			mListView.setSelection(position);
 			overlay.setText(s);
@@ -193,12 +192,12 @@ public class EnReleaseOrganActivity extends BaseActivity implements MyLetterView
 	}
 	
 	/**
-	 * Linear scan over the sorted full list. Returns the first index whose FCode starts with s.
+	 * Linear scan over the sorted shown list. Returns the first index whose FCode starts with s.
 	 */
 	public int alphaIndexer(String s) {
 		int i = 0;
-		for (i = 0; i < listDatas.size(); i++)
-			if (listDatas.get(i).get("FCode").startsWith(s))
+		for (i = 0; i < listNow.size(); i++)
+			if (listNow.get(i).get("FCode").startsWith(s))
 				break;
 		return i;
 	}
@@ -240,7 +239,7 @@ public boolean SearchForSpell(String edit,String list){
 		
 	}
 	 /**
-	  * Characters above 128 become toneless lowercase pinyin, using the first reading of
+	  * Characters above 128 that have pinyin become toneless lowercase pinyin, using the first reading of
 	  * characters with several readings. Other characters are kept as they are.
 	  */
 	 public static String ChineseToSpell(String chinese) {
@@ -252,7 +251,8 @@ public boolean SearchForSpell(String edit,String list){
          for (int i = 0; i < nameChar.length; i++) {  
              if (nameChar[i] > 128) {  
                  try {  
-                     pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0];  
+                     String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);  
+                     pinyinName += pinyin != null && pinyin.length > 0 ? pinyin[0] : String.valueOf(nameChar[i]);  
                  } catch (BadHanyuPinyinOutputFormatCombination e) {  
                      e.printStackTrace();  
                  }  
