@@ -47,6 +47,9 @@ public class NSYYAgreeActivity extends BaseActivity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				// A new dialog is created on each page start, including links routed through
 				// shouldOverrideUrlLoading. onPageFinished dismisses it.
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				progressDialog = CustomProgressDialog
 						.createDialog(NSYYAgreeActivity.this);
 				progressDialog.show();
