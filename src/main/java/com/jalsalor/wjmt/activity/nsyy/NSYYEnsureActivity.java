@@ -175,10 +175,11 @@ public class NSYYEnsureActivity extends BaseActivity {
 									new InterfaceWJTImpl4NSYY().cancelYY(
 											values.getYylsh(),
 											values.getYymm());
+									handler.sendEmptyMessage(0);
 								}
 							}).start();
 						}
-					});
+					}).create().show();
 		} else {// 提交数据
 			showProgressDialog(this);
 			new Thread(new Runnable() {
