@@ -94,6 +94,7 @@ public class NSYYQueryActivity extends BaseActivity {
         // as they were.
         if(list == null || list.size() == 0) {
         	showToast("无年审记录");
+        	util.close();
         } else {
         	NSYYSubmitResult nyr;
         	for (int i = 0; i < list.size(); i++) {
