@@ -87,13 +87,12 @@ public class NSYYSearchActivity extends BaseActivity {
 	}
 
 	private void search() {
-		// Only empty fields are rejected here. Whitespace-only input passes and becomes empty
-		// after the trim below.
-		if (TextUtils.isEmpty(et_yysjh.getText().toString())) {
+		// Empty and whitespace-only fields are rejected here, matching the trim below.
+		if (TextUtils.isEmpty(et_yysjh.getText().toString().trim())) {
 			showToast("请填写预约流水号！");
 			et_yysjh.requestFocus();
 			return;
-		} else if (TextUtils.isEmpty(et_yymm.getText().toString())) {
+		} else if (TextUtils.isEmpty(et_yymm.getText().toString().trim())) {
 			showToast("请填写预约密码！");
 			et_yymm.requestFocus();
 			return;
