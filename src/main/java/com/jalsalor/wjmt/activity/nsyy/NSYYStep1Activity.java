@@ -199,6 +199,12 @@ public class NSYYStep1Activity extends BaseActivity {
 		};
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyHandler.getLooper().quit();
+	}
+
 	/**
 	 * Restores the last submitted form. Vehicle type must come before plate type, because the
 	 * plate list depends on cllxIndex. If the saved type matches no entry, cllxIndex stays 0 and
