@@ -120,6 +120,10 @@ public class NSYYStep2Activity extends BaseActivity {
 			// The chosen date is stored before the site list is requested. The site code is
 			// cleared so a site picked earlier is not carried into the new request. Flag 1 marks
 			// the site request; the time request sends no flag.
+			if (tv_date.getSelectedItem() == null) {
+				showToast("获取数据失败！");
+				return;
+			}
 			String date = tv_date.getSelectedItem().toString();
 			values.setYyrq(date);
 			intent = new Intent(this, NSYYChooseActivity.class);
@@ -129,6 +133,10 @@ public class NSYYStep2Activity extends BaseActivity {
 			startActivityForResult(intent, REQUEST_SITE);
 			break;
 		case R.id.tv_time:
+			if (tv_date.getSelectedItem() == null) {
+				showToast("获取数据失败！");
+				return;
+			}
 			values.setYyrq(tv_date.getSelectedItem().toString());
 			// Time slots are asked for per site, so a site has to be chosen first.
 			if (TextUtils.isEmpty(values.getZddh())) {
@@ -150,6 +158,10 @@ public class NSYYStep2Activity extends BaseActivity {
 		}
 		if (TextUtils.isEmpty(values.getSjdxh())) {
 			showToast("请选择预约时间");
+			return;
+		}
+		if (tv_date.getSelectedItem() == null) {
+			showToast("获取数据失败！");
 			return;
 		}
 		String date = tv_date.getSelectedItem().toString();
