@@ -19,6 +19,7 @@ import com.jalsalor.wjmt.activity.R;
 import com.jalsalor.wojingtong.hessian.InterfaceWJTImpl;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -69,6 +70,7 @@ public class AppointChoseActivity extends BaseActivity{
 							showToast("该日期无分所可预约");
 						}
 					}else{
+						branchs=new ArrayList<HashMap<String, String>>();
 						showToast((String)branchsReturn.get("flagmsg"));
 					}
 				}else{
@@ -97,6 +99,14 @@ public class AppointChoseActivity extends BaseActivity{
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		instance=this;
 		getWebData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(instance==this){
+			instance=null;
+		}
 	}
 
 	private void getWebData() {
