@@ -147,9 +147,9 @@ public class BranchSelectActivity extends BaseActivity implements MyLetterView.O
    
 	@Override
 	public void onTouchingLetterChanged(String s) {
-		 // When no entry matches, alphaIndexer returns listDatas.size(), so the list scrolls to
+		 // When no entry matches, alphaIndexer returns listNow.size(), so the list scrolls to
 		 // the end.
-		 if(alphaIndexer(s) > 0){
+		 if(alphaIndexer(s) >= 0){
 	         int position = alphaIndexer(s);
 	         mListView.setSelection(position);
 	         overlay.setText(s);
@@ -162,13 +162,13 @@ public class BranchSelectActivity extends BaseActivity implements MyLetterView.O
 	}
 	
 	/**
-	 * Returns the first index whose name's pinyin starts with s, or listDatas.size() when none does.
+	 * Returns the first index whose name's pinyin starts with s, or listNow.size() when none does.
 	 */
 	public int alphaIndexer(String s){
-        int position = listDatas.size();
-        for( int i = 0; i < listDatas.size(); i++ )
+        int position = listNow.size();
+        for( int i = 0; i < listNow.size(); i++ )
         {
-            if(ChineseToSpell(listDatas.get(i).get("fsmc")).toUpperCase().startsWith(s)){
+            if(ChineseToSpell(listNow.get(i).get("fsmc")).toUpperCase().startsWith(s)){
                 position = i;
                 break;
             }
@@ -235,7 +235,8 @@ public class BranchSelectActivity extends BaseActivity implements MyLetterView.O
 			if (nameChar[i] > 128) {
 				try {
 					// Only the first reading of a character with several readings is used.
-					SpellName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0];
+					String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+					SpellName += (pinyin != null && pinyin.length > 0) ? pinyin[0] : String.valueOf(nameChar[i]);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
