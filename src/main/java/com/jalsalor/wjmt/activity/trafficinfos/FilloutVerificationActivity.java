@@ -221,12 +221,13 @@ public class FilloutVerificationActivity extends BaseActivity {
 		time.start();
 		showProgressDialog(this);
 		cardInfo.setSjhm(phone_no);
+		final String sendTo = phone_no;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// phone_no is a field, so a later edit or lookup can change it before this line
-				// reads it.
-				mapGetCode = (HashMap<String, String>) new InterfaceWJTImpl().getCode(phone_no);
+				// sendTo is copied before the thread starts, so a later edit or lookup cannot
+				// change the number used here.
+				mapGetCode = (HashMap<String, String>) new InterfaceWJTImpl().getCode(sendTo);
 				mHandler.sendEmptyMessage(GET_CODE);
 			}
 		}).start();
@@ -269,6 +270,7 @@ public class FilloutVerificationActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		// Clears the shared record so the next entry to this page starts with an empty one.
 		cardInfo = null;
 	}
