@@ -56,7 +56,16 @@ public class UploadPicActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_pic);
 		instance = this;
+		if (savedInstanceState != null) {
+			fileImageName = savedInstanceState.getString("fileImageName");
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileImageName", fileImageName);
 	}
 	
 	private void initView(){
@@ -225,10 +234,19 @@ public class UploadPicActivity extends BaseActivity {
 	
 	private String getRealPathFromURI(Uri contentUri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+			if (cursor == null) {
+				return null;
+			}
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index < 0 || !cursor.moveToFirst()) {
+				return null;
+			}
+			return cursor.getString(column_index);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 	
 
@@ -249,6 +267,10 @@ public class UploadPicActivity extends BaseActivity {
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;
+				if (path == null) {
+					showToast("图片读取失败");
+					return;
+				}
 				bm = BitmapFactory.decodeFile(path, options);
 				new_car_pic_path = path;
 				add_newcar_pic.setImageBitmap(bm);
@@ -268,6 +290,10 @@ public class UploadPicActivity extends BaseActivity {
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;
+				if (path == null) {
+					showToast("图片读取失败");
+					return;
+				}
 				bm = BitmapFactory.decodeFile(path, options);
 				jqx_pic_path = path;
 				add_qx_pic.setImageBitmap(bm);
