@@ -126,6 +126,8 @@ public class UploadUtil {
 
 			URL httpurl = new URL(RequestURL);
 			httpServerConnection = (HttpURLConnection) httpurl.openConnection();
+			httpServerConnection.setConnectTimeout(connectTimeout);
+			httpServerConnection.setReadTimeout(readTimeOut);
 			httpServerConnection.setDoOutput(true);
 			httpServerConnection.setDoInput(true);
 			httpServerConnection.setUseCaches(false);
@@ -184,14 +186,17 @@ public class UploadUtil {
 
 				DataInputStream mInputtream = new DataInputStream(
 						new FileInputStream(file));
-				int bytes = 0;
-				byte[] bufferOut = new byte[1024];
-				while ((bytes = mInputtream.read(bufferOut)) != -1) {
-					dos.write(bufferOut, 0, bytes);
+				try {
+					int bytes = 0;
+					byte[] bufferOut = new byte[1024];
+					while ((bytes = mInputtream.read(bufferOut)) != -1) {
+						dos.write(bufferOut, 0, bytes);
+					}
+					// 发送多个文件时加上行隔开，send1-send2-send3
+					dos.write("\r\n".getBytes());
+				} finally {
+					mInputtream.close();
 				}
-				// 发送多个文件时加上行隔开，send1-send2-send3
-				dos.write("\r\n".getBytes());
-				mInputtream.close();
 			}
 			dos.write(end_data);
 			dos.flush();
@@ -207,6 +212,7 @@ public class UploadUtil {
 				while ((ss = input.read()) != -1) {
 					sb1.append((char) ss);
 				}
+				input.close();
 				result = sb1.toString();
 				result = Des3.decode(new String(result.getBytes("iso-8859-1"),
 						"UTF-8"));
@@ -219,6 +225,10 @@ public class UploadUtil {
 			System.out.println("发送POST请求出现异常！" + e);
 			e.printStackTrace();
 			result = null;
+		} finally {
+			if (httpServerConnection != null) {
+				httpServerConnection.disconnect();
+			}
 		}
 
 		return result;
@@ -250,7 +260,7 @@ public class UploadUtil {
 		Log.e("new_w", "" + new_w);
 		Log.e("new_h", "" + new_h);
 		
-		int be = 3;
+		int be = 1;
 		if (2f < 1f / new_w) {// 缩小超过两倍时按宽度比例取整
 			be = (int) Math.floor(1f / new_w);
 		}
@@ -258,6 +268,9 @@ public class UploadUtil {
 		// 开始压缩图片，注意此时已经把options.inJustDecodeBounds 设回false了
 		Log.e("be的值:",""+be);
 		Bitmap bitmap1 = BitmapFactory.decodeFile(srcPath, newOpts);
+		if (bitmap1 == null) {
+			return null;
+		}
 		return compressImg(bitmap1);
 		
 	}
