@@ -115,7 +115,7 @@ public class AddBJActivity extends BaseActivity {
 		String noteType=getIntent().getStringExtra("ydjw_noteType");
 		try {
 			// 笔记类型 json 数组
-			JSONArray array=new JSONArray(noteType);
+			JSONArray array=new JSONArray(noteType == null ? "[]" : noteType);
 			if(array!=null&&array.length()>0){
 				int arrayLength=array.length();
 				// Both arrays get one extra slot so index 0 stays the placeholder. For example, 2
@@ -146,6 +146,9 @@ public class AddBJActivity extends BaseActivity {
 	protected void onResume() {
 		PublicUtil.openGPSSettings(AddBJActivity.this);
 		super.onResume();
+		if (mLocClient != null && !mLocClient.isStarted()) {
+			mLocClient.start();
+		}
 	}
 
 	/**
