@@ -62,7 +62,7 @@ public class AddGZTXActivity extends BaseActivity {
 
 	private void setData() {
 		if (flag == 1) {
-			// The original reminder time is the key the update statement matches rows on.
+			// The original reminder time, together with FStatus, selects the row the update changes.
 			time = editData.get("FRemindTime");
 			// In edit mode the alarm request code comes from FStatus, so the existing alarm is
 			// replaced or cancelled.
@@ -146,13 +146,12 @@ public class AddGZTXActivity extends BaseActivity {
 			@Override
 			public void run() {
 				String sql = "";
-				// An edit rewrites every row whose reminder time equals the original time, not a
-				// row picked by id.
+				// An edit rewrites only the row whose id and original reminder time both match.
 				if (flag == 1) {
 					sql = "update tbl_work_info set Ftitle ='" + escapeSql(title)
 							+ "',FContent = '" + escapeSql(content) + "',FRemindTime ='"
 							+ escapeSql(remindTime) + "' where FRemindTime ='" + escapeSql(time)
-							+ "'";
+							+ "' and FStatus ='" + escapeSql(id) + "'";
 				} else {
 					// With a MMddHHmmss pattern, the largest id, 1231235959, still fits in an int
 					// for Integer.parseInt below.
