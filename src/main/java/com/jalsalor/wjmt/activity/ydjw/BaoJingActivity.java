@@ -232,6 +232,8 @@ public class BaoJingActivity extends BaseActivity {
 		// The GPS settings check runs on every resume, not only the first time.
 		PublicUtil.openGPSSettings(this);
 		super.onResume();
+		if (mLocClient != null && latitude == null && !mLocClient.isStarted())
+			mLocClient.start();
 	}
 	
 	@Override
