@@ -18,6 +18,7 @@ import com.jalsalor.wojingtong.adapter.YdbjAdapter;
 import com.jalsalor.wojingtong.hessian.InterfaceYdjw;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ public class YdjwbjActivity extends BaseActivity implements
 	private String noteType;
 
 	/**
-	 * Runs on the main thread. Message 1 rebuilds the adapter from datas and stops both list
+	 * Runs on the main thread. Message 1 appends any rows it carries to datas, rebuilds the adapter from datas and stops both list
 	 * indicators. Message 4 only turns off pull-up loading.
 	 */
 	private Handler manHandler = new Handler() {
@@ -55,6 +56,12 @@ public class YdjwbjActivity extends BaseActivity implements
 			}
 			switch (msg.what) {
 			case 1:
+				if (datas == null) {
+					datas = new ArrayList<HashMap<String, String>>();
+				}
+				if (msg.obj != null) {
+					datas.addAll((List<HashMap<String, String>>) msg.obj);
+				}
 				if (datas.size() == 0)  {
 					showToast("暂无信息");
 				}
@@ -90,6 +97,7 @@ public class YdjwbjActivity extends BaseActivity implements
 	private void initData() {
 		// A refresh always restarts at page 1, and datas is replaced with that page alone.
 		pageNum = 1;
+		listview.setPullLoadEnable(true);
 		if (!NetUtil.isNetworkConnected(context)) {
 			showToast("网络异常，请检查您的网络...");
 		} else {
@@ -156,11 +164,11 @@ public class YdjwbjActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		// The page number advances before the fetch, so the worker thread requests the next page.
-		pageNum++;
 		policeCode = this.getIntent().getStringExtra("ydjw_name");
 		if (!NetUtil.isNetworkConnected(context)) {
 			showToast("网络异常，请检查您的网络...");
 		} else {
+			pageNum++;
 			progressDialog = CustomProgressDialog.createDialog(context);
 			progressDialog.show();
 			new Thread(new Runnable() {
@@ -168,13 +176,12 @@ public class YdjwbjActivity extends BaseActivity implements
 				public void run() {
 					List<HashMap<String, String>> temps = new InterfaceYdjw()
 							.getNoteLists(policeCode, pageNum);
-					if (temps.size() < 20) {
+					if (temps != null && temps.size() < 20) {
 						manHandler.sendEmptyMessage(4);
 					}
-					// New rows are appended to the existing datas, and message 1 then rebuilds the
-					// adapter over the whole list.
-					datas.addAll(temps);
-					manHandler.sendEmptyMessage(1);
+					// New rows are handed to message 1, which appends them to the existing datas and
+					// then rebuilds the adapter over the whole list.
+					manHandler.obtainMessage(1, temps).sendToTarget();
 				}
 			}).start();
 		}
