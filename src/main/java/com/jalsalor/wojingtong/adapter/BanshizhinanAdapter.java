@@ -90,6 +90,7 @@ public class BanshizhinanAdapter extends BaseAdapter {
 		holder.iv_banshizhinan_icon.setTag(FID);
 		// An empty FLogoImg hides the icon instead of loading an image.
 		if(FLogoImg.length() !=0){
+			holder.iv_banshizhinan_icon.setVisibility(View.VISIBLE);
 			Bitmap bitmap=loadImageAysnc.loadImage(FID, download_pic_url, filedir, fileName, new LoadImageAysnc.ImageCallBack() {
 				@Override
 				public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
