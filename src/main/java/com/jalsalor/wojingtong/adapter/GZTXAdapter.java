@@ -70,7 +70,7 @@ public class GZTXAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// This records the last position bound. remove deletes the entry at this index.
+		// This records the last position bound.
 		id = position;
 		HashMap<String, String> map = list.get(position);
 
@@ -96,12 +96,12 @@ public class GZTXAdapter extends BaseAdapter {
 	private int id;
 
 	/**
-	 * The argument is ignored. Because id is an int, List.remove(int) removes by index and not by
-	 * value.
+	 * Removes the given entry from the list. Because item is an Object, List.remove(Object) removes
+	 * by value.
 	 */
 	public void remove(Object item) {
 
-		list.remove(id);
+		list.remove(item);
 	}
 
 	class ViewHolder {
