@@ -90,7 +90,7 @@ public class JiaotongzixunAdapter extends BaseAdapter {
 		
 		String occtime = list.get(position).get("occtime");
 		String messagebody = list.get(position).get("messagebody");
-		// These are checked in order, and the first match wins. If none matches, no image is set
+		// These are checked in order, and the first match wins. If none matches, the image is cleared
 		// on this bind. A null messagebody throws.
 		if (messagebody.contains("畅通")) {
 			holder.iv_jiaotongzixun_road.setImageResource(R.drawable.iv_changtong_road);
@@ -98,6 +98,8 @@ public class JiaotongzixunAdapter extends BaseAdapter {
 			holder.iv_jiaotongzixun_road.setImageResource(R.drawable.iv_huanman_road);
 		}else if (messagebody.contains("拥堵")) {
 			holder.iv_jiaotongzixun_road.setImageResource(R.drawable.iv_yongji_road);
+		}else {
+			holder.iv_jiaotongzixun_road.setImageDrawable(null);
 		}
 		holder.tv_jiaotongzixun_message.setText(messagebody);
 		holder.tv_jiaotongzixun_time.setText(occtime);
