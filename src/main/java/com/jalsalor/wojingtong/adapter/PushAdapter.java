@@ -66,9 +66,13 @@ public class PushAdapter extends BaseAdapter {
 		final String fid = data.get("Fid");
 		if (!TextUtils.isEmpty(content)) {
 			vh.tv_content.setText(content);
+		} else {
+			vh.tv_content.setText("");
 		}
 		if (!TextUtils.isEmpty(time)) {
 			vh.tv_time.setText(time);
+		} else {
+			vh.tv_time.setText("");
 		}
 		if (flag == 1) {
 			vh.btn_cancle.setVisibility(View.GONE);
