@@ -83,6 +83,7 @@ public class ShoucangAdapter extends BaseAdapter {
 		viewHolder.iv_news_icon.setTag(FID);// tag是该view控件的唯一标识 在这里可以是FID
 		// An empty FLogoImg hides the icon and starts no download.
 		if (FLogoImg.length()!= 0) {
+			viewHolder.iv_news_icon.setVisibility(View.VISIBLE);
 			Bitmap bitmap = loadImageAysnc.loadImage(FID,download_pic_url, filedir, fileName,
 					new LoadImageAysnc.ImageCallBack() {
 						// 声明 接口中的 加载完图片后的回调函数， 给bitmap赋值，标识view控件的变量 ，view图标的地址
