@@ -88,19 +88,26 @@ public class YdbjAdapter extends BaseAdapter {
 		// from the built URL.
 		if (FLogoImg.length()!= 0) {
 			// 使用RemoteImageView
+			viewHolder.iv_icon.setVisibility(View.VISIBLE);
 			viewHolder.iv_icon.setImageUrl(download_pic_url);
 		} else {
 			viewHolder.iv_icon.setVisibility(View.GONE);
 		}
-		// Empty fields leave the text view untouched.
+		// Empty fields clear the text view.
 		if (!TextUtils.isEmpty(FName)) {
 			viewHolder.tv_name.setText(FName);
+		} else {
+			viewHolder.tv_name.setText("");
 		}
 		if (!TextUtils.isEmpty(FName2)) {
 			viewHolder.tv_desc.setText(FName2);
+		} else {
+			viewHolder.tv_desc.setText("");
 		}
 		if (!TextUtils.isEmpty(Faddress)) {
 			viewHolder.tv_pos.setText("位置：" + Faddress);
+		} else {
+			viewHolder.tv_pos.setText("");
 		}
 		// The listener is set again on every bind, so position always refers to the row now shown.
 		// The row map is passed as "data" and must be Serializable.
