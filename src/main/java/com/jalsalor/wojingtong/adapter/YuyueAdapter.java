@@ -60,6 +60,7 @@ public class YuyueAdapter extends BaseAdapter{
 				switch (msg.what) {
 				case MSG_CANCEL_OK:
 					Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
+					YuyueAdapter.this.data.remove(msg.arg1);
 					notifyDataSetChanged();
 					// Once the last row is cancelled the host's empty-state view is shown; the
 					// cast requires context to be a BizChurujing4Activity.
@@ -223,11 +224,9 @@ public class YuyueAdapter extends BaseAdapter{
 										dbUtil.delete(id);
 										dbUtil.close();
 										
-										// Removed after the database delete and before the
-										// message, so the handler's refresh and empty check see
-										// the shortened list.
-										data.remove(position);
-										handler.sendEmptyMessage(MSG_CANCEL_OK);
+										// The row is removed by the handler, before its refresh
+										// and empty check, so they see the shortened list.
+										handler.obtainMessage(MSG_CANCEL_OK, position, 0).sendToTarget();
 									}else {
 										handler.sendEmptyMessage(MSG_CANCEL_FAILURE);
 									}
