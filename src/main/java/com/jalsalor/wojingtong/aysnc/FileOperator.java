@@ -84,7 +84,9 @@ public class FileOperator {
 
 		} finally {
 			try {
-				output.close();
+				if (output != null) {
+					output.close();
+				}
 				input.close();
 			} catch (Exception e2) {
 				e2.printStackTrace();
