@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
@@ -51,8 +52,11 @@ public class LoadImageAysnc {
 			final ImageCallBack imageCallBack) {
 		// A cache hit returns the bitmap directly and no callback fires. A cleared soft reference
 		// falls through to a reload.
-		if (imageCache.containsKey(id)) {
-			SoftReference<Bitmap> softReference = imageCache.get(id);
+		SoftReference<Bitmap> softReference;
+		synchronized (imageCache) {
+			softReference = imageCache.get(id);
+		}
+		if (softReference != null) {
 			Bitmap bitmap = softReference.get();
 			if (bitmap != null) {
 				return bitmap;
@@ -101,7 +105,9 @@ public class LoadImageAysnc {
 
 				// A null bitmap is cached too, and the next call sees it as a miss and loads
 				// again.
-				imageCache.put(id, new SoftReference<Bitmap>(bitmap));
+				synchronized (imageCache) {
+					imageCache.put(id, new SoftReference<Bitmap>(bitmap));
+				}
 				Message msg = handler.obtainMessage(0, bitmap);
 				msg.sendToTarget();
 			}
@@ -118,8 +124,11 @@ public class LoadImageAysnc {
 	 */
 	public void loadImage(final String id, final String iconSrc,
 			final String filedir, final String fileName, final ImageView iv) {
-		if (imageCache.containsKey(id)) {
-			SoftReference<Bitmap> softReference = imageCache.get(id);
+		SoftReference<Bitmap> softReference;
+		synchronized (imageCache) {
+			softReference = imageCache.get(id);
+		}
+		if (softReference != null) {
 			Bitmap bitmap = softReference.get();
 			if (bitmap != null) {
 				iv.setImageBitmap(bitmap);
@@ -159,7 +168,9 @@ public class LoadImageAysnc {
 					bitmap = loadImageFromLocalStorage(filedir + fileName);
 				}
 
-				imageCache.put(id, new SoftReference<Bitmap>(bitmap));
+				synchronized (imageCache) {
+					imageCache.put(id, new SoftReference<Bitmap>(bitmap));
+				}
 				Message msg = handler.obtainMessage(0, bitmap);
 				msg.sendToTarget();
 			}
@@ -174,8 +185,19 @@ public class LoadImageAysnc {
 	 * @return
 	 */
 	public Drawable loadImageFromUrl(String url) {
-		Drawable d = Drawable.createFromStream(getInputStream(url), "src");
-		return d;
+		InputStream is = getInputStream(url);
+		try {
+			Drawable d = Drawable.createFromStream(is, "src");
+			return d;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	/**
