@@ -118,6 +118,7 @@ public class BindReceiver extends BroadcastReceiver {
 					progressDialog.dismiss();
 				}
 				switch (msg.what) {
+				case MSG_GET_DRIVE_INFO_OK:
 				case MSG_GET_DRIVE_ILLEGAL_OK:
 					if(pcBindDrive != null){
 						String status = pcBindDrive.getZtmc();
