@@ -247,16 +247,24 @@ public class ScrollingView {
 				// Data is written to a .tmp file and renamed only after the sizes match, so a
 				// partial download never appears under the final name.
 				File tempfile = new File(file.getPath() + ".tmp");
-				FileOutputStream fos = new FileOutputStream(tempfile);
+				FileOutputStream fos = null;
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				int downsize = 0;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-					downsize += len;
+				try {
+					fos = new FileOutputStream(tempfile);
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+						downsize += len;
+					}
+				} finally {
+					try {
+						is.close();
+					} finally {
+						if (fos != null)
+							fos.close();
+					}
 				}
-				is.close();
-				fos.close();
 
 				boolean downFlag = false;
 				// The download is kept only when Content-Length, bytes read and file length all
