@@ -1138,7 +1138,7 @@ public class InterfaceWJTImpl {
                                             + ","
                                             + sqlText(CollectionType)
                                             + ","
-                                            + sqlText(null)
+                                            + "NULL"
                                             + ","
                                             + sqlText(FExam1)
                                             + ","
@@ -1646,7 +1646,7 @@ public class InterfaceWJTImpl {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    isEnd = "1";
                 }
             } catch (Exception e) {
             }
@@ -2265,6 +2265,8 @@ public class InterfaceWJTImpl {
                     }
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+                hashMap.clear();
             }
         }
         return hashMap;
