@@ -113,7 +113,7 @@ public class InterfaceWJTImpl4NSYY {
 			String result = null;
 			Map<String, Object> gets = null;
 				result = request(paramJsonString);
-			Log.i("ns005", result);
+			Log.i("ns005", result + "");
 			Log.e("resultns", result + "");
 			if (result != null) {
 					gets = new HashMap<String, Object>();
