@@ -255,7 +255,10 @@ public class InterfaceYdjw {
 					map.put("typeResult", typeResult);
 				}
 			}
-		} catch (JSONException e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			map = null;
+		}
 		return map;
 	}
 	/**
@@ -265,14 +268,14 @@ public class InterfaceYdjw {
 		boolean isSave=false;
 		
 		String result = request(params);
-		Log.i("save_note", result);
+		Log.i("save_note", String.valueOf(result));
 		try {
 			JSONObject jsonObject= new JSONObject(result);
 			String flag=jsonObject.getString("flag");
 			if (flag.equals("0")) {
 				isSave=true;
 			}
-		} catch (JSONException e) {}
+		} catch (Exception e) {}
 		return isSave;
 	}	
 	/**
