@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class MyThread extends Thread {
 	private ArrayList<ImageView> pageViews;
-	private boolean isContinue=true;
+	private volatile boolean isContinue=true;
 	int i=0;
 	private Handler handler;
 	public MyThread(Handler handler,ArrayList<ImageView> pageViews) {
