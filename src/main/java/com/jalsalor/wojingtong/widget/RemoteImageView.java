@@ -112,6 +112,7 @@ public class RemoteImageView extends ImageView {
 			BitmapCache imageCache = HQCHApplication.mNetworktImageCache;
 			if (imageCache.isCached(url)) {// 如果在内存中存在缓存
 				Bitmap bmp = imageCache.get(url);
+				mFailure = 0;
 				setImageBitmap(bmp);
 				setAnim();
 			} else {
@@ -120,6 +121,7 @@ public class RemoteImageView extends ImageView {
 				String sdFilePath = baseSDCachePath + ImgUtil.getMD5Str(url);
 				Bitmap bmp = HQCHApplication.instance.getCachedBitmapSD(sdFilePath);
 				if(bmp!=null){
+					mFailure = 0;
 					setImageBitmap(bmp);
 					setAnim();
 				}else{
@@ -208,7 +210,7 @@ public class RemoteImageView extends ImageView {
 						try {
 							stream.close();
 						} catch (IOException e) {
-							currentImageLoadThread--;
+							e.printStackTrace();
 						}
 					}
 					currentImageLoadThread--;
@@ -216,7 +218,6 @@ public class RemoteImageView extends ImageView {
 			} catch (MalformedURLException e) {
 				currentImageLoadThread--;
 			}
-			currentImageLoadThread--;
 			return mTaskUrl;
 		}		
 		public void onPostExecute(String url) {
