@@ -418,6 +418,7 @@ public class NewsListActivity extends Activity implements XListView.IXListViewLi
 		super.onDestroy();
 		// Drops the page-code post only if it has not run yet.
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
 	}
 
 }

@@ -845,6 +845,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		super.onDestroy();
 		unregisterReceiver(bindReceiver);
 		newHandler.removeCallbacks(runnable);
+		newHandler.getLooper().quit();
 	}
 
 	@Override
