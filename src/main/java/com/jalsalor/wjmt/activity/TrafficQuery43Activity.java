@@ -250,9 +250,9 @@ public class TrafficQuery43Activity extends BaseActivity implements View.OnClick
 					String result=service.submitTable("360", params, textList, "", "");
 					JSONObject json=new JSONObject(result);
 					String flag=json.getString("flag");
-					// Verification accepts any flag of zero or more, while sending a code requires
+					// Verification accepts any flag above zero, while sending a code requires
 					// exactly "1".
-					if(Integer.parseInt(flag)>=0) {
+					if(Integer.parseInt(flag)>0) {
 						handler.sendEmptyMessage(MSG_VERIFY_OK);
 					}else {
 						handler.sendEmptyMessage(MSG_VERIFY_FAILURE);
