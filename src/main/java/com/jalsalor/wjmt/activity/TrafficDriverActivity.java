@@ -512,6 +512,7 @@ public class TrafficDriverActivity extends BaseActivity{
 							// The result array is wrapped as {result:...} so parseItem can read it
 							// by key. Only its first element is kept.
 							bindDrive = (BindDrive) JSONParserUtil.parseItem(BindDrive.class, "{result:"+obj0.getString("result")+"}", "result").get(0);
+							SharedPreferencesUtil.writeToConfig(TrafficDriverActivity.this, "traffic_bindDrive", result0);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
