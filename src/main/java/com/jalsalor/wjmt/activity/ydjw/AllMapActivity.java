@@ -40,7 +40,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AllMapActivity extends BaseActivity {
@@ -258,7 +257,7 @@ public class AllMapActivity extends BaseActivity {
 
 						InterfaceYdjw hi = new InterfaceYdjw();
 						String result = hi.request(data);
-						Log.i("ydjw_alarm", result);
+						Log.i("ydjw_alarm", String.valueOf(result));
 						JSONObject jo;
 						try {
 							jo = new JSONObject(result);
@@ -269,7 +268,7 @@ public class AllMapActivity extends BaseActivity {
 								handler.sendEmptyMessage(-1);
 							}
 
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
