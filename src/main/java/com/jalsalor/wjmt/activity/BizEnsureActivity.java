@@ -122,12 +122,12 @@ public class BizEnsureActivity extends BaseActivity{
 				Drawable drawable=new BitmapDrawable(BusinessProcessActivity.photo);
 				iv.setBackgroundDrawable(drawable);
 			}
-			tv_name.setText(((BizProcessItemVo) bizProcessVo.getItem().get(i)).getName());
+			tv_name.setText(bizProcessVo.getItem().get(i).getName());
 			// showData is read by the same index as the items, so it needs at least as many
 			// entries.
 			tv_value.setText(BusinessProcessActivity.showData.get(i));
 			//隐藏需要隐藏的字段
-			if(!TextUtils.isEmpty(((BizProcessItemVo) bizProcessVo.getItem().get(i)).getIshiden())){
+			if(!TextUtils.isEmpty(bizProcessVo.getItem().get(i).getIshiden())){
 				view.setVisibility(View.GONE);
 			}
 			ll.addView(view);

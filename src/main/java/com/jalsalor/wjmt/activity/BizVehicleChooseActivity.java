@@ -209,7 +209,7 @@ public class BizVehicleChooseActivity extends BaseActivity
 						//解析成绑定机动车信息集合
 						List<BindVehicle> listData = (List<BindVehicle>)JSONParserUtil.parseItem(BindVehicle.class,"{result:"+json.getString("result")+"}","result");
 						if(listData!=null){
-							bindVehicleList = (List<BindVehicle>)listData;
+							bindVehicleList = listData;
 							refresh = bindVehicleList.size() > 0;
 						}
 					}

@@ -60,7 +60,7 @@ public class Splash extends Activity {
 
 	private String DATE_NAME = "earlydate";
 	/** 启动延迟时间 **/
-	private final int SPLASH_DISPLAY_LENGHT = (int) (500);
+	private final int SPLASH_DISPLAY_LENGHT = 500;
 
 	/** 消息 */
 	private static final int GO_TO_MAIN = 999;

@@ -152,7 +152,7 @@ public class Splash1 extends Activity{
 					}
 					adImages();
 					/**启动接收服务器信息服务**/
-					String up = (String) Constants.sharedPreferences.getString(Constants.receive_message,null);
+					String up = Constants.sharedPreferences.getString(Constants.receive_message,null);
 					up = "yes";
 					if(!"no".equals(up)){
 						new Thread(){

@@ -71,7 +71,7 @@ public class Zhianyewu_fenju_Activity extends Activity implements XListView.IXLi
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The position counts the list's header row, so subtract 1 to index into list.
-				HashMap<String, String> hashmap = (HashMap<String, String>) list.get(arg2-1);
+				HashMap<String, String> hashmap = list.get(arg2-1);
 				Intent intent  = new Intent(Zhianyewu_fenju_Activity.this,Zhianyewu_detailed_Activity.class);
 				intent.putExtra("hashmap", hashmap);
 				startActivity(intent);

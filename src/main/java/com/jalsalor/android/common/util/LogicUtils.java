@@ -45,7 +45,7 @@ public class LogicUtils {
 		int i = 0;
 		for (Iterator<String> iterator = map.keySet().iterator(); iterator
 				.hasNext();) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			strArray[i][0] = key;
 			strArray[i++][1] = map.get(key);
 		}
@@ -67,7 +67,7 @@ public class LogicUtils {
 		int i = 0;
 		for (Iterator<String> iterator = map.keySet().iterator(); iterator
 				.hasNext();) {
-			String originalKey = (String) iterator.next();
+			String originalKey = iterator.next();
 			// Keys that differ only in case become identical rows after upper-casing.
 			String key = originalKey.toUpperCase();
 			strArray[i][0] = key;

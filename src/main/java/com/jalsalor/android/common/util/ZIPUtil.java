@@ -60,7 +60,7 @@ public class ZIPUtil {
 		}
 		fUnzipDirectory.mkdir();
 		for (Enumeration<ZipEntry> e = zipFile.getEntries(); e.hasMoreElements();) {
-			ZipEntry zipEntry = (ZipEntry) e.nextElement();
+			ZipEntry zipEntry = e.nextElement();
 			String strEntryName = new String(zipEntry.getName());
 			if (!isInsideDirectory(fUnzipDirectory, new File(fUnzipDirectory, strEntryName))) {
 				throw new IOException("Zip entry is outside of the target directory: " + strEntryName);

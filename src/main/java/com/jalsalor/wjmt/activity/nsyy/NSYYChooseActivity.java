@@ -112,7 +112,7 @@ public class NSYYChooseActivity extends BaseActivity {
 							Set<String> key = areaList.keySet();
 							for (Iterator<String> it = key.iterator(); it
 									.hasNext();) {
-								String s = (String) it.next();
+								String s = it.next();
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("text0", s);// 地区编号
 								map.put("text1", "");// 地区名称

@@ -227,7 +227,7 @@ public class FilloutVerificationActivity extends BaseActivity {
 			public void run() {
 				// sendTo is copied before the thread starts, so a later edit or lookup cannot
 				// change the number used here.
-				mapGetCode = (HashMap<String, String>) new InterfaceWJTImpl().getCode(sendTo);
+				mapGetCode = new InterfaceWJTImpl().getCode(sendTo);
 				mHandler.sendEmptyMessage(GET_CODE);
 			}
 		}).start();
@@ -257,7 +257,7 @@ public class FilloutVerificationActivity extends BaseActivity {
 				public void run() {
 					// The worker thread reads the member fields, not copies, so they must be set
 					// before the thread starts.
-					mapResult = (HashMap<String, String>) new InterfaceWJTImpl()
+					mapResult = new InterfaceWJTImpl()
 							.CheckCarInfos(id_no, id_type, index_no,
 									temp_no, engine_no);
 					mHandler.sendEmptyMessage(CHECK_CAR);
@@ -338,7 +338,7 @@ public class FilloutVerificationActivity extends BaseActivity {
 			public void run() {
 				// code and phone_no come in as parameters, but the other arguments are member
 				// fields read when the thread runs.
-				mapVerify = (HashMap<String, String>) new InterfaceWJTImpl()
+				mapVerify = new InterfaceWJTImpl()
 						.verifyCode(code, phone_no, id_no, id_type,
 								index_no, engine_no, temp_no);
 				mHandler.sendEmptyMessage(VERIFY);
