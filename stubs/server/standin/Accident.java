@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** 后台替身：事故快处、报警、移动警务（issue 15） */
+/** 后台替身：事故快处、报警、移动警务 */
 public final class Accident {
 
 	private static BackendStandIn backend;

@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * 后台替身：账户、绑定、查询标签、推送与设置（issue 6）。
+ * 后台替身：账户、绑定、查询标签、推送与设置。
  * 门户用户、交管账户，以及车辆、驾驶证、违法、业务进度这些公安数据也在这里，交管各业务共用。
  */
 public final class Accounts {

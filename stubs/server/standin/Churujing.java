@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** 后台替身：出入境业务（issue 12） */
+/** 后台替身：出入境业务 */
 public final class Churujing {
 	private static Churujing current;
 	private final JsonObject seed;

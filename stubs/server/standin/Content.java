@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** 后台替身：新闻、指南、名录、场所、便民应用、收藏与评论（issue 7） */
+/** 后台替身：新闻、指南、名录、场所、便民应用、收藏与评论 */
 public final class Content {
 	private static BackendStandIn backend;
 	private static JsonObject content;

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
-/** 后台替身：户政业务（issue 13）。办证大厅的排队人数由各业务的取号记录算出，身份证预约按身份证号保存。 */
+/** 后台替身：户政业务。办证大厅的排队人数由各业务的取号记录算出，身份证预约按身份证号保存。 */
 public final class Huzheng {
 	/** 状态码 -1..4 的文字，与预约列表页一致 */
 	private static final String[] STATES = {"已登记", "已预约", "已取号", "已叫号", "预约取消已登记", "预约已取消"};

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/** 后台替身：年审预约、新车号牌预约、案件查询（issue 14） */
+/** 后台替身：年审预约、新车号牌预约、案件查询 */
 public final class Inspection {
 	private static Inspection state;
 

@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** 后台替身：路况、监控、周边信息地图、我的路线、高速、路况分享（issue 11） */
+/** 后台替身：路况、监控、周边信息地图、我的路线、高速、路况分享 */
 public final class Maps {
 
 	/** 周边信息每页条数（客户端pagesize为空时由后台决定） */

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-/** 后台替身：交管业务：枢纽、交管账户登录后的个人交通信息、公开查询、改账户名、交通资讯（issue 8） */
+/** 后台替身：交管业务：枢纽、交管账户登录后的个人交通信息、公开查询、改账户名、交通资讯 */
 public final class Traffic {
 	private static Accounts accounts;
 

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 后台替身：交管业务：违法处理与缴款、银行卡、邮寄地址、绑定的驾驶证与车辆（issue 9）。
+ * 后台替身：交管业务：违法处理与缴款、银行卡、邮寄地址、绑定的驾驶证与车辆。
  * 违法、缴款记录、交管账户的车辆与驾驶证是 Accounts 的共用数据，这里只改它们；银行卡与邮寄地址在这里。
  */
 public final class TrafficPay {
