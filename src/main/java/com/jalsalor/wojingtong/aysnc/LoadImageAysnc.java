@@ -187,8 +187,7 @@ public class LoadImageAysnc {
 	public Drawable loadImageFromUrl(String url) {
 		InputStream is = getInputStream(url);
 		try {
-			Drawable d = Drawable.createFromStream(is, "src");
-			return d;
+			return Drawable.createFromStream(is, "src");
 		} finally {
 			if (is != null) {
 				try {
