@@ -120,7 +120,7 @@ public class CountrySelectActivity extends BaseActivity implements MyLetterView.
 		StringBuilder spell = new StringBuilder();
 		for (int i = 0; i < key.length(); i++) {
 			String[] py = PinyinHelper.toHanyuPinyinStringArray(name.charAt(i));
-			spell.append(py == null ? name.charAt(i) : py[0].charAt(0));
+			spell.append(py == null || py.length == 0 ? name.charAt(i) : py[0].charAt(0));
 		}
 		return spell.toString().equalsIgnoreCase(key);
 	}
