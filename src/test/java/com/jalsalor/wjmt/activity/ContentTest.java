@@ -159,6 +159,23 @@ public class ContentTest {
 	}
 
 	@Test
+	public void guideSearchWithNoMatchKeepsEarlierRowsOpenable() {
+		// 办事指南搜索：无结果的搜索后，仍显示的上次结果点开即进入该指南详情
+		Activity categories = menu(home("860000000007012"), R.id.btn_banshizhinan);
+		assertTrue(shows(categories, "【测试】出入境业务"));
+		Activity search = click(categories, R.id.btn_banshizhinan_search);
+		((EditText) search.findViewById(R.id.et_search)).setText("护照");
+		search.findViewById(R.id.btn_search_search).performClick();
+		assertTrue(shows(search, "【测试】普通护照办理指南"));
+		((EditText) search.findViewById(R.id.et_search)).setText("驾驶证");
+		search.findViewById(R.id.btn_search_search).performClick();
+		assertTrue(toast("对不起，没有找到您需要的信息！"));
+		Activity detail = tap(search, R.id.lv_search, 0);
+		assertTrue(detail instanceof BanshizhinanDetailedActivity);
+		assertEquals(page("7203"), loaded(detail, R.id.banshizhinandetailed_webview));
+	}
+
+	@Test
 	public void safetyKnowledgeGoesFromGroupToListToDetail() {
 		Activity groups = menu(home("860000000007005"), R.id.btn_anquanzhishi);
 		assertTrue(shows(groups, "【测试】防骗防盗"));

@@ -239,8 +239,8 @@ public class InspectionTest {
 
 	static Activity xcsp;
 
-	/** 新车上牌：从车辆业务第二项到提交（两张照片），返回确认页 */
-	static Activity bookPlate(String imei) throws Exception {
+	/** 新车上牌：从车辆业务第二项填到选择预约信息页（两张照片），返回该页 */
+	static Activity plateChose(String imei) throws Exception {
 		Activity vehicle = tap(tap(home(imei), R.id.btn_jgyw), R.id.btn_vehicle);
 		xcsp = tap(vehicle, 1);
 		Activity form = tap(tap(xcsp, R.id.btn_xcsp_yy), R.id.btn_agree);
@@ -267,6 +267,12 @@ public class InspectionTest {
 		// 日期选定（第一个）后分所列表到达，进度框关闭
 		assertTrue(AppHost.until(() -> FilloutVerificationActivity.cardInfo.getYyrq() != null
 				&& !ShadowDialog.getLatestDialog().isShowing(), 10000));
+		return chose;
+	}
+
+	/** 新车上牌：从车辆业务第二项到提交（两张照片），返回确认页 */
+	static Activity bookPlate(String imei) throws Exception {
+		Activity chose = plateChose(imei);
 		chose.findViewById(R.id.choose_branch).performClick();
 		Intent req = AppHost.nextStarted(chose);
 		Activity branches = AppHost.start(req);
@@ -315,6 +321,18 @@ public class InspectionTest {
 		assertTrue(AppHost.until(() -> "2".equals(lastPlateBooking().get("yyzt")), 10000));
 		assertTrue(AppHost.until(() -> "取消成功".equals(String.valueOf(
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 5000));
+	}
+
+	@Test
+	public void branchSearchByCodeFiltersBracketedNames() throws Exception {
+		// 分所名以“【”开头时，在选择分所里按字母搜索不崩溃，列表只剩匹配的分所
+		Activity chose = plateChose("860000000014011");
+		chose.findViewById(R.id.choose_branch).performClick();
+		Activity branches = AppHost.start(AppHost.nextStarted(chose));
+		type(branches, R.id.et_search, "FS02");
+		ListView lv = (ListView) branches.findViewById(R.id.lvShow);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertTrue(rowText(lv.getAdapter().getView(0, null, lv)).contains("【测试】车管所白云分所"));
 	}
 
 	@Test
