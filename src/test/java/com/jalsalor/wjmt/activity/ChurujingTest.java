@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -226,6 +228,35 @@ public class ChurujingTest {
 		assertEquals(kept.get("BOOKINGCODE"), ((TextView) done.findViewById(R.id.tv_password)).getText().toString());
 		assertEquals("广州市公安局", ((TextView) done.findViewById(R.id.tv_dept)).getText().toString());
 		assertEquals("广州市示例路2号", SharedPreferencesUtil.getString(done, "express_name"));
+	}
+
+	@Test
+	public void koreanEthnicityIsBookedAsTwoDigitCode() {
+		// 民族选“朝鲜”（第10项）时预约存两位代码 10
+		BizChurujingActivity menu = menu("860000000012011");
+		menu.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityStarted(Activity a) {
+				if (a instanceof BizChurujing3Next2Activity) {
+					((Spinner) a.findViewById(R.id.spinner_2)).setSelection(9);
+				}
+			}
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
+		menu.findViewById(R.id.btn_biz3).performClick();
+		assertTrue(AppHost.follow(book(menu, "440101198502020022", "李", "四"), 10000) instanceof YuyueSuccessActivity);
+		Map<String, String> kept = standin.Churujing.get().bookings().stream()
+				.filter(x -> x.get("SFZH").equals("440101198502020022")).findFirst().get();
+		menu.findViewById(R.id.btn_biz4).performClick();
+		ListView list = (ListView) AppHost.follow(menu, 10000).findViewById(R.id.listview);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_cancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("10", kept.get("MZ"));
 	}
 
 	@Test

@@ -262,6 +262,37 @@ public class TrafficFormsTest {
 	}
 
 	@Test
+	public void photoStaysUploadedWhenSubmittedAgainAfterGoingBack() {
+		// 从确认页返回再提交，申请仍带已上传相片的文件名
+		Robolectric.setupContentProvider(MediaHost.class, MediaStore.AUTHORITY);
+		Activity shouye = home("860000000010005");
+		Activity info = click(click(shouye, R.id.btn_jgyw), R.id.btn_info);
+		login(info, "cgs_test01", "abc123");
+		assertTrue(toast("登录成功"));
+		Activity choose = click(click(click(info, R.id.btn_vehicle), 7), R.id.btn_agree);
+		assertTrue(shows(choose, "粤A10001"));
+		((ViewGroup) choose.findViewById(R.id.ll_cars)).getChildAt(0).performClick();
+		Activity form = next(choose);
+		item(form, 0).findViewById(R.id.iv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] request = new Intent[1];
+		assertTrue(AppHost.until(() -> (request[0] = AppHost.nextStarted(form)) != null, 3000));
+		answer(form, request[0], Activity.RESULT_OK, null);
+		answer(form, AppHost.nextStarted(form), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+		fill(form, 1, "粤A10001");
+		fill(form, 2, "001234");
+		fill(form, 3, "【测试】天河区车管所");
+		fill(form, 4, "【测试】番禺区检测站");
+		fill(form, 8, "13800000001");
+		form.findViewById(R.id.btn_submit).performClick();
+		next(form).findViewById(R.id.btn_back).performClick();
+		form.findViewById(R.id.btn_submit).performClick();
+		assertTrue(next(confirmBySms(form, "13800000001")) instanceof ApplySuccessActivity);
+		List<Map<String, String>> apps = TrafficForms.applications("U0001");
+		assertTrue(apps.get(apps.size() - 1).get("zp"), apps.get(apps.size() - 1).get("zp").startsWith("photo_"));
+	}
+
+	@Test
 	public void driverBusinessChecksLicenceAndFieldsThenIsKept() {
 		Activity shouye = home("860000000010002");
 		Activity driver = click(click(shouye, R.id.btn_jgyw), R.id.btn_drvier);
