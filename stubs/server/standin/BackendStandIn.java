@@ -140,6 +140,12 @@ public class BackendStandIn {
 		seed.getAsJsonObject("appVersion").addProperty("versionCode", String.valueOf(versionCode));
 	}
 
+	/** 启动广告的UpdateCmd："2"让客户端启动时先检查版本 */
+	public synchronized void advertUpdateCmd(String cmd) {
+		JsonArray ads = seed.getAsJsonArray("adverts");
+		ads.get(ads.size() - 1).getAsJsonObject().addProperty("UpdateCmd", cmd);
+	}
+
 	public Accounts accounts() {
 		return accounts;
 	}

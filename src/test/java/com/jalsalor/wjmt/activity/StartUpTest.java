@@ -96,6 +96,18 @@ public class StartUpTest {
 	}
 
 	@Test
+	public void updateCheckAskedByTheAdvertIsDoneOnceThenHomeOpens() {
+		// 广告要求先检查版本（UpdateCmd "2"）：已是最新版本时只检查一次，随后进入首页
+		BackendStandIn server = BackendStandIn.start();
+		server.advertUpdateCmd("2");
+		try {
+			startApp("860000000000105");
+		} finally {
+			server.advertUpdateCmd("0");
+		}
+	}
+
+	@Test
 	public void serverDownSplashWarnsAndStillReachesHome() {
 		BackendStandIn.start().stop();
 		try {
