@@ -38,6 +38,7 @@ public class BizUserManage2Activity extends BaseActivity {
 	private final int REQUEST_MODIFY = 100;
 	private final int MSG_DELETE_OK = 200;
 	private final int MSG_DELETE_FAILURE = -200;
+	private final int MSG_SET_DEFAULT_OK = 300;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,9 @@ public class BizUserManage2Activity extends BaseActivity {
 					break;
 				case MSG_DELETE_FAILURE:
 					showToast("删除失败");
+					break;
+				case MSG_SET_DEFAULT_OK:
+					getData();
 					break;
 				default:
 					break;
@@ -156,13 +160,10 @@ public class BizUserManage2Activity extends BaseActivity {
 					try {
 						String result = new InterfaceWJTImpl().submitTable("321", params, textList, HQCHApplication.userId,"");
 
-						// Only a JSON flag of "1" counts as success. Any other flag, or a parse
-						// error, sends MSG_DELETE_FAILURE.
+						// Only a JSON flag of "1" counts as success, and the list is then reloaded.
+						// Any other flag, or a parse error, sends MSG_DELETE_FAILURE.
 						if("1".equals(new JSONObject(result).getString("flag"))) {
-							Message msg = handler.obtainMessage();
-							msg.what = MSG_DELETE_OK;
-							msg.arg1 = position;
-							handler.sendMessage(msg);
+							handler.sendEmptyMessage(MSG_SET_DEFAULT_OK);
 						} else {
 							handler.sendEmptyMessage(MSG_DELETE_FAILURE);
 						}

@@ -11,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.jalsalor.wojingtong.hessian.InterfaceWJTImpl;
 
 import java.util.List;
 
@@ -266,6 +269,25 @@ public class TrafficPayTest {
 		shadowOf(manage).receiveResult(delete.getIntent(), Activity.RESULT_OK, null);
 		assertTrue(AppHost.until(() -> rows.getChildCount() == 0, 15000));
 		assertTrue(pay().addressesOf("U0091").isEmpty());
+	}
+
+	@Test
+	public void settingAnotherDefaultAddressKeepsBothAddresses() {
+		login("860000000009006", "cgs_test92");
+		String[] params = {"address", "zip", "defaultflag"};
+		new InterfaceWJTImpl().submitTable("322", params, new String[] {"【测试】天河区天河路1号", "510620", "1"}, HQCHApplication.userId, "");
+		new InterfaceWJTImpl().submitTable("322", params, new String[] {"【测试】天河区天河路2号", "510620", "0"}, HQCHApplication.userId, "");
+		Activity manage = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BizUserManage2Activity.class));
+		ListView list = manage.findViewById(R.id.listview);
+		assertTrue(AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 15000));
+		for (int i = 0; i < 2; i++) {
+			list.performItemClick(null, 1, 0);
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_set_default).performClick();
+			AppHost.settle(500);
+		}
+		assertTrue(toast("当前地址以为默认地址"));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(List.of("【测试】天河区天河路1号", "【测试】天河区天河路2号"), pay().addressesOf("U0092"));
 	}
 
 	@Test
