@@ -492,6 +492,8 @@ public class DianzijngchaMapActivity extends BaseActivity {
 		boolean net_connect = NetUtil.isNetworkConnected(this);
 		if (net_connect) {
 			mFlag = true;
+			// The type popup stays shut until this type's last page, so no second loader starts.
+			isLastDone = false;
 			progressDialog = CustomProgressDialog.createDialog(this);
 			if (!progressDialog.isShowing()) {
 				progressDialog.show();
