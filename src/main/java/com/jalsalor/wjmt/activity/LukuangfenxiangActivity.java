@@ -578,13 +578,15 @@ public class LukuangfenxiangActivity extends Activity implements
 			// set in this process.
 			if (tmp_fileName.length() > 0) {
 				try {
-					new Thread() {
+					Thread compress = new Thread() {
 						public void run() {
-							// Compression runs on its own thread. PublishActivity is started right
-							// away without waiting for it to finish.
+							// Compression runs on its own thread. PublishActivity is started only
+							// once it has finished, so it reads the whole compressed file.
 							ImageHelper.saveCompressBitmap(tmp_fileName);
 						};
-					}.start();
+					};
+					compress.start();
+					compress.join();
 					Intent intent = new Intent(this, PublishActivity.class);
 					intent.putExtra("fileName", tmp_fileName.getAbsolutePath());
 					startActivityForResult(intent, 2);
