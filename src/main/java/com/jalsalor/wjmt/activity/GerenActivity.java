@@ -403,8 +403,8 @@ public class GerenActivity extends Activity implements View.OnClickListener {
 								JSONObject  jsonObject2 = (JSONObject) ja.opt(j);
 								
 								// getString throws when a key is missing. One incomplete record
-								// aborts the whole query in the catch below, and nothing is
-								// posted.
+								// aborts the whole query in the catch below, which reports a
+								// failed query.
 								String zt = jsonObject2.getString("zt");
 								String ljjf = jsonObject2.getString("ljjf");
 								String jzqx = jsonObject2.getString("jzqx");
@@ -434,9 +434,11 @@ public class GerenActivity extends Activity implements View.OnClickListener {
 							mainHandler.sendEmptyMessage(search_jiashizheng_false);
 						}
 					}catch(Exception e){
-						// Exceptions from the request or from JSON parsing are only printed. No
-						// message reaches mainHandler for this query.
+						// Exceptions from the request or from JSON parsing are printed and
+						// reported as a failed query.
 						e.printStackTrace();
+						flagmsg_jiashizheng = "查询失败";
+						mainHandler.sendEmptyMessage(search_jiashizheng_false);
 					}
 				}
 			}.start();
@@ -738,6 +740,8 @@ public void get_jszwf_info(){
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					flagmsg_jsrwf = "查询失败";
+					mainHandler.sendEmptyMessage(search_jiashirenweifa_false);
 				}
 			}
 		}.start();
@@ -829,10 +833,12 @@ public void get_jidongche_info(){
 					String result = impl.request(str);
 					JSONObject jsonObject = new JSONObject(result);
 					
-					// An empty JSON object ends the thread without posting any message, so the
-					// handler is not called for this query.
-					if(jsonObject.length()== 0)//返回结果为空则直接退出
+					// An empty JSON object ends the thread as a failed query.
+					if(jsonObject.length()== 0){//返回结果为空则直接退出
+						flagmsg_jidongche = "查询失败";
+						mainHandler.sendEmptyMessage(search_jidongche_false);
 						return;
+					}
 					
 					String flag = jsonObject.getString("flag");
 					flagmsg_jidongche = jsonObject.getString("flagmsg");
@@ -880,6 +886,8 @@ public void get_jidongche_info(){
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					flagmsg_jidongche = "查询失败";
+					mainHandler.sendEmptyMessage(search_jidongche_false);
 				}
 			}
 		}.start();
@@ -970,8 +978,11 @@ public void get_jdcweifa_info(){
 					String result = impl.request(str);
 					JSONObject jsonObject = new JSONObject(result);
 					
-					if(jsonObject.length()== 0)//返回结果为空则直接退出
+					if(jsonObject.length()== 0){//返回结果为空则直接退出
+						flagmsg_jdcwf = "查询失败";
+						mainHandler.sendEmptyMessage(search_jdcwf_false);
 						return;
+					}
 					
 					String flag = jsonObject.getString("flag");
 					flagmsg_jdcwf = jsonObject.getString("flagmsg");
@@ -1024,6 +1035,8 @@ public void get_jdcweifa_info(){
 				
 				}catch(Exception e){
 					e.printStackTrace();
+					flagmsg_jdcwf = "查询失败";
+					mainHandler.sendEmptyMessage(search_jdcwf_false);
 				}
 			}
 		}.start();
@@ -1098,6 +1111,8 @@ public void get_jiaoguan_info(){
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					flagmsg_jiaoguan = "查询失败";
+					mainHandler.sendEmptyMessage(search_jiaoguan_false);
 				}
 			}
 		}.start();
@@ -1170,6 +1185,8 @@ public void get_churujing_info(){
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					flagmsg_churujing = "查询失败";
+					mainHandler.sendEmptyMessage(search_churujing_false);
 				}
 			}
 		}.start();

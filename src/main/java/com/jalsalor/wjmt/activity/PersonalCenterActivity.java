@@ -212,10 +212,11 @@ public class PersonalCenterActivity extends BaseActivity {
 
 					editor.commit();
 					showToast("注销成功");
-					getData();
+					// The logout dialog is dismissed before getData may replace progressDialog.
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
+					getData();
 					break;
 				// Sent from the tixing click thread after it reloads pushList.
 				case 111://消息提醒列表
@@ -685,7 +686,7 @@ public class PersonalCenterActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						downAndInstallApk
 								.showDownloadDialog("沃风铃",
-										"http://down.mumayi.com/299729");
+										"https://down.mumayi.com/299729");
 						dialog.dismiss();
 					}
 				});
@@ -1268,13 +1269,16 @@ public class PersonalCenterActivity extends BaseActivity {
 						if (jdc_weifas != null && jdc_weifas.length() > 0) {
 							// The array is wrapped as {result:[...]} so parseItem can read it by
 							// the "result" key. After the loop, vehicleIllegalList holds the list
-							// parsed last, which comes from index 0.
+							// of index 0.
 							vehicleIllegalList = (List<VehicleIllegal>) JSONParserUtil.parseItem(VehicleIllegal.class, "{result:" + jdc_weifas.toString() + "}", "result");
 							// This passes index + 1, and getVehicleDifferentList maps it back to a
 							// slot using size. With size 3, index 2 gives flag 3 and slot 1, while
 							// index 0 gives flag 1 and slot 3. With size 2, flag 2 is slot 1 and
-							// flag 1 is slot 2. An entry with no violations leaves that slot's
-							// lists as they were.
+							// flag 1 is slot 2. An entry with no violations empties that slot's
+							// lists.
+							getVehicleDifferentList(index + 1);
+						} else {
+							vehicleIllegalList = new ArrayList<VehicleIllegal>();
 							getVehicleDifferentList(index + 1);
 						}
 					}
@@ -1420,7 +1424,7 @@ public class PersonalCenterActivity extends BaseActivity {
 				{ "userType",  usertype } };
 		InterfaceWJTImpl model = new InterfaceWJTImpl();
 		result = model.request(str);
-		Log.d("zhuxiao+++", result);
+		Log.d("zhuxiao+++", "" + result);
 	}
 
 	/**

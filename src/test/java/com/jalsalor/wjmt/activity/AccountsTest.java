@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jalsalor.android.common.db.DBService;
 import com.jalsalor.android.common.util.Constants;
+import com.jalsalor.android.common.util.CustomProgressDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
@@ -184,10 +186,15 @@ public class AccountsTest {
 		assertEquals("3", text(pc, R.id.tv_dirve_score));
 		assertEquals("粤A10001", text(pc, R.id.btn_cl));
 
+		// 从别的界面回来后注销：注销的进度框也会关闭
+		controller.pause().resume();
+		int shownBefore = ShadowDialog.getShownDialogs().size();
 		pc.findViewById(R.id.btn_logout).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.until(() -> "未绑定".equals(text(pc, R.id.tv_vehicle_illegal_number)), 10000));
 		assertFalse(server.accounts().isOnline("jd_test01", "1"));
+		assertTrue(AppHost.until(() -> ShadowDialog.getShownDialogs().stream().skip(shownBefore)
+				.noneMatch(d -> d instanceof CustomProgressDialog && d.isShowing()), 10000));
 	}
 
 	@Test
@@ -237,6 +244,16 @@ public class AccountsTest {
 		AppHost.settle(200);
 		List<String> shown = AppHost.texts(result.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("正常") && shown.contains("小型轿车"));
+
+		// 服务器连不上：进度框关闭并提示查询失败
+		server.stop();
+		try {
+			geren.findViewById(R.id.geren_btn_jidongche).performClick();
+			assertTrue(toast("查询失败"));
+			assertFalse(((GerenActivity) geren).progressDialog.isShowing());
+		} finally {
+			BackendStandIn.start();
+		}
 	}
 
 	@Test
