@@ -907,7 +907,7 @@ public class ShouyeActivity2 extends Activity implements View.OnClickListener {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								downAndInstallApk.showDownloadDialog("沃风铃",
-										"http://down.mumayi.com/299729");
+										"https://down.mumayi.com/299729");
 								dialog.dismiss();
 							}
 						});
@@ -991,6 +991,9 @@ public class ShouyeActivity2 extends Activity implements View.OnClickListener {
 		// 2.结束指定的Activity
 		appManager.finishActivity(this);
 		unregisterReceiver(receiver);
+		if (marqueeTimer != null) {
+			marqueeTimer.cancel();
+		}
 	}
 
 	private void getstataData() {
@@ -1346,6 +1349,7 @@ public class ShouyeActivity2 extends Activity implements View.OnClickListener {
 
 						}
 					}).setNegativeButton("取消", null).show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1429,6 +1433,7 @@ public class ShouyeActivity2 extends Activity implements View.OnClickListener {
 	}
 
 	private int count2 = 0;
+	private CountDownTimer marqueeTimer;
 
 	@Override
 	protected void onRestart() {
@@ -1439,6 +1444,9 @@ public class ShouyeActivity2 extends Activity implements View.OnClickListener {
 	private void marquee(final TextView tv2, final String text) {
 
 		final int size = text.length();
+		if (marqueeTimer != null) {
+			marqueeTimer.cancel();
+		}
 		if (text.equals("暂无提醒通知")) {
 
 			tv2.setText(text);
@@ -1447,10 +1455,10 @@ public class ShouyeActivity2 extends Activity implements View.OnClickListener {
 
 			final int future = (size * 400) + (400 * 4);
 
-			new CountDownTimer(future, 400) {
+			marqueeTimer = new CountDownTimer(future, 400) {
 				@Override
 				public void onTick(long millisUntilFinished) {
-					if (count2 == size - 1) {
+					if (count2 >= size - 1) {
 						count2 = 0;
 					}
 

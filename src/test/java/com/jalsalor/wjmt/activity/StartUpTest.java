@@ -1,10 +1,15 @@
 package com.jalsalor.wjmt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -13,6 +18,7 @@ import com.jalsalor.android.common.db.DBService;
 import com.jalsalor.android.common.util.Constants;
 
 import java.io.File;
+import java.time.Duration;
 
 import java.util.List;
 import java.util.Map;
@@ -21,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
@@ -93,6 +100,36 @@ public class StartUpTest {
 		shouye.findViewById(R.id.btn_shouye_mulu).performClick();
 		assertTrue(AppHost.until(() -> AppHost.texts(home.leftFragment.getView()).contains("最新新闻"), 3000));
 		assertTrue(AppHost.texts(home.leftFragment.getView()).containsAll(List.of("设置", "我的收藏", "办事指南", "一键报警")));
+	}
+
+	@Test
+	public void backOnHomeAsksBeforeLeaving() {
+		SlidingActivity home = startApp("860000000000106");
+		Activity shouye = AppHost.tabActivity(tabs(home).mHost);
+		shouye.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shouye.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppHost.settle(100);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("你确定要退出吗？", shadowOf(ask).getMessage().toString());
+		assertTrue(ask.isShowing());
+		assertFalse(shouye.isFinishing());
+	}
+
+	@Test
+	public void shorterPushNoticeAfterALongOneKeepsScrolling() {
+		SlidingActivity home = startApp("860000000000107");
+		DBService db = new DBService(home);
+		Activity shouye = AppHost.tabActivity(tabs(home).mHost);
+		TextView notice = shouye.findViewById(R.id.tixingtongzhi);
+		String[] contents = {"【测试】您的机动车有一条交通违法记录尚未处理，请尽快到就近的交警大队处理", "【测试】年审提醒"};
+		for (String content : contents) {
+			db.update("delete from t_pushNotify");
+			db.update("insert into t_pushNotify (Fid, FContent, FLastTime) values ('P0107', '" + content + "', '2024-05-20 09:00:00')");
+			shouye.findViewById(R.id.ll_11).performClick();
+			assertTrue(AppHost.until(() -> AppHost.nextStarted(shouye) != null, 3000));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		}
+		assertTrue(notice.getText().toString(), (contents[1] + "；消息条数：1条。").endsWith(notice.getText().toString()));
 	}
 
 	@Test
