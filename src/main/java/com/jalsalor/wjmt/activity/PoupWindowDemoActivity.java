@@ -23,7 +23,7 @@ public class PoupWindowDemoActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash);
 		
-		ImageView iv_image = (ImageView) this.findViewById(R.id.iv);
+		final ImageView iv_image = (ImageView) this.findViewById(R.id.iv);
 		String filePath = Constants.sharedPreferences.getString("adImages", "");
 		// With no stored path the activity finishes at once.
 		if(!TextUtils.isEmpty(filePath)){
@@ -32,25 +32,30 @@ public class PoupWindowDemoActivity extends Activity {
 			if(bp != null){
 				iv_image.setImageBitmap(bp);
 			}
-			float a = Float.parseFloat(Integer.toString(iv_image.getWidth()));
 			float b = Float.parseFloat(Integer.toString(iv_image.getHeight()));
 			iv_image.setImageBitmap(bp);
-			try {
-				// Blocks onCreate for 2000 ms before the slide is set up.
-				Thread.sleep(2000);
-				int[] location = new int[2];
-				iv_image.getLocationOnScreen(location);
-				// Slides left by the width read above. A repeat count of 1 plays it twice: 2 x 700
-				// ms = 1400 ms.
-				Animation am = new TranslateAnimation(0, -a, 0, 0);
-				am.setDuration(700);
-				am.setRepeatCount(1);
-				iv_image.setAnimation(am);
-				am.startNow();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			// The ad shows for 2000 ms before the slide is set up, by then the image is laid out.
+			iv_image.postDelayed(new Runnable() {
+				public void run() {
+					float a = Float.parseFloat(Integer.toString(iv_image.getWidth()));
+					int[] location = new int[2];
+					iv_image.getLocationOnScreen(location);
+					// Slides left by the width read above. A repeat count of 1 plays it twice: 2 x
+					// 700 ms = 1400 ms, and then the activity finishes.
+					Animation am = new TranslateAnimation(0, -a, 0, 0);
+					am.setDuration(700);
+					am.setRepeatCount(1);
+					iv_image.setAnimation(am);
+					am.startNow();
+					iv_image.postDelayed(new Runnable() {
+						public void run() {
+							finish();
+						}
+					}, 1400);
+				}
+			}, 2000);
+		} else {
+			this.finish();
 		}
-		this.finish();
 	}
 }
