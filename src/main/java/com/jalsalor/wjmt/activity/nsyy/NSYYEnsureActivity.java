@@ -22,6 +22,8 @@ import com.jalsalor.wojingtong.widget.IphoneDialog;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 预约提交确认信息页面
  */
@@ -57,6 +59,9 @@ public class NSYYEnsureActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				dismissDialog();
 				switch (msg.what) {
+				case 0:
+					showToast("取消预约成功");
+					break;
 				case 1:
 					flag = 1;
 					addDB();
@@ -172,10 +177,18 @@ public class NSYYEnsureActivity extends BaseActivity {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									new InterfaceWJTImpl4NSYY().cancelYY(
-											values.getYylsh(),
-											values.getYymm());
-									handler.sendEmptyMessage(0);
+									try {
+										String result = new InterfaceWJTImpl4NSYY().cancelYY(
+												values.getYylsh(),
+												values.getYymm());
+										JSONObject obj = new JSONObject(result);
+										failureMSG = obj.getString("flagmsg");
+										handler.sendEmptyMessage("1".equals(obj.getString("flag")) ? 0 : -1);
+									} catch (Exception e) {
+										e.printStackTrace();
+										failureMSG = "取消预约失败";
+										handler.sendEmptyMessage(-1);
+									}
 								}
 							}).start();
 						}
