@@ -62,12 +62,13 @@ public class NotifyWrokActivity extends BaseActivity {
 		ButtonColorFilter.setButtonFocusChanged(btn_yes);
 
 		// The ringtone starts as soon as the view is built. Errors from setDataSource or prepare
-		// are only printed.
+		// are only printed, and the ringtone then stays silent.
 		mp = new MediaPlayer();
 		try {
 			mp.setDataSource(context, RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
 			mp.prepare();
+			mp.start();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -77,15 +78,13 @@ public class NotifyWrokActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	
-		mp.start();
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		// Any button press stops the ringtone before the button's action runs.
-		if(mp!= null){
+		if(mp!= null && mp.isPlaying()){
 			mp.stop();
 		}
 		switch (id) {
@@ -110,7 +109,7 @@ public class NotifyWrokActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Stops the ringtone when the screen closes without a button press, such as with the back
 		// key.
-		if(mp!=null)
+		if(mp!=null && mp.isPlaying())
 		mp.stop();
 		super.onDestroy();
 	}
