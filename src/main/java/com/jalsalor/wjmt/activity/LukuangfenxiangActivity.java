@@ -578,15 +578,9 @@ public class LukuangfenxiangActivity extends Activity implements
 			// set in this process.
 			if (tmp_fileName.length() > 0) {
 				try {
-					Thread compress = new Thread() {
-						public void run() {
-							// Compression runs on its own thread. PublishActivity is started only
-							// once it has finished, so it reads the whole compressed file.
-							ImageHelper.saveCompressBitmap(tmp_fileName);
-						};
-					};
-					compress.start();
-					compress.join();
+					// PublishActivity is started only once compression has finished, so it reads
+					// the whole compressed file.
+					ImageHelper.saveCompressBitmap(tmp_fileName);
 					Intent intent = new Intent(this, PublishActivity.class);
 					intent.putExtra("fileName", tmp_fileName.getAbsolutePath());
 					startActivityForResult(intent, 2);

@@ -252,7 +252,7 @@ public class NewsListActivity extends Activity implements XListView.IXListViewLi
 			// The initial load builds a new adapter. Flag "4" never sends 0 or refresh_success_1,
 			// so its list is not reloaded here.
 			if(msg.what == refresh_success) {  // 初次加载数据成功更新界面
-				list.clear();
+				
 				if (flag.equals("1")) {
 					list = get_zuixinxinwen();
 				}

@@ -1271,16 +1271,15 @@ public class PersonalCenterActivity extends BaseActivity {
 							// the "result" key. After the loop, vehicleIllegalList holds the list
 							// of index 0.
 							vehicleIllegalList = (List<VehicleIllegal>) JSONParserUtil.parseItem(VehicleIllegal.class, "{result:" + jdc_weifas.toString() + "}", "result");
-							// This passes index + 1, and getVehicleDifferentList maps it back to a
-							// slot using size. With size 3, index 2 gives flag 3 and slot 1, while
-							// index 0 gives flag 1 and slot 3. With size 2, flag 2 is slot 1 and
-							// flag 1 is slot 2. An entry with no violations empties that slot's
-							// lists.
-							getVehicleDifferentList(index + 1);
 						} else {
 							vehicleIllegalList = new ArrayList<VehicleIllegal>();
-							getVehicleDifferentList(index + 1);
 						}
+						// This passes index + 1, and getVehicleDifferentList maps it back to a
+						// slot using size. With size 3, index 2 gives flag 3 and slot 1, while
+						// index 0 gives flag 1 and slot 3. With size 2, flag 2 is slot 1 and
+						// flag 1 is slot 2. An entry with no violations empties that slot's
+						// lists.
+						getVehicleDifferentList(index + 1);
 					}
 				}
 			} else {
